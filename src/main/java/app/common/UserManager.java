@@ -1,0 +1,33 @@
+package app.common;
+
+import c.b.k.k.i_2;
+import com.obtalio.record.data.javabean.GuiderUser;
+import com.obtalio.record.data.javaimpl.User;
+import com.obtalio.record.db.DBHelper;
+
+public class UserManager {
+    public static UserManager instance;
+
+    public User user;
+
+    public static UserManager getInstance() {
+        if (instance == null) {
+            synchronized (UserManager.class) {
+                instance = new UserManager();
+            }
+        }
+        return instance;
+    }
+
+    public User getUser() {
+        if (this.user == null) {
+            this.user = DBHelper.getUser(i_2.s);
+        }
+
+        if (this.user == null) {
+            this.user = new GuiderUser();
+        }
+
+        return this.user;
+    }
+}

@@ -1,0 +1,18 @@
+package app.login;
+
+import ui.base.Presenter2;
+
+/**
+ * Login actions on the code-entry screen, plus the subscription container used to tie timers to
+ * the presenter.
+ */
+public interface LoginPresenter extends Presenter2 {
+
+    void sendAuthCode2();
+    void login(String authCode);
+    String getTelephone();
+
+    boolean isTestMode();
+
+    e.a.a.c.a getLifecycle();
+}

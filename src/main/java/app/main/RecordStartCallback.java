@@ -1,0 +1,22 @@
+package app.main;
+
+import com.obtalio.record.ui.main.MainActivity;
+
+import app.util.ToastUtils;
+
+import recorder.callback.RecorderCallback;
+
+public class RecordStartCallback implements RecorderCallback {
+    private final MainActivity activity;
+
+    public RecordStartCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRecordError(String message) {
+        // The error text from the recorder is appended to the toast as given.
+        ToastUtils.showToast(activity, "录屏开始错误:" + message);
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.privacy;
+
+import android.view.View;
+
+import app.settings.RecordSettings;
+import app.util.ToastUtils;
+import com.obtalio.record.widget.SlipButton;
+
+import e.a.a.e.c_2;
+
+/**
+ * 是否录制音频开关监听
+ */
+public class AudioSwitchListener implements SlipButton.OnChangeListener {
+
+    public final RecordPopWindow popWindow;
+
+    public AudioSwitchListener(RecordPopWindow popWindow) {
+        this.popWindow = popWindow;
+    }
+
+    @Override
+    public void onSwitchChanged(boolean var1, View var2) {
+        if (var1) {
+            this.popWindow
+                    .permissionRequester
+                    .a("android.permission.RECORD_AUDIO")
+                    .a(new c_2() {
+                        @Override
+                        public void accept(Object var1) {
+                            if ((Boolean) var1) {
+                                RecordSettings.getInstance().setWithAudio(true);
+                            } else {
+                                RecordSettings.getInstance().setWithAudio(false);
+                                popWindow.views.mSlipWithAuido.setState(false, true);
+                                ToastUtils.showToast(popWindow.context, "请授予相关权限");
+                            }
+
+                        }
+                    });
+        } else {
+            RecordSettings.getInstance().setWithAudio(false);
+        }
+
+    }
+}

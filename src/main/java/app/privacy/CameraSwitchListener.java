@@ -1,0 +1,48 @@
+package app.privacy;
+
+import android.view.View;
+
+import app.settings.RecordSettings;
+import app.util.ToastUtils;
+import com.obtalio.record.service.CameraService;
+import com.obtalio.record.widget.SlipButton;
+
+import e.a.a.e.c_2;
+
+/**
+ * 是否录制相机开关监听
+ */
+public class CameraSwitchListener implements SlipButton.OnChangeListener {
+
+    public final RecordPopWindow popWindow;
+
+    public CameraSwitchListener(RecordPopWindow var1) {
+        this.popWindow = var1;
+    }
+
+    @Override
+    public void onSwitchChanged(boolean var1, View var2) {
+        if (var1) {
+            this.popWindow
+                    .permissionRequester
+                    .a("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                    .a(new c_2() {
+                        @Override
+                        public void accept(Object var1) {
+                            if ((Boolean) var1) {
+                                RecordSettings.getInstance().setWithCamera(true);
+                            } else {
+                                CameraService.dismissFloat(popWindow.context);
+                                RecordSettings.getInstance().setWithCamera(false);
+                                popWindow.views.mSlipWithCamera.setState(false, true);
+                                ToastUtils.showToast(popWindow.context, "请授予相关权限");
+                            }
+                        }
+                    });
+        } else {
+            CameraService.dismissFloat(this.popWindow.context);
+            RecordSettings.getInstance().setWithCamera(false);
+        }
+
+    }
+}

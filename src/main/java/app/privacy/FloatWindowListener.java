@@ -1,0 +1,24 @@
+package app.privacy;
+
+import android.view.View;
+
+import c.b.k.k.i_2;
+import app.settings.RecordSettings;
+import app.util.PrefHelper;
+import com.obtalio.record.widget.SlipButton;
+
+/**
+ * 开启悬浮窗开关监听
+ */
+public class FloatWindowListener implements SlipButton.OnChangeListener {
+
+    public FloatWindowListener(RecordPopWindow var1) {}
+
+    @Override
+    public void onSwitchChanged(boolean checked, View var2) {
+        RecordSettings.getInstance().floatWindow = checked;
+        PrefHelper.getInstance(i_2.s)
+                .putValue(0, "REC_WITH_FLOATWINDOWN", checked);
+    }
+
+}

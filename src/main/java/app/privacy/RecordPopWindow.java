@@ -1,0 +1,303 @@
+package app.privacy;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obtalio.record.R;
+import com.obtalio.record.service.CameraService;
+import com.obtalio.record.ui.main.MainActivity;
+import com.obtalio.record.widget.SlipButton;
+
+import e.a.a.f.e.b.w;
+
+import java.util.Objects;
+
+import ui.binding.SettingsLayoutBinding;
+import app.main.MainPermissionCallback;
+import app.main.OverlayPermissionClickListener;
+import app.main.ScreenRecordCallback;
+import app.settings.RecordSettings;
+import app.util.CommonUtils;
+import app.util.PrefHelper;
+import app.util.ToastUtils;
+import app.toolkit.capture.AudioFrameSource;
+import app.toolkit.capture.FrameZipper;
+import app.toolkit.capture.RecordErrorHandler;
+import app.toolkit.capture.RecordResultHandler;
+import app.toolkit.capture.ScreenFrameSource;
+import app.toolkit.capture.ScreenRecorder;
+
+/**
+ * 录屏弹窗
+ * 没有存储权限时直接关闭弹窗。
+ */
+public class RecordPopWindow extends PopupWindow implements View.OnClickListener {
+
+    public RecordCallback callback;
+    public Context context;
+    public d.g.a.e_2 permissionRequester;
+    public SettingsLayoutBinding views;
+
+    public interface RecordCallback{
+
+    }
+
+    public RecordPopWindow(Context context, d.g.a.e_2 permissionRequester){
+        super(context, null);
+        this.context = context;
+        this.permissionRequester = permissionRequester;
+        // 1.加载XML布局
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_window_record,null, false);
+
+        // 2.设置控件属性、参数
+        String missingId;
+        Button mBtnStartRecord = (Button) view.findViewById(R.id.mBtnStartRecord);
+        if (mBtnStartRecord != null) {
+            ImageView mImgClose = (ImageView) view.findViewById(R.id.mImgClose);
+            if (mImgClose != null) {
+                CheckBox mImgLandscape = (CheckBox) view.findViewById(R.id.mImgLandscape);
+                if (mImgLandscape != null) {
+                    CheckBox mImgPortrait = (CheckBox) view.findViewById(R.id.mImgPortrait);
+                    if (mImgPortrait != null) {
+                        View mLandscape = view.findViewById(R.id.mLandscape);
+                        if (mLandscape != null) {
+                            View mPortrait = view.findViewById(R.id.mPortrait);
+                            if (mPortrait != null) {
+                                SlipButton mSlipBtnShake = (SlipButton) view.findViewById(R.id.mSlipBtnShake);
+                                if (mSlipBtnShake != null) {
+                                    SlipButton mSlipFloatWindow = (SlipButton) view.findViewById(R.id.mSlipFloatWindow);
+                                    if (mSlipFloatWindow != null) {
+                                        SlipButton mSlipWithAuido = (SlipButton) view.findViewById(R.id.mSlipWithAuido);
+                                        if (mSlipWithAuido != null) {
+                                            SlipButton mSlipWithCamera = (SlipButton) view.findViewById(R.id.mSlipWithCamera);
+                                            if (mSlipWithCamera != null) {
+                                                TextView mTvLandscape = (TextView) view.findViewById(R.id.mTvLandscape);
+                                                if (mTvLandscape != null) {
+                                                    TextView mTvPortrait = (TextView) view.findViewById(R.id.mTvPortrait);
+                                                    if (mTvPortrait != null) {
+                                                        View mViewCenterDivider = view.findViewById(R.id.mViewCenterDivider);
+                                                        if (mViewCenterDivider != null) {
+                                                            View mViewLandscape = view.findViewById(R.id.mViewLandscape);
+                                                            if (mViewLandscape != null) {
+                                                                View mViewPortrait = view.findViewById(R.id.mViewPortrait);
+                                                                if (mViewPortrait != null) {
+                                                                    this.views = new SettingsLayoutBinding((LinearLayout) view, mBtnStartRecord, mImgClose, mImgLandscape, mImgPortrait, mLandscape, mPortrait, mSlipBtnShake, mSlipFloatWindow, mSlipWithAuido, mSlipWithCamera, mTvLandscape, mTvPortrait, mViewCenterDivider, mViewLandscape, mViewPortrait);
+                                                                    this.setContentView(this.views.rootView);
+                                                                    this.setAnimationStyle(R.style.lib_popupwindow);
+                                                                    int w = this.context.getResources().getDisplayMetrics().widthPixels;
+                                                                    this.setWidth(w - CommonUtils.dp2px(this.context, 24));
+                                                                    this.setHeight(-2);
+                                                                    this.setFocusable(true);
+                                                                    this.setOutsideTouchable(false);
+                                                                    this.update();
+                                                                    this.setBackgroundDrawable(new ColorDrawable(0));
+                                                                    this.views.mImgClose.setOnClickListener(this);
+                                                                    this.views.mPortrait.setOnClickListener(this);
+                                                                    this.views.mLandscape.setOnClickListener(this);
+                                                                    this.views.mBtnStartRecord.setOnClickListener(this);
+                                                                    this.updateTabs();
+                                                                    this.views.mSlipFloatWindow.setSelectState(RecordSettings.getInstance()
+                                                                            .isFloatWindow());
+                                                                    this.views.mSlipFloatWindow.setChangeListener(new FloatWindowListener(this));
+                                                                    if (Build.VERSION.SDK_INT >= 23) {
+                                                                        this.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE")
+                                                                                .a(
+                                                                                new StoragePermissionCallback(this));
+                                                                    }
+
+                                                                    if (Build.VERSION.SDK_INT >= 23 && this.context.checkSelfPermission(
+                                                                            "android.permission.RECORD_AUDIO") != 0) {
+                                                                        RecordSettings.getInstance().setWithAudio(false);
+                                                                    }
+
+                                                                    if (Build.VERSION.SDK_INT >= 23 && (this.context.checkSelfPermission(
+                                                                            "android.permission.CAMERA") != 0 || this.context.checkSelfPermission(
+                                                                            "android.permission.RECORD_AUDIO") != 0)) {
+                                                                        RecordSettings.getInstance().setWithCamera(false);
+                                                                    }
+
+                                                                    this.views.mSlipWithAuido.setSelectState(RecordSettings.getInstance().isWithAudio());
+                                                                    this.views.mSlipWithAuido.setChangeListener(new AudioSwitchListener(this));
+                                                                    this.views.mSlipWithCamera.setSelectState(RecordSettings.getInstance().isWithCamera());
+                                                                    this.views.mSlipWithCamera.setChangeListener(new CameraSwitchListener(this));
+                                                                    boolean shakeState = PrefHelper.getInstance(this.context)
+                                                                            .getBoolean(0, "RECORD_STOP_BY_SHAKE", false);
+                                                                    this.views.mSlipBtnShake.setSelectState(shakeState);
+                                                                    this.views.mSlipBtnShake.setChangeListener(new ShakeSwitchListener(this));
+                                                                    Log.d("RecordPopWindow", "onCreate");
+
+                                                                    return;
+                                                                }
+
+                                                                missingId = "mViewPortrait";
+                                                            } else {
+                                                                missingId = "mViewLandscape";
+                                                            }
+                                                        } else {
+                                                            missingId = "mViewCenterDivider";
+                                                        }
+                                                    } else {
+                                                        missingId = "mTvPortrait";
+                                                    }
+                                                } else {
+                                                    missingId = "mTvLandscape";
+                                                }
+                                            } else {
+                                                missingId = "mSlipWithCamera";
+                                            }
+                                        } else {
+                                            missingId = "mSlipWithAuido";
+                                        }
+                                    } else {
+                                        missingId = "mSlipFloatWindow";
+                                    }
+                                } else {
+                                    missingId = "mSlipBtnShake";
+                                }
+                            } else {
+                                missingId = "mPortrait";
+                            }
+                        } else {
+                            missingId = "mLandscape";
+                        }
+                    } else {
+                        missingId = "mImgPortrait";
+                    }
+                } else {
+                    missingId = "mImgLandscape";
+                }
+            } else {
+                missingId = "mImgClose";
+            }
+        } else {
+            missingId = "mBtnStartRecord";
+        }
+
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /*** 点击监听 **/
+
+    @Override
+    public void onClick(View v) {
+        if (v == this.views.mImgClose) {
+            // 点击关闭按钮关闭悬浮窗和弹窗
+            CameraService.dismissFloat(this.context);
+            this.dismiss();
+        } else {
+            if (v == this.views.mPortrait) {
+                RecordSettings.getInstance().setRecOrientation(0);
+            } else {
+                if (v != this.views.mLandscape) {
+                    if (v == this.views.mBtnStartRecord && !CommonUtils.isFastClickWithin(1500) && this.callback != null) {
+                        int recOrientation = RecordSettings.getInstance().getRecOrientation();
+                        boolean autoStart = RecordSettings.getInstance().isFloatWindow();
+                        boolean isWithAudio = RecordSettings.getInstance().isWithAudio();
+                        boolean isShowCamera = RecordSettings.getInstance().isWithCamera();
+                        MainPermissionCallback mainCallback = (MainPermissionCallback) this.callback;
+                        MainActivity mainActivity = mainCallback.activity;
+                        mainActivity.orientation = recOrientation;
+                        mainActivity.autoStart = autoStart;
+                        mainActivity.recordAudio = isWithAudio;
+                        mainActivity.pageVisible = isShowCamera;
+                        if (ScreenRecorder.getInstance().recording) {
+                            MainActivity.stopRecording(mainCallback.activity, false);
+                            return;
+                        }
+                        if (autoStart && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(mainCallback.activity)) {
+                            new AlertDialog.Builder(mainCallback.activity)
+                                    .setMessage("授予悬浮权限并开始录屏")
+                                    .setNegativeButton("取消", null)
+                                    .setPositiveButton("确定", new OverlayPermissionClickListener(mainCallback)).show();
+                            return;
+                        }
+                        MainActivity activity = mainCallback.activity;
+                        ScreenRecorder recorder = ScreenRecorder.getInstance();
+                        ScreenRecordCallback recordCallback = new ScreenRecordCallback(activity);
+                        recorder.recordCallback = recordCallback;
+                        if (recorder.projectionData != null) {
+                            if (recorder.projectionManager == null) {
+                                recorder.projectionManager = (MediaProjectionManager) activity.getApplicationContext()
+                                        .getSystemService("media_projection");
+                            }
+                            if (!recorder.recording) {
+                                // 合并两路数据源，在主线程回调录屏结果
+                                e.a.a.b.e_2 screenObservable = e.a.a.b.e_2.a(new ScreenFrameSource(recorder));
+                                e.a.a.b.e_2 audioObservable = e.a.a.b.e_2.a(new AudioFrameSource(recorder));
+                                FrameZipper zipper = new FrameZipper(recorder);
+                                Objects.requireNonNull(audioObservable, "source1 is null");
+                                Objects.requireNonNull(screenObservable, "source2 is null");
+                                Objects.requireNonNull(zipper, "zipper is null");
+                                e.a.a.e.d_2 zipFunction = e.a.a.f.b.a.a(zipper);
+                                int bufferSize = e.a.a.b.c_2.a;
+                                e.a.a.b.h_2[] sources = {audioObservable, screenObservable};
+                                Objects.requireNonNull(sources, "sources is null");
+                                Objects.requireNonNull(zipFunction, "zipper is null");
+                                e.a.a.f.b.b.a(bufferSize, "bufferSize");
+                                e.a.a.c.c_2 disposable = new w<>(sources, null, zipFunction, bufferSize, false).a(e.a.a.a.a.a.b())
+                                        .a(new RecordResultHandler(recorder, activity, recordCallback), new RecordErrorHandler(recorder, recordCallback));
+                                recorder.disposables.c(disposable);
+                                return;
+                            }
+                        }
+                        ToastUtils.showToast(recordCallback.activity, "录屏取消");
+                        return;
+                    }
+                    return;
+                }
+                RecordSettings.getInstance().setRecOrientation(1);
+            }
+
+            this.updateTabs();
+        }
+    }
+
+    /***更新录屏方向选项卡方法**/
+
+    public final void updateTabs() {
+        View var1;
+        int unselectColor;
+        if (RecordSettings.getInstance().getRecOrientation() == 1) {
+            this.views.mImgLandscape.setVisibility(View.VISIBLE);
+            this.views.mTvLandscape.setTextColor(c.f.f.a.a(this.context, R.color.spirit_c1));
+            this.views.mViewLandscape.setBackgroundColor(c.f.f.a.a(this.context, R.color.spirit_c1));
+            this.views.mImgPortrait.setVisibility(View.GONE);
+            this.views.mTvPortrait.setTextColor(c.f.f.a.a(this.context, R.color.font_gray));
+            var1 = this.views.mViewPortrait;
+            unselectColor = R.color.spirit_c8;
+        } else {
+            if (RecordSettings.getInstance().getRecOrientation() != 0) {
+                return;
+            }
+
+            this.views.mImgPortrait.setVisibility(View.VISIBLE);
+            this.views.mTvPortrait.setTextColor(c.f.f.a.a(this.context, R.color.spirit_c1));
+            this.views.mViewPortrait.setBackgroundColor(c.f.f.a.a(this.context, R.color.spirit_c1));
+            this.views.mImgLandscape.setVisibility(View.GONE);
+            this.views.mTvLandscape.setTextColor(c.f.f.a.a(this.context, R.color.font_gray));
+            var1 = this.views.mViewLandscape;
+            unselectColor = R.color.spirit_c8;
+        }
+
+        var1.setBackgroundColor(c.f.f.a.a(this.context, unselectColor));
+    }
+
+    @Override
+    public void showAtLocation(View var1, int var2, int var3, int var4) {
+        super.showAtLocation(var1, var2, var3, var4);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ui.menu.holder;
+
+import android.view.View;
+
+import app.video.edit.VideoSelectAdapter;
+import app.video.edit.VideoSelectFragment;
+import app.video.edit.contract.VideoListSelect;
+
+public class MergeItemClickListener implements View.OnClickListener {
+
+    public final MergeItemHolder holder;
+
+    public MergeItemClickListener(MergeItemHolder holder){
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MergeItemHolder.MergeItemListener listener = holder.listener;
+        int position = holder.position;
+        ((VideoListSelect) VideoSelectFragment.getListPresenter(((VideoSelectAdapter.ItemListener) listener).this$0.fragment)).onItemClick(position);
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.ui.menu.holder;
+
+import android.view.View;
+
+import app.video.edit.VideoMergeAdapter;
+import app.video.edit.VideoMergeFragment;
+import app.video.edit.contract.VideoSelectList;
+
+public class VideoSelectClickListener implements View.OnClickListener {
+
+    public final VideoSelectHolder holder;
+
+    public VideoSelectClickListener(VideoSelectHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        VideoSelectHolder.VideoSelectListener listener = holder.listener;
+        int position = holder.position;
+        ((VideoSelectList) VideoMergeFragment.getPresenter(((VideoMergeAdapter.ItemListener) listener).this$0.fragment)).onItemClick(position);
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package app.video.edit;
+
+import android.graphics.Color;
+
+import app.ui.menu.holder.ColorPickerFragment;
+
+/**
+ * Applies a picked colour to the preview circle and the doodle pen; the colour string must be one
+ * that Color.parseColor accepts, or it throws.
+ */
+public class DoodleColorListener implements ColorPickerFragment.ColorListener {
+   public final WaterMarkFragment2 fragment;
+
+   public DoodleColorListener(WaterMarkFragment2 fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onColorChanged(String color) {
+      fragment.binding.mCircleView.setCorlor(Color.parseColor(color));
+      fragment.binding.mCircleView.invalidate();
+      fragment.doodleView.setPaintColor(color);
+   }
+
+   @Override
+   public void onPresetSelected(int preset) {
+
+   }
+
+   @Override
+   public void onProgressChanged(int progress) {
+
+   }
+
+}

@@ -1,0 +1,24 @@
+package app.video.edit;
+
+import app.ui.menu.holder.VideoSelectHolder;
+import ui.base.BaseRecyclerAdapter;
+import ui.base.ItemRenderer;
+
+/**
+ * Adapter for the merge screen; every view type yields the same holder kind.
+ */
+public class MergeAdapterFactory extends BaseRecyclerAdapter {
+
+    public final VideoMergeFragment fragment;
+
+    public MergeAdapterFactory(VideoMergeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public ItemRenderer createHolder(int viewType) {
+        return new VideoSelectHolder(
+                VideoMergeFragment.activityOf(fragment),
+                new VideoSelectHolder.VideoSelectListener() {});
+    }
+}

@@ -1,0 +1,38 @@
+package app.video.edit;
+
+import android.view.View;
+
+import com.obtalio.record.ui.menu.VideoCutActivity;
+import com.obtalio.record.widget.BorderTouchView;
+
+import app.video.edit.contract.ClipInfo;
+
+import ui.base.BaseSingleFragmentActivity;
+
+/**
+ * Keeps the toolbar, duration label and playback in step with the selected range.
+ */
+public class VideoRangeListener implements BorderTouchView.OnRangeChangedListener {
+
+    public final VideoCutFragment fragment;
+
+    public VideoRangeListener(VideoCutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRangeChanged(float start, float end) {
+        // 选中整段视频时无需进行下一步
+        if (start == 0.0f && end == 1.0f) {
+            ((VideoCutActivity) fragment.getActivity()).toolbar.nextButton.setVisibility(View.GONE);
+        } else {
+            BaseSingleFragmentActivity activity = (VideoCutActivity) fragment.getActivity();
+            activity.toolbar.nextButton.setVisibility(View.VISIBLE);
+            activity.toolbar.nextButton.setText("下一步");
+        }
+        fragment.durationText.setText(((ClipInfo) fragment.presenter).formatSelectedRange(start, end));
+        // Playback restarts from the new start so the user previews the chosen segment.
+        fragment.videoView.seekTo((int) ((ClipInfo) fragment.presenter).getStartTime());
+        fragment.videoView.start();
+    }
+}

@@ -1,0 +1,83 @@
+package app.video.edit.contract;
+
+import ui.base.Presenter2;
+
+/**
+ * Presenter contract for the video clip screen; times are milliseconds derived from the selected
+ * start and end ratios.
+ */
+public interface ClipInfo extends Presenter2 {
+    /***
+     * 格式化选中的范围
+     * @param startRatio
+     * @param endRatio
+     * @return
+     */
+    String formatSelectedRange(float startRatio, float endRatio);
+
+    /***
+     * 格式化裁剪视频的长度
+     * @param value
+     * @return
+     */
+    String formatValue(int value);
+
+    /***
+     * 获取文件路径
+     * @return
+     */
+    String getPath();
+
+    /***
+     *
+     * @return 限制的大小 mb
+     */
+    int getLimit();
+
+    /***
+     * 获取结束时间文本
+     * @return
+     */
+    String getDurationText();
+
+    /***
+     * 获取视频开始时间
+     * @return
+     */
+    long getStartTime();
+
+    /***
+     * 获取视频输出路径
+     * @return
+     */
+    String createOutputPath();
+
+    /***
+     * 获取视频的结束时间
+     * @return
+     */
+    long getEndTime();
+
+    /***
+     * 获取起始时间
+     * @return
+     */
+    String getStartText();
+
+    /***
+     * 获取当前的操作类型
+     * @return
+     */
+    int getType();
+
+    /***
+     * 获取是否来自本地
+     * @return
+     */
+    boolean isFromLocal();
+
+    /**
+     * Whether the selected range fits within the size limit in megabytes.
+     */
+    boolean isValidRange();
+}

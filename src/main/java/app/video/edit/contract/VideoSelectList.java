@@ -1,0 +1,24 @@
+package app.video.edit.contract;
+
+import com.obtalio.record.db.bean.ScreenshotVideoInfo;
+
+import java.util.List;
+
+import ui.base.Presenter2;
+
+/**
+ * Presenter contract for picking videos from the stored list to merge.
+ */
+public interface VideoSelectList extends Presenter2 {
+    /***
+     * 获取视频列表
+     * @return
+     */
+    List<ScreenshotVideoInfo> getVideos();
+
+    /***
+     * 切换选中状态
+     * @param position
+     */
+    void toggleChecked(int position);
+}

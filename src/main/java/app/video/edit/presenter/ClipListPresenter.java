@@ -1,0 +1,19 @@
+package app.video.edit.presenter;
+
+import ui.base.BasePresenter;
+import ui.base.Presenter2;
+import app.video.edit.contract.ClipListHost;
+
+/**
+ * Minimal presenter that only registers itself with its ClipListHost view.
+ */
+public class ClipListPresenter extends BasePresenter implements Presenter2 {
+    public ClipListHost view;
+
+    public ClipListPresenter(ClipListHost view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+
+}

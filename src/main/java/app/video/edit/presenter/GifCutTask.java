@@ -1,0 +1,39 @@
+package app.video.edit.presenter;
+
+import app.util.CommonUtils;
+
+import com.arthenica.mobileffmpeg.FFmpeg;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+/**
+ * Cuts the selected range into a GIF with FFmpeg, using -ss for the start and -t for the length.
+ */
+public class GifCutTask implements ObservableOnSubscribe<String> {
+    public final GifClipPresenter presenter;
+
+    public GifCutTask(GifClipPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
+        // The length of the range in whole seconds, not the end time, despite the name.
+        final String endTime = CommonUtils.formatDuration((int) (presenter.getEndTime() - presenter.getStartTime()) / 1000);
+        final String outPath = presenter.getOutputPath();
+        // Paths are inserted without quotes, so a path containing spaces splits the arguments.
+        int result = FFmpeg.execute(String.format("-ss %s -t %s -i %s %s",
+                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
+                endTime,
+                presenter.videoPath,
+                outPath));
+        // FFmpeg returns 0 on success.
+        if (result == 0) {
+            emitter.onNext(outPath);
+        } else {
+            emitter.onError(new Throwable("gif转换失败"));
+        }
+    }
+}

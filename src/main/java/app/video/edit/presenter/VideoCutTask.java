@@ -1,0 +1,42 @@
+package app.video.edit.presenter;
+
+import android.util.Log;
+
+import app.util.CommonUtils;
+
+import com.arthenica.mobileffmpeg.FFmpeg;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+/**
+ * Re-encodes the selected range to H.264 and copies the audio; -y overwrites the output.
+ */
+public class VideoCutTask implements ObservableOnSubscribe<String> {
+    public final GifClipPresenter presenter;
+
+    public VideoCutTask(GifClipPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
+        String out = presenter.getOutputPath();
+        // -ss and -to come after -i, so these are output-side seek times given as whole seconds.
+        String text = String.format("-i %s -c:v libx264 -acodec copy -ss %s -to %s -y %s",
+                presenter.videoPath,
+                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
+                CommonUtils.formatDuration((int) presenter.getEndTime() / 1000),
+                out);
+        Log.d(presenter.tag,"cmd == "+text);
+        int result = FFmpeg.execute(text);
+        if (result == 0) {
+            emitter.onNext(out);
+            // Completes the stream after the single result, unlike GifCutTask.
+            emitter.onComplete();
+        } else {
+            emitter.onError(new Throwable("视频裁剪错误"));
+        }
+    }
+}

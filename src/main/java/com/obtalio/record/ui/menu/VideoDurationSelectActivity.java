@@ -1,0 +1,119 @@
+package com.obtalio.record.ui.menu;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import app.activityresult.IntentBuilder;
+import app.util.ToastUtils;
+import app.video.edit.VideoDurationFragment;
+import app.video.edit.contract.GifEditView;
+import app.video.edit.presenter.CutDoneConsumer;
+import app.video.edit.presenter.CutErrorConsumer;
+import app.video.edit.presenter.CutFailConsumer;
+import app.video.edit.presenter.CutSuccessConsumer;
+import app.video.edit.presenter.GifClipPresenter;
+import app.video.edit.presenter.GifCutTask;
+import com.obtalio.record.app.video.edit.presenter.SegmentCutTask;
+import com.obtalio.record.data.javaanno.MenuBoxType;
+import ui.base.BaseSingleFragmentActivity;
+import ui.base.Presenter;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * 视频时长选择
+ */
+public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
+    @MenuBoxType
+    public int mode;
+    public String videoPath;
+    public GifClipPresenter selectPresenter;
+
+    public static IntentBuilder createIntent(Context context, @MenuBoxType int type, String videoPath) {
+        IntentBuilder builder = new IntentBuilder(context, VideoDurationSelectActivity.class);
+        builder.intent.putExtra("TYPE", type);
+        builder.intent.putExtra("VIDEO_PATH", videoPath);
+        return builder;
+    }
+
+    @Override
+    public Presenter createFragment() {
+        return new VideoDurationFragment();
+    }
+
+    @Override
+    public void initToolbar() {
+        super.initToolbar();
+        // Mode is read here because initToolbar runs inside super.onCreate, before the mode == -1
+        // check below. A missing TYPE extra reads as -1.
+        mode = getIntent().getIntExtra("TYPE", -1);
+        videoPath = getIntent().getStringExtra("VIDEO_PATH");
+    }
+
+    public void updateButtonText() {
+        toolbar.tvRight.setVisibility(View.VISIBLE);
+        // Mode 0 is GIF conversion and mode 1 is segment cutting. Any other mode shows a generic
+        // next-step label, and the click handler does nothing for it.
+        toolbar.tvRight.setText(mode == 0 ? "转GIF" : mode == 1 ? "开始截取" : "下一步");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        toolbar.tvTitle.setText("时长选择");
+        // A missing type closes the screen before any listener or presenter is set up.
+        if (mode == -1) {
+            ToastUtils.showToast(VideoDurationSelectActivity.this, "类型错误");
+            finish();
+            return;
+        }
+
+        updateButtonText();
+
+        toolbar.tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                switch (mode) {
+                    case 0: { //转GIF
+                        GifClipPresenter gifPresenter = selectPresenter;
+                        // The converting flag blocks a second GIF job while one is running.
+                        // Nothing shown here clears it, so the consumers must reset it.
+                        if (!gifPresenter.converting) {
+                            gifPresenter.converting = true;
+                            gifPresenter.view.showLoading();
+                            gifPresenter.subscriptions.add(Observable.create(new GifCutTask(gifPresenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new CutDoneConsumer(gifPresenter), new CutFailConsumer(gifPresenter)));
+                        }
+                        break;
+                    }
+                    case 1: { //裁剪
+                        GifClipPresenter cutPresenter = selectPresenter;
+                        // Ratios of 0.0 and 1.0 mean the whole video is still selected, which is
+                        // treated as no selection. The check uses exact float equality, so any
+                        // handle move at all counts as a selection.
+                        if (cutPresenter.startRatio == 0.0 && cutPresenter.endRatio == 1.0) {
+                            ToastUtils.showToast(cutPresenter.view.getContext(), "您还未选中任何片段");
+                        } else {
+                            cutPresenter.view.showLoading();
+                            Disposable disposable = Observable.create(new SegmentCutTask(cutPresenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new CutSuccessConsumer(cutPresenter), new CutErrorConsumer(cutPresenter));
+                            cutPresenter.subscriptions.add(disposable);
+                        }
+                        break;
+                    }
+                    default:
+
+                }
+            }
+        });
+        // selectPresenter is assigned only after the listener exists. A click before this line
+        // would hit a null presenter.
+        selectPresenter = new GifClipPresenter((GifEditView) fragment, videoPath, mode);
+    }
+
+}

@@ -1,0 +1,35 @@
+package project.lib.record;
+
+import android.app.Activity;
+
+import app.main.ScreenRecordCallback;
+
+import project.lib.record.encoder.Host;
+
+public class RecordResultHandler implements e.a.a.e.c_2<String[]> {
+    public final ScreenRecorder recorder;
+    public final Activity activity;
+    public final Host listener;
+
+    public RecordResultHandler(ScreenRecorder recorder, Activity activity, Host listener) {
+        this.recorder = recorder;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    /**
+     * result is [audio, video], in FrameZipper's order. Request code 1 must match the check in
+     * ScreenRecorder.onActivityResult.
+     */
+    @Override
+    public void accept(String[] result) {
+        recorder.audioEncoderName = result[0];
+        recorder.videoEncoderName = result[1];
+
+        if (recorder.mediaProjection == null) {
+            activity.startActivityForResult(recorder.projectionManager.createScreenCaptureIntent(), 1);
+        } else {
+            ((ScreenRecordCallback) listener).onRecordGranted();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package project.lib.record.encoder;
+
+import android.media.MediaFormat;
+
+public class AudioEncodeConfig extends EncodeConfig {
+    public final AudioFormat config;
+
+    public AudioEncodeConfig(AudioFormat config) {
+        super(config.settings);
+        this.config = config;
+    }
+
+    @Override
+    public MediaFormat createFormat() {
+        AudioFormat config = this.config;
+        MediaFormat format = MediaFormat.createAudioFormat(config.mimeType, config.sampleRate, config.channelCount);
+        format.setInteger("aac-profile", config.profile);
+        format.setInteger("bitrate", config.bitrate);
+        return format;
+    }
+}

@@ -1,0 +1,30 @@
+package project.lib.record.encoder;
+
+import android.media.MediaCodec;
+
+/**
+ * Hands a ready buffer's track index and BufferInfo on as a Runnable. The callback is read when
+ * run, and if it is null the buffer notice is dropped.
+ */
+public class BufferNotifier implements Runnable {
+
+    public final EncoderDispatcher.Listener listener;
+    public final EncodeConfig encoder;
+    public final int trackIndex;
+    public final MediaCodec.BufferInfo bufferInfo;
+
+    public BufferNotifier(EncoderDispatcher.Listener listener, EncodeConfig encoder, int trackIndex, MediaCodec.BufferInfo bufferInfo) {
+        this.listener = listener;
+        this.encoder = encoder;
+        this.trackIndex = trackIndex;
+        this.bufferInfo = bufferInfo;
+    }
+
+    @Override
+    public void run() {
+        EncodeConfig.Callback callback = listener.callback;
+        if (callback != null) {
+            callback.onBufferReady(encoder, trackIndex, bufferInfo);
+        }
+    }
+}

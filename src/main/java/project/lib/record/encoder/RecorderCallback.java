@@ -1,0 +1,7 @@
+package project.lib.record.encoder;
+
+/**
+ * Marker type. RecordStopConsumer casts it to RecordStartCallback.
+ */
+public interface RecorderCallback {
+}

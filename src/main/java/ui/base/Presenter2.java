@@ -1,0 +1,10 @@
+package ui.base;
+
+/**
+ * A presenter is attached when its view is ready and detached when the view goes away.
+ */
+public interface Presenter2 {
+    void attach();
+
+    void detach();
+}
