@@ -2,13 +2,15 @@ package app.common;
 
 import android.graphics.Bitmap;
 
+import androidx.collection.LruCache;
+
 /**
  * 内存缓存类
  */
 
 public class BitmapCache {
 
-    public c.d.f_2<String, Bitmap> cache1 = null;
+    public LruCache<String, Bitmap> cache1 = null;
 
     public static BitmapCache instance;
 
@@ -30,13 +32,13 @@ public class BitmapCache {
         int maxSize = maxMemory / 1024;
         //使用最大可用内存值的1/16作为缓存的大小。
         int cacheSize = maxSize / 16;
-        cache1 = new BitmapLruCache(this, cacheSize * 1024);
+        cache1 = new BitmapLruCache(this, cacheSize);
     }
 
     //获取Bitmap
     public Bitmap get(String url) {
         if (cache1 != null)
-            return cache1.a(url);
+            return cache1.get(url);
         return null;
     }
 
@@ -45,7 +47,7 @@ public class BitmapCache {
         Bitmap bm = get(url);
         if (bm == null) {
             if (cache1 != null && bitmap != null) //缓存起来
-                bm = cache1.a(url, bitmap);
+                bm = cache1.put(url, bitmap);
         }
         return bm;
     }
@@ -54,7 +56,7 @@ public class BitmapCache {
     //清理内存缓存
     public void clearCache() {
         if (cache1 != null) {
-            cache1.a(-1);
+            cache1.evictAll();
         }
     }
 }

@@ -2,14 +2,16 @@ package app.common;
 
 import android.graphics.Bitmap;
 
+import androidx.collection.LruCache;
+
 /**
  * 内存缓存类
  */
 
-public class BitmapLruCache extends c.d.f_2<String, Bitmap> {
+public class BitmapLruCache extends LruCache<String, Bitmap> {
 
     @Override
-    public int c(String key, Bitmap value) {
+    public int sizeOf(String key, Bitmap value) {
         return value.getByteCount() / 1024;
     }
 

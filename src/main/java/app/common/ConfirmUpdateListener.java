@@ -12,7 +12,7 @@ import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.util.ToastUtils;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 /**
  * 点击更新事件,下载并升级
@@ -59,9 +59,9 @@ public class ConfirmUpdateListener implements DialogInterface.OnClickListener {
             task.listener = onFinishListener;
             task.savePath = apkPath;
             if (TextUtils.isEmpty(apkUrl)) {
-                ToastUtils.showToast(i_2.s, "警告:下载地址为空");
+                ToastUtils.showToast(AppHolder.appContext, "警告:下载地址为空");
             } else if (TextUtils.isEmpty(apkPath)) {
-                ToastUtils.showToast(i_2.s, "警告:保存地址为空");
+                ToastUtils.showToast(AppHolder.appContext, "警告:保存地址为空");
             }
             Log.i("FileDownloadTask", task.getTaskId() + "::onCreate");
             task.start();

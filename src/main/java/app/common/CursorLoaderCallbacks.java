@@ -3,13 +3,15 @@ package app.common;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.loader.app.LoaderManager;
+
 import java.lang.ref.WeakReference;
 
 /**
  * 类功能：异步加载事件回调
  */
 
-public class CursorLoaderCallbacks implements c.l.a.a.a_2<Cursor> {
+public abstract class CursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public WeakReference<Context> contextRef;
 

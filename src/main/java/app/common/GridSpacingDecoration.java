@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 设置网格布局间隔样式
  */
-public class GridSpacingDecoration extends RecyclerView.k {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public int spacing = 0;//间隔样式分割线
     public boolean includeEdge = true;//边是不是有空隙
@@ -26,15 +26,15 @@ public class GridSpacingDecoration extends RecyclerView.k {
      * @param state   RecyclerView的运行状态
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //列数
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).H;
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 
-        RecyclerView.y ph = RecyclerView.f(view);
+        RecyclerView.ViewHolder ph = parent.getChildViewHolder(view);
         int adapterPosition = -1;
         if (ph != null) {
             //当前View的位置
-            adapterPosition = ph.c();
+            adapterPosition = ph.getAdapterPosition();
         }
 
         int column = adapterPosition % spanCount; // item column

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 import app.download.DownloadListener;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 /**
  * apk下载完成回调函数
@@ -53,15 +54,13 @@ public class NotificationDownloadListener implements DownloadListener {
     @Override
     public void onProgress(float speed, int progress) {
         if (showNotification) {
-            c.f.e.f_2 builder = updater.notificationBuilder;
+            NotificationCompat.Builder builder = updater.notificationBuilder;
             if (builder != null) {
-                builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                builder.b("正在更新");
-                builder.q = 100;
-                builder.r = progress;
-                builder.s = false;
+                builder.setOnlyAlertOnce(true);
+                builder.setContentTitle("正在更新");
+                builder.setProgress(100, progress, false);
                 if (progress == 100) {
-                    builder.a("下载完成");
+                    builder.setContentText("下载完成");
 
                     //点击通知安装下载的apk
                     String filePath = updater.getApkPath(updater.version.versionCode);
@@ -79,18 +78,18 @@ public class NotificationDownloadListener implements DownloadListener {
                     }
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     PendingIntent pendingIntent = PendingIntent.getActivity(updater.context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.f = pendingIntent;
+                    builder.setContentIntent(pendingIntent);
                 } else {
-                    builder.a("已下载" + progress + "%");
+                    builder.setContentText("已下载" + progress + "%");
                 }
-                NotificationManager notificationManager = (NotificationManager) i_2.s.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) AppHolder.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channelDefault = new NotificationChannel("default", "默认通知", NotificationManager.IMPORTANCE_LOW);
 
                         notificationManager.createNotificationChannel(channelDefault);
                     }
-                    notificationManager.notify((int) 19920120, builder.a());
+                    notificationManager.notify((int) 19920120, builder.build());
                 }
             }
         }

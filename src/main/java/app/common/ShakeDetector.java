@@ -10,10 +10,11 @@ import android.util.Log;
 import com.obtalio.record.MiloApplication;
 import com.obtalio.record.ui.main.MainActivity;
 
-import app.recorder.ScreenRecorder;
-import app.ui.main.MainShakeListener;
+import app.main.MainActionCallback;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
+
+import project.lib.record.ScreenRecorder;
 
 public class ShakeDetector implements SensorEventListener {
 
@@ -65,7 +66,7 @@ public class ShakeDetector implements SensorEventListener {
         double speed = (Math.sqrt(deltaX * deltaX
                 + deltaY * deltaY + deltaZ * deltaZ) / diffTime) * 10000;
         if (speed >= 200) {
-            MainShakeListener listener = (MainShakeListener) callback;
+            MainActionCallback listener = (MainActionCallback) callback;
             Log.d(MainActivity.getLogTag(listener.activity), "用户摇了摇手机...");
             if (!CommonUtils.isFastClick(1000L)) {
                 boolean stopByShake = PrefHelper.getInstance(listener.activity).getBoolean(0, "RECORD_STOP_BY_SHAKE", false);

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 /**
  * 检测更新
@@ -67,7 +67,7 @@ public class UpdateCheckSubscriber extends NetBaseSubscriber<NetResponse<Version
 
     @Override
     public void onFail(String message) {
-        i_2.a("r", "升级信息获取错误:" + message);
+        AppHolder.log("r", "升级信息获取错误:" + message);
     }
 
 }

@@ -13,13 +13,13 @@ import androidx.core.content.FileProvider;
 import com.obtalio.record.R;
 import com.obtalio.record.data.javabean.Version;
 
-import app.toolkit.base.download.DownloadManager;
-import app.toolkit.base.download.DownloadTask;
+import app.download.DownloadManager;
+import app.download.DownloadTask;
 import app.global.AppGlobals;
 import app.global.MediaStorage;
 import app.util.ToastUtils;
-import c.b.k.k.i_2;
-import c.f.e.f_2;
+import app.helper.AppHolder;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class UpdateManager {
 
     public Context context;
 
-    public f_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public static UpdateManager getInstance(Context context) {
         if (instance == null) {
@@ -67,28 +67,28 @@ public class UpdateManager {
 
     public static void startDownload(final UpdateManager fs, Version version, boolean forceInstall, final boolean force) {
         String savePath = fs.getApkPath(version.versionCode);
-        fs.notificationBuilder = new f_2(i_2.s, "default");
-        fs.notificationBuilder.N.tickerText = f_2.d("开始下载");
-        fs.notificationBuilder.a("资源链接中");
-        fs.notificationBuilder.N.icon = R.drawable.ic_launcher;
+        fs.notificationBuilder = new NotificationCompat.Builder(AppHolder.appContext, "default");
+        fs.notificationBuilder.setTicker("开始下载");
+        fs.notificationBuilder.setContentText("资源链接中");
+        fs.notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         DownloadManager.getInstance();
         String apkUrl = version.apkUrl;
-        UpdateDownloadListener listener = new UpdateDownloadListener(fs, forceInstall, force, savePath);
+        NotificationDownloadListener listener = new NotificationDownloadListener(fs, forceInstall, force, savePath);
         DownloadTask task = new DownloadTask();
         task.overwrite = false;
         task.notifyOnMainThread = true;
         task.url = apkUrl;
         task.retryCount = 0;
-        task.progressInterval = 1000;
+        task.notifyInterval = 1000;
         task.listener = listener;
         task.savePath = savePath;
         // 地址为空时仅提示，下载任务照常启动
         if (TextUtils.isEmpty(apkUrl)) {
-            ToastUtils.showToast(i_2.s, "警告:下载地址为空");
+            ToastUtils.showToast(AppHolder.appContext, "警告:下载地址为空");
         } else if (TextUtils.isEmpty(savePath)) {
-            ToastUtils.showToast(i_2.s, "警告:保存地址为空");
+            ToastUtils.showToast(AppHolder.appContext, "警告:保存地址为空");
         }
-        Log.i("FileDownloadTask", task.getTaskName() + "::onCreate");
+        Log.i("FileDownloadTask", task.getTaskId() + "::onCreate");
         task.start();
     }
 

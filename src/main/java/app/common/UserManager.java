@@ -1,6 +1,6 @@
 package app.common;
 
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 import com.obtalio.record.data.javabean.GuiderUser;
 import com.obtalio.record.data.javaimpl.User;
 import com.obtalio.record.db.DBHelper;
@@ -21,7 +21,7 @@ public class UserManager {
 
     public User getUser() {
         if (this.user == null) {
-            this.user = DBHelper.getUser(i_2.s);
+            this.user = DBHelper.getUser(AppHolder.appContext);
         }
 
         if (this.user == null) {

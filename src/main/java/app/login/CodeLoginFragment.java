@@ -21,8 +21,8 @@ import android.widget.Toast;
 import ui.base.BaseFragment;
 import ui.binding.CheckFormBinding;
 
-import c.b.k.h_2;
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import app.helper.AppHolder;
 
 import com.obtalio.record.R;
 import com.obtalio.record.ui.login.CodeEnterActivity;
@@ -80,7 +80,7 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
                         colors.add(Color.parseColor("#999999"));
                         colors.add(Color.parseColor("#666666"));
 
-                        k.i_2.a(activity, binding.textLabel, links, colors, new ProtocolLinkListener(this));
+                        AppHolder.setSpanText(activity, binding.textLabel, links, colors, new ProtocolLinkListener(this));
                         // Starts disabled and is enabled only once a number is present, either
                         // restored from preferences or typed in.
                         binding.actionButton.setEnabled(false);
@@ -128,7 +128,7 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
         // screen opens.
         ToastUtils.showToast(activity, "验证码获取成功");
         CodeEnterActivity.createIntent(activity, getPhoneNumber(), startCount)
-                .startForResult((h_2) activity, 100, new ActivityResultListener() {
+                .startForResult((AppCompatActivity) activity, 100, new ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         if (resultCode == Activity.RESULT_OK) {

@@ -1,6 +1,6 @@
 package app.login;
 
-import c.b.k.k;
+import app.helper.AppHolder;
 
 import ui.base.BasePresenter;
 import app.login.countdown.CountdownState;
@@ -25,7 +25,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
     @Override
     public String getPhone() {
         // Null when no number has been saved yet; the fragment then leaves the field empty.
-        return (String) PrefHelper.getInstance(k.i_2.s).getValue(0, "KEY_code_login_default_mobile", null);
+        return (String) PrefHelper.getInstance(AppHolder.appContext).getValue(0, "KEY_code_login_default_mobile", null);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
 
     @Override
     public void onPhoneChanged(String phone) {
-        PrefHelper.getInstance(k.i_2.s).putValue(0, "KEY_code_login_default_mobile", phone);
+        PrefHelper.getInstance(AppHolder.appContext).putValue(0, "KEY_code_login_default_mobile", phone);
     }
 }

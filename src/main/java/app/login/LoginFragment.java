@@ -20,12 +20,17 @@ import com.obtalio.record.widget.ClearEditText;
 
 import ui.base.BaseFragment;
 import ui.binding.ButtonFormBinding;
-import app.login.CodeCountdown;
+import app.login.countdown.CountdownState;
 import app.util.ToastUtils;
 
-import e.a.a.b.k;
-import e.a.a.e.c_2;
-import e.a.a.f.e.b.t;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -90,43 +95,43 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
     @Override
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Starts the countdown as soon as the view exists, using whatever CodeCountdown.countdown
+        // Starts the countdown as soon as the view exists, using whatever CountdownState.countdown
         // currently holds.
         startCountdown();
     }
 
     // 每秒刷新一次倒计时，共 countdown 次
     public final void startCountdown() {
-        e.a.a.c.a lifecycle = presenter.getLifecycle();
+        CompositeDisposable lifecycle = presenter.getLifecycle();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        k scheduler = e.a.a.i.a.a_3;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        e.a.a.f.e.b.k interval = new e.a.a.f.e.b.k(Math.max(0L, 0L), Math.max(0L, 1000L), unit, scheduler);
-        long count = CodeCountdown.countdown;
+        Observable<Long> interval = Observable.interval(0L, 1000L, unit, scheduler);
+        long count = CountdownState.countdown;
         if (count < 0L) {
             // A negative shared counter aborts before subscribing.
             throw new IllegalArgumentException("count >= 0 required but it was " + count);
         }
         // Added to the presenter's subscriptions so the ticks stop along with the presenter.
-        lifecycle.c(new t(interval, count)
-                .a(e.a.a.a.a.a.b()).a(new c_2() {
+        lifecycle.add(interval.take(count)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Object aLong) {
+                    public void accept(Long aLong) {
                         // At 0 the resend control becomes clickable with the "re-send" style;
                         // otherwise it shows the seconds left, e.g. "59s".
-                        if ((CodeCountdown.countdown = Math.max(0, CodeCountdown.countdown - 1)) == 0) {
+                        if ((CountdownState.countdown = Math.max(0, CountdownState.countdown - 1)) == 0) {
                             binding.textSecondary.setClickable(true);
                             binding.textSecondary.setText("重新获取");
                             binding.textSecondary.setTextColor(
-                                    c.f.f.a.a(activity, R.color.white));
+                                    ContextCompat.getColor(activity, R.color.white));
                             binding.textSecondary.setBackgroundResource(R.drawable.shape_oval_c1);
                         } else {
                             binding.textSecondary.setTextColor(
-                                    c.f.f.a.a(activity, R.color.font_black));
+                                    ContextCompat.getColor(activity, R.color.font_black));
                             binding.textSecondary.setBackgroundResource(R.drawable.shape_oval_f8f8f8);
                             binding.textSecondary.setText(String
-                                    .format("%ss", Integer.valueOf(CodeCountdown.countdown)));
+                                    .format("%ss", Integer.valueOf(CountdownState.countdown)));
                         }
                     }
                 }));

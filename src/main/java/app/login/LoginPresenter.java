@@ -2,6 +2,8 @@ package app.login;
 
 import ui.base.Presenter2;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 /**
  * Login actions on the code-entry screen, plus the subscription container used to tie timers to
  * the presenter.
@@ -14,5 +16,5 @@ public interface LoginPresenter extends Presenter2 {
 
     boolean isTestMode();
 
-    e.a.a.c.a getLifecycle();
+    CompositeDisposable getLifecycle();
 }

@@ -1,6 +1,6 @@
 package app.login;
 
-import c.b.k.k;
+import app.helper.AppHolder;
 
 import com.obtalio.record.data.javabean.LoginUser;
 import com.obtalio.record.data.javaimpl.User;
@@ -13,10 +13,12 @@ import com.obtalio.record.net.okhttp.NetResponse;
 
 import ui.base.BasePresenter;
 import app.common.UserManager;
-import app.login.CodeCountdown;
+import app.login.countdown.CountdownState;
 import app.util.PrefHelper;
 
 import java.util.HashMap;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Handles code sending and login; a flag for each request drops repeat taps while a call is still
@@ -48,7 +50,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
         HashMap<String, String> map = new HashMap<>();
         map.put("telephone", telephone);
         map.put("authCode", authCode);
-        subscriptions.c(NetBaseSubscription.subscription(ApiFactory.obtainApi(MainApi.class)
+        subscriptions.add(NetBaseSubscription.subscription(ApiFactory.obtainApi(MainApi.class)
                 .ssoLogin(map), new NetBaseSubscriber<NetResponse<LoginUser>>() {
             @Override
             public void onFail(String msg) {
@@ -67,11 +69,11 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                 User data = response.data;
                 userManager.user = data;
                 if (data instanceof LoginUser) {
-                    DBHelper.saveUser(k.i_2.s, (LoginUser) data);
+                    DBHelper.saveUser(AppHolder.appContext, (LoginUser) data);
                 } else {
-                    DBHelper.clearUser(k.i_2.s);
+                    DBHelper.clearUser(AppHolder.appContext);
                 }
-                PrefHelper.getInstance(k.i_2.s)
+                PrefHelper.getInstance(AppHolder.appContext)
                         .putValue(0, "KEY_code_login_default_mobile", telephone);
             }
         }));
@@ -94,7 +96,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
             public void onSuccess(NetResponse response) {
                 sendingCode = false;
                 // The shared counter is reset to 60 before the view restarts its countdown.
-                CodeCountdown.countdown = 60;
+                CountdownState.countdown = 60;
                 loginView.onCodeSent(0);
             }
         });
@@ -111,7 +113,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
     }
 
     @Override
-    public e.a.a.c.a getLifecycle() {
+    public CompositeDisposable getLifecycle() {
         return subscriptions;
     }
 }

@@ -8,7 +8,7 @@ import com.obtalio.record.ui.main.MainActivity;
  * Holds the activity for the shake callback.
  */
 public class MainActionCallback implements ShakeDetector.ShakeCallback {
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     public MainActionCallback(MainActivity activity) {
         this.activity = activity;

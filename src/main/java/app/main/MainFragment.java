@@ -15,12 +15,12 @@ import app.common.GridSpacingDecoration;
 import app.videolist.contract.VideoList;
 import app.videolist.contract.VideoListView;
 
-import c.b.k.k;
+import app.util.CommonUtils;
 
 import com.obtalio.record.R;
 import com.obtalio.record.common.SimpleToolbar;
 
-import recorder.ScreenRecorder;
+import project.lib.record.ScreenRecorder;
 
 public class MainFragment extends BaseFragment<VideoList> implements VideoListView {
     private RecyclerView recycler;
@@ -47,9 +47,9 @@ public class MainFragment extends BaseFragment<VideoList> implements VideoListVi
         adapter = new MainFragmentFactory(this);
 
         recycler.addOnScrollListener(new MainScrollListener(this));
-        // A three-column grid with 4 units of spacing passed through k.i_2.a, edges included.
+        // A three-column grid with 4 dp of spacing, edges included.
         recycler.setLayoutManager(new GridLayoutManager(activity, 3));
-        recycler.addItemDecoration(new GridSpacingDecoration(k.i_2.a(activity, 4), true));
+        recycler.addItemDecoration(new GridSpacingDecoration(CommonUtils.dp2px(activity, 4), true));
         recycler.setAdapter(adapter);
         presenter.refresh();
         return mainView;

@@ -14,8 +14,18 @@ public class MainFragmentFactory extends BaseRecyclerAdapter {
     @Override
     public ItemRenderer createHolder(int itemType) {
         // Every item type gets the same screenshot holder.
-        return new ScreenshotViewHolder(mainFragment.activity, new ScreenshotViewHolder.ScreenshotItemListener() {
-        });
+        return new ScreenshotViewHolder(mainFragment.activity, new ItemListener(mainFragment));
+    }
+
+    /**
+     * Gives the holders' click listeners the fragment, and through it the presenter.
+     */
+    public static class ItemListener implements ScreenshotViewHolder.ScreenshotItemListener {
+        public final MainFragment fragment;
+
+        public ItemListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
 }

@@ -19,7 +19,7 @@ public class MainPopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Hides the mask before the animation starts, so the content stays usable during the 300
         // ms turn.
-        activity.binding.maskView.setVisibility(View.GONE);
+        activity.binding.viewSecond.setVisibility(View.GONE);
         // 创建旋转动画 以自身中心为轴 从45度转回0度
         RotateAnimation rotateAnimation = new RotateAnimation(45f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -32,6 +32,6 @@ public class MainPopupDismissListener implements PopupWindow.OnDismissListener {
         // 设置动画执行完毕后，是否保持动画结束时的状态
         rotateAnimation.setFillAfter(true);
         // setFillAfter above keeps the button at 0° after the animation ends.
-        activity.binding.recordLayout.startAnimation(rotateAnimation);
+        activity.binding.relativeContainer.startAnimation(rotateAnimation);
     }
 }

@@ -20,9 +20,9 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
             // State 0 is idle. While scrolling, the record button fades to 10% so the grid stays
             // visible underneath it.
             if (newState == 0) {
-                activity.binding.recordLayout.setAlpha(1f);
+                activity.binding.relativeContainer.setAlpha(1f);
             } else {
-                activity.binding.recordLayout.setAlpha(0.1f);
+                activity.binding.relativeContainer.setAlpha(0.1f);
             }
         }
 

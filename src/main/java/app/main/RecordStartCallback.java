@@ -4,10 +4,10 @@ import com.obtalio.record.ui.main.MainActivity;
 
 import app.util.ToastUtils;
 
-import recorder.callback.RecorderCallback;
+import project.lib.record.encoder.RecorderCallback;
 
 public class RecordStartCallback implements RecorderCallback {
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     public RecordStartCallback(MainActivity activity) {
         this.activity = activity;

@@ -6,10 +6,10 @@ import com.obtalio.record.ui.main.MainActivity;
 
 import app.util.ToastUtils;
 
-import recorder.callback.RecordResultCallback;
+import project.lib.record.encoder.Host;
 
-public class ScreenRecordCallback implements RecordResultCallback {
-    private final MainActivity activity;
+public class ScreenRecordCallback implements Host {
+    public final MainActivity activity;
 
     public ScreenRecordCallback(MainActivity activity) {
         this.activity = activity;

@@ -43,7 +43,7 @@ public class PictureViewHolder extends ItemRenderer {
     }
 
     @Override
-    public void bindData(final int position, Object data) {
+    public void bind(final int position, Object data) {
         // A null item leaves the recycled cell showing whatever it last bound.
         final PictureItem item = (PictureItem) data;
         if (item == null) return;

@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.k.q;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.spirit.lib.widget.TouchProgressView;
 import com.obtalio.record.R;
 
 import ui.binding.ProgressLayoutBinding;
 
-public class AlphaDialog extends q {
+public class AlphaDialog extends AppCompatDialog {
 
     public AlphaHost host;
     public ProgressLayoutBinding binding;

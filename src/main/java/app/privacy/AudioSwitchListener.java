@@ -6,7 +6,7 @@ import app.settings.RecordSettings;
 import app.util.ToastUtils;
 import com.obtalio.record.widget.SlipButton;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 是否录制音频开关监听
@@ -24,15 +24,15 @@ public class AudioSwitchListener implements SlipButton.OnChangeListener {
         if (var1) {
             this.popWindow
                     .permissionRequester
-                    .a("android.permission.RECORD_AUDIO")
-                    .a(new c_2() {
+                    .request("android.permission.RECORD_AUDIO")
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object var1) {
                             if ((Boolean) var1) {
                                 RecordSettings.getInstance().setWithAudio(true);
                             } else {
                                 RecordSettings.getInstance().setWithAudio(false);
-                                popWindow.views.mSlipWithAuido.setState(false, true);
+                                popWindow.views.slipThird.setState(false, true);
                                 ToastUtils.showToast(popWindow.context, "请授予相关权限");
                             }
 

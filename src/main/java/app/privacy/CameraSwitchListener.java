@@ -7,7 +7,7 @@ import app.util.ToastUtils;
 import com.obtalio.record.service.CameraService;
 import com.obtalio.record.widget.SlipButton;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 是否录制相机开关监听
@@ -25,8 +25,8 @@ public class CameraSwitchListener implements SlipButton.OnChangeListener {
         if (var1) {
             this.popWindow
                     .permissionRequester
-                    .a("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                    .a(new c_2() {
+                    .request("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object var1) {
                             if ((Boolean) var1) {
@@ -34,7 +34,7 @@ public class CameraSwitchListener implements SlipButton.OnChangeListener {
                             } else {
                                 CameraService.dismissFloat(popWindow.context);
                                 RecordSettings.getInstance().setWithCamera(false);
-                                popWindow.views.mSlipWithCamera.setState(false, true);
+                                popWindow.views.slipFourth.setState(false, true);
                                 ToastUtils.showToast(popWindow.context, "请授予相关权限");
                             }
                         }

@@ -2,7 +2,7 @@ package app.privacy;
 
 import android.view.View;
 
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 import app.settings.RecordSettings;
 import app.util.PrefHelper;
 import com.obtalio.record.widget.SlipButton;
@@ -17,7 +17,7 @@ public class FloatWindowListener implements SlipButton.OnChangeListener {
     @Override
     public void onSwitchChanged(boolean checked, View var2) {
         RecordSettings.getInstance().floatWindow = checked;
-        PrefHelper.getInstance(i_2.s)
+        PrefHelper.getInstance(AppHolder.appContext)
                 .putValue(0, "REC_WITH_FLOATWINDOWN", checked);
     }
 

@@ -14,6 +14,7 @@ import com.obtalio.record.ui.web.WebViewActivity;
 
 import app.common.ClickableSpanItem;
 import app.common.SplashActivity2;
+import app.helper.AppHolder;
 import app.util.PrefHelper;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener, Click
     }
 
     private void bindInteractionTexts(Context context) {
-        c.b.k.k.i_2.a(context, messageView, agreementTexts, textColors, this);
+        AppHolder.setSpanText(context, messageView, agreementTexts, textColors, this);
     }
 
     @Override

@@ -20,8 +20,13 @@ import com.obtalio.record.R;
 import com.obtalio.record.service.CameraService;
 import com.obtalio.record.ui.main.MainActivity;
 import com.obtalio.record.widget.SlipButton;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import e.a.a.f.e.b.w;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -33,12 +38,12 @@ import app.settings.RecordSettings;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
 import app.util.ToastUtils;
-import app.toolkit.capture.AudioFrameSource;
-import app.toolkit.capture.FrameZipper;
-import app.toolkit.capture.RecordErrorHandler;
-import app.toolkit.capture.RecordResultHandler;
-import app.toolkit.capture.ScreenFrameSource;
-import app.toolkit.capture.ScreenRecorder;
+import project.lib.record.AudioFrameSource;
+import project.lib.record.FrameZipper;
+import project.lib.record.RecordErrorHandler;
+import project.lib.record.RecordResultHandler;
+import project.lib.record.ScreenFrameSource;
+import project.lib.record.ScreenRecorder;
 
 /**
  * 录屏弹窗
@@ -48,14 +53,14 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 
     public RecordCallback callback;
     public Context context;
-    public d.g.a.e_2 permissionRequester;
+    public RxPermissions permissionRequester;
     public SettingsLayoutBinding views;
 
     public interface RecordCallback{
 
     }
 
-    public RecordPopWindow(Context context, d.g.a.e_2 permissionRequester){
+    public RecordPopWindow(Context context, RxPermissions permissionRequester){
         super(context, null);
         this.context = context;
         this.permissionRequester = permissionRequester;
@@ -95,7 +100,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                 View mViewPortrait = view.findViewById(R.id.mViewPortrait);
                                                                 if (mViewPortrait != null) {
                                                                     this.views = new SettingsLayoutBinding((LinearLayout) view, mBtnStartRecord, mImgClose, mImgLandscape, mImgPortrait, mLandscape, mPortrait, mSlipBtnShake, mSlipFloatWindow, mSlipWithAuido, mSlipWithCamera, mTvLandscape, mTvPortrait, mViewCenterDivider, mViewLandscape, mViewPortrait);
-                                                                    this.setContentView(this.views.rootView);
+                                                                    this.setContentView(this.views.root);
                                                                     this.setAnimationStyle(R.style.lib_popupwindow);
                                                                     int w = this.context.getResources().getDisplayMetrics().widthPixels;
                                                                     this.setWidth(w - CommonUtils.dp2px(this.context, 24));
@@ -104,17 +109,17 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                     this.setOutsideTouchable(false);
                                                                     this.update();
                                                                     this.setBackgroundDrawable(new ColorDrawable(0));
-                                                                    this.views.mImgClose.setOnClickListener(this);
-                                                                    this.views.mPortrait.setOnClickListener(this);
-                                                                    this.views.mLandscape.setOnClickListener(this);
-                                                                    this.views.mBtnStartRecord.setOnClickListener(this);
+                                                                    this.views.avatarImage.setOnClickListener(this);
+                                                                    this.views.dividerSecond.setOnClickListener(this);
+                                                                    this.views.dividerFirst.setOnClickListener(this);
+                                                                    this.views.logoutButton.setOnClickListener(this);
                                                                     this.updateTabs();
-                                                                    this.views.mSlipFloatWindow.setSelectState(RecordSettings.getInstance()
+                                                                    this.views.slipSecond.setSelectState(RecordSettings.getInstance()
                                                                             .isFloatWindow());
-                                                                    this.views.mSlipFloatWindow.setChangeListener(new FloatWindowListener(this));
+                                                                    this.views.slipSecond.setChangeListener(new FloatWindowListener(this));
                                                                     if (Build.VERSION.SDK_INT >= 23) {
-                                                                        this.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE")
-                                                                                .a(
+                                                                        this.permissionRequester.request("android.permission.WRITE_EXTERNAL_STORAGE")
+                                                                                .subscribe(
                                                                                 new StoragePermissionCallback(this));
                                                                     }
 
@@ -129,14 +134,14 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                         RecordSettings.getInstance().setWithCamera(false);
                                                                     }
 
-                                                                    this.views.mSlipWithAuido.setSelectState(RecordSettings.getInstance().isWithAudio());
-                                                                    this.views.mSlipWithAuido.setChangeListener(new AudioSwitchListener(this));
-                                                                    this.views.mSlipWithCamera.setSelectState(RecordSettings.getInstance().isWithCamera());
-                                                                    this.views.mSlipWithCamera.setChangeListener(new CameraSwitchListener(this));
+                                                                    this.views.slipThird.setSelectState(RecordSettings.getInstance().isWithAudio());
+                                                                    this.views.slipThird.setChangeListener(new AudioSwitchListener(this));
+                                                                    this.views.slipFourth.setSelectState(RecordSettings.getInstance().isWithCamera());
+                                                                    this.views.slipFourth.setChangeListener(new CameraSwitchListener(this));
                                                                     boolean shakeState = PrefHelper.getInstance(this.context)
                                                                             .getBoolean(0, "RECORD_STOP_BY_SHAKE", false);
-                                                                    this.views.mSlipBtnShake.setSelectState(shakeState);
-                                                                    this.views.mSlipBtnShake.setChangeListener(new ShakeSwitchListener(this));
+                                                                    this.views.slipFirst.setSelectState(shakeState);
+                                                                    this.views.slipFirst.setChangeListener(new ShakeSwitchListener(this));
                                                                     Log.d("RecordPopWindow", "onCreate");
 
                                                                     return;
@@ -193,16 +198,16 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == this.views.mImgClose) {
+        if (v == this.views.avatarImage) {
             // 点击关闭按钮关闭悬浮窗和弹窗
             CameraService.dismissFloat(this.context);
             this.dismiss();
         } else {
-            if (v == this.views.mPortrait) {
+            if (v == this.views.dividerSecond) {
                 RecordSettings.getInstance().setRecOrientation(0);
             } else {
-                if (v != this.views.mLandscape) {
-                    if (v == this.views.mBtnStartRecord && !CommonUtils.isFastClickWithin(1500) && this.callback != null) {
+                if (v != this.views.dividerFirst) {
+                    if (v == this.views.logoutButton && !CommonUtils.isFastClick(1500) && this.callback != null) {
                         int recOrientation = RecordSettings.getInstance().getRecOrientation();
                         boolean autoStart = RecordSettings.getInstance().isFloatWindow();
                         boolean isWithAudio = RecordSettings.getInstance().isWithAudio();
@@ -227,29 +232,23 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                         MainActivity activity = mainCallback.activity;
                         ScreenRecorder recorder = ScreenRecorder.getInstance();
                         ScreenRecordCallback recordCallback = new ScreenRecordCallback(activity);
-                        recorder.recordCallback = recordCallback;
-                        if (recorder.projectionData != null) {
+                        recorder.listener = recordCallback;
+                        if ((recorder.context = activity) != null) {
                             if (recorder.projectionManager == null) {
                                 recorder.projectionManager = (MediaProjectionManager) activity.getApplicationContext()
                                         .getSystemService("media_projection");
                             }
                             if (!recorder.recording) {
                                 // 合并两路数据源，在主线程回调录屏结果
-                                e.a.a.b.e_2 screenObservable = e.a.a.b.e_2.a(new ScreenFrameSource(recorder));
-                                e.a.a.b.e_2 audioObservable = e.a.a.b.e_2.a(new AudioFrameSource(recorder));
+                                Observable<String> screenObservable = Observable.wrap(new ScreenFrameSource(recorder));
+                                Observable<String> audioObservable = Observable.wrap(new AudioFrameSource(recorder));
                                 FrameZipper zipper = new FrameZipper(recorder);
                                 Objects.requireNonNull(audioObservable, "source1 is null");
                                 Objects.requireNonNull(screenObservable, "source2 is null");
                                 Objects.requireNonNull(zipper, "zipper is null");
-                                e.a.a.e.d_2 zipFunction = e.a.a.f.b.a.a(zipper);
-                                int bufferSize = e.a.a.b.c_2.a;
-                                e.a.a.b.h_2[] sources = {audioObservable, screenObservable};
-                                Objects.requireNonNull(sources, "sources is null");
-                                Objects.requireNonNull(zipFunction, "zipper is null");
-                                e.a.a.f.b.b.a(bufferSize, "bufferSize");
-                                e.a.a.c.c_2 disposable = new w<>(sources, null, zipFunction, bufferSize, false).a(e.a.a.a.a.a.b())
-                                        .a(new RecordResultHandler(recorder, activity, recordCallback), new RecordErrorHandler(recorder, recordCallback));
-                                recorder.disposables.c(disposable);
+                                Disposable disposable = Observable.zip(audioObservable, screenObservable, zipper).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new RecordResultHandler(recorder, activity, recordCallback), new RecordErrorHandler(recorder, recordCallback));
+                                recorder.disposables.add(disposable);
                                 return;
                             }
                         }
@@ -271,28 +270,28 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
         View var1;
         int unselectColor;
         if (RecordSettings.getInstance().getRecOrientation() == 1) {
-            this.views.mImgLandscape.setVisibility(View.VISIBLE);
-            this.views.mTvLandscape.setTextColor(c.f.f.a.a(this.context, R.color.spirit_c1));
-            this.views.mViewLandscape.setBackgroundColor(c.f.f.a.a(this.context, R.color.spirit_c1));
-            this.views.mImgPortrait.setVisibility(View.GONE);
-            this.views.mTvPortrait.setTextColor(c.f.f.a.a(this.context, R.color.font_gray));
-            var1 = this.views.mViewPortrait;
+            this.views.checkFirst.setVisibility(View.VISIBLE);
+            this.views.textFirst.setTextColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
+            this.views.dividerThird.setBackgroundColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
+            this.views.checkSecond.setVisibility(View.GONE);
+            this.views.textSecond.setTextColor(ContextCompat.getColor(this.context, R.color.font_gray));
+            var1 = this.views.dividerFourth;
             unselectColor = R.color.spirit_c8;
         } else {
             if (RecordSettings.getInstance().getRecOrientation() != 0) {
                 return;
             }
 
-            this.views.mImgPortrait.setVisibility(View.VISIBLE);
-            this.views.mTvPortrait.setTextColor(c.f.f.a.a(this.context, R.color.spirit_c1));
-            this.views.mViewPortrait.setBackgroundColor(c.f.f.a.a(this.context, R.color.spirit_c1));
-            this.views.mImgLandscape.setVisibility(View.GONE);
-            this.views.mTvLandscape.setTextColor(c.f.f.a.a(this.context, R.color.font_gray));
-            var1 = this.views.mViewLandscape;
+            this.views.checkSecond.setVisibility(View.VISIBLE);
+            this.views.textSecond.setTextColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
+            this.views.dividerFourth.setBackgroundColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
+            this.views.checkFirst.setVisibility(View.GONE);
+            this.views.textFirst.setTextColor(ContextCompat.getColor(this.context, R.color.font_gray));
+            var1 = this.views.dividerThird;
             unselectColor = R.color.spirit_c8;
         }
 
-        var1.setBackgroundColor(c.f.f.a.a(this.context, unselectColor));
+        var1.setBackgroundColor(ContextCompat.getColor(this.context, unselectColor));
     }
 
     @Override

@@ -2,10 +2,12 @@ package app.privacy;
 
 import app.util.ToastUtils;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * 申请储存权限回调
  */
-public class StoragePermissionCallback implements e.a.a.e.c_2 {
+public class StoragePermissionCallback implements Consumer {
 
     public final RecordPopWindow popWindow;
 

@@ -2,12 +2,12 @@ package app.splash;
 
 import com.obtalio.record.ui.SplashActivity;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Closes the splash activity when the timer emits; the emitted value is ignored.
  */
-public class SplashFinishConsumer implements c_2 {
+public class SplashFinishConsumer implements Consumer {
 
     public final SplashActivity activity;
 

@@ -9,8 +9,8 @@ import com.obtalio.record.service.CameraService;
 
 import app.ui.menu.holder.CameraFloatView;
 
-import e.a.a.b.e_2;
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class CameraTouchListener implements View.OnTouchListener {
                     floatView.updateSwitch();
                     floatView.updateView();
                     // 按钮锁定，避免频繁多次点击
-                    e_2.b(3000L, TimeUnit.MILLISECONDS).a(new c_2() {
+                    Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe(new Consumer() {
                         @Override
                         public void accept(Object additional) {
                             clickLocked = false;

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.b.k.k;
-
 import com.obtalio.record.MiloApplication;
 import com.obtalio.record.service.FloatService;
 
-import app.lib.recorder.ScreenRecorder;
+import app.helper.AppHolder;
+
+import project.lib.record.ScreenRecorder;
 
 /**
  * Drags the recording float window and turns short taps into start/stop or close broadcasts.
@@ -35,7 +35,7 @@ public class FloatTouchListener implements View.OnTouchListener {
         this.service = service;
 
         // Screen size is captured once at construction and is not refreshed on rotation.
-        screenWidth = k.i_2.a(MiloApplication.instance);
+        screenWidth = AppHolder.getScreenWidth(MiloApplication.instance);
         screenHeight = MiloApplication.instance.getResources().getDisplayMetrics().heightPixels;
         viewWidth = 0;
     }
@@ -89,7 +89,7 @@ public class FloatTouchListener implements View.OnTouchListener {
                             || v == service.floatWindow.timeText) {
                         Intent intent2;
                         // 点击悬浮窗
-                        if (ScreenRecorder.getInstance().isRecording) {
+                        if (ScreenRecorder.getInstance().recording) {
                             intent2 = new Intent("com.spirit.record.ACTION_STOP_SCREENSHOT");
                         } else {
                             intent2 = new Intent("com.spirit.record.ACTION_START_SCREENSHOT");

@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 /**
  * Fragment基类
  */
-public abstract class BaseFragment<P extends Presenter2> extends Presenter implements PresenterView {
+public abstract class BaseFragment<P extends Presenter2> extends Presenter implements PresenterView<P> {
     public P presenter;
     public String tag = "SimpleFragment";
-    public e.a.a.c.a subscriptions;
+    public CompositeDisposable subscriptions;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (P) presenter;
+    public void setPresenter(P presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -40,7 +42,7 @@ public abstract class BaseFragment<P extends Presenter2> extends Presenter imple
         super.onCreate(savedInstanceState);
         // Replaces the placeholder tag with the concrete subclass name.
         tag = getClass().getSimpleName();
-        subscriptions = new e.a.a.c.a();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -52,7 +54,7 @@ public abstract class BaseFragment<P extends Presenter2> extends Presenter imple
             presenter.detach();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.dispose();
             subscriptions = null;
         }
     }

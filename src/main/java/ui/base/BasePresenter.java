@@ -1,15 +1,17 @@
 package ui.base;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 /**
  * 提供基本方法
  */
 public class BasePresenter implements Presenter2 {
 
     public String tag = getClass().getSimpleName();
-    public e.a.a.c.a subscriptions;
+    public CompositeDisposable subscriptions;
 
     public BasePresenter() {
-        subscriptions = new e.a.a.c.a();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
@@ -22,7 +24,7 @@ public class BasePresenter implements Presenter2 {
      */
     @Override
     public void detach() {
-        this.subscriptions.a();
-        this.subscriptions = new e.a.a.c.a();
+        this.subscriptions.dispose();
+        this.subscriptions = new CompositeDisposable();
     }
 }

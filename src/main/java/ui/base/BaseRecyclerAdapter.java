@@ -1,6 +1,8 @@
 package ui.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public abstract ItemRenderer<T> createHolder(int viewType);
+
+    /**
+     * The item view is inflated into the parent's layout params, so renderers may read them.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemRenderer<T> renderer = createHolder(viewType);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(renderer.getLayoutId(), parent, false);
+        renderer.itemView = itemView;
+        return new ItemViewHolder<>(renderer, itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ItemViewHolder<T>) holder).renderer.bind(position, items.get(position));
+    }
 
     @Override
     public int getItemCount() {

@@ -3,8 +3,8 @@ package ui.base;
 import android.os.Bundle;
 import android.view.View;
 
-import c.j.d.p;
-import c.j.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obtalio.record.R;
 import com.obtalio.record.common.SimpleToolbar;
@@ -31,14 +31,14 @@ public abstract class BaseSingleFragmentActivity<F extends Presenter> extends Ba
         initToolbar();
         // After recreation the manager has already restored the fragment, so a second copy is not
         // added.
-        fragment = (F) getSupportFragmentManager().b(R.id.mFragmentContainer);
+        fragment = (F) getSupportFragmentManager().findFragmentById(R.id.mFragmentContainer);
         if (fragment == null) {
             fragment = createFragment();
-            p fragmentManager = getSupportFragmentManager();
-            y transaction = new c.j.d.a(fragmentManager);
-            transaction.a(R.id.mFragmentContainer, fragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.mFragmentContainer, fragment);
             // The add is committed only when no fragment was found.
-            transaction.a();
+            transaction.commit();
         }
     }
 

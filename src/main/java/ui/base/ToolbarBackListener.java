@@ -1,5 +1,6 @@
 package ui.base;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obtalio.record.common.SimpleToolbar;
@@ -9,9 +10,9 @@ import com.obtalio.record.common.SimpleToolbar;
  */
 public class ToolbarBackListener implements SimpleToolbar.ToolbarClickListener {
 
-    public final BaseSingleFragmentActivity activity;
+    public final Activity activity;
 
-    public ToolbarBackListener(BaseSingleFragmentActivity activity) {
+    public ToolbarBackListener(Activity activity) {
         this.activity = activity;
     }
 

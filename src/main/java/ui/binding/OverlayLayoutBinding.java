@@ -19,8 +19,8 @@ public final class OverlayLayoutBinding {
       ImageView close, ImageView first, ImageView second,
       ConstraintLayout content, TextView textView) {
     this.rootLayout = rootLayout;
-    // imageIcon is taken from the close parameter, not camera, first or second.
-    this.imageIcon = close;
+    // imageIcon is the third view given, mImgIcon in activity_splash.
+    this.imageIcon = first;
     this.contentLayout = content;
   }
 

@@ -16,9 +16,10 @@ import com.obtalio.record.widget.SlipButton;
 import com.tencent.bugly.beta.Beta;
 
 import ui.base.BaseFragment;
+import ui.base.Presenter2;
 import app.util.PrefHelper;
 
-public class SettingFragment extends BaseFragment<Object> implements View.OnClickListener {
+public class SettingFragment extends BaseFragment<Presenter2> implements View.OnClickListener {
   public SlipButton audioSwitch;
   public SlipButton landscapeSwitch;
   public SlipButton shakeSwitch;

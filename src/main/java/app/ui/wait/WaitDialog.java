@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import project.lib.ui.R;
+import com.obtalio.record.R;
 
 public class WaitDialog extends Dialog {
     public String message;

@@ -17,10 +17,10 @@ public class BorderRangeListener implements BorderTouchView.OnRangeChangedListen
 
     @Override
     public void onRangeChanged(float start, float end) {
-        // The full range (0 to 1) hides the tip; any narrower range updates the host's button
+        // The full range (0 to 1) hides the host's button; any narrower range shows it with its
         // text.
         if (start == 0 && end == 1f) {
-            VideoDurationFragment.hostActivity(this.fragment).titleBar.tipsView.setVisibility(View.GONE);
+            VideoDurationFragment.hostActivity(this.fragment).toolbar.tvRight.setVisibility(View.GONE);
         } else {
             VideoDurationFragment.hostActivity(this.fragment).updateButtonText();
         }

@@ -19,6 +19,17 @@ public class MergeAdapterFactory extends BaseRecyclerAdapter {
     public ItemRenderer createHolder(int viewType) {
         return new VideoSelectHolder(
                 VideoMergeFragment.activityOf(fragment),
-                new VideoSelectHolder.VideoSelectListener() {});
+                new ItemListener(this));
+    }
+
+    /**
+     * Gives the item click listener the adapter, and through it the fragment.
+     */
+    public static class ItemListener implements VideoSelectHolder.VideoSelectListener {
+        public final MergeAdapterFactory adapter;
+
+        public ItemListener(MergeAdapterFactory adapter) {
+            this.adapter = adapter;
+        }
     }
 }

@@ -19,9 +19,18 @@ public class SelectAdapterFactory extends BaseRecyclerAdapter {
     public ItemRenderer createHolder(int viewType) {
         return new MergeItemHolder(
                 VideoSelectFragment.activityOf(fragment),
-                new MergeItemHolder.SelectListener() {
-                });
+                new ItemListener(this));
     }
 
+    /**
+     * Gives the item click listeners the adapter, and through it the fragment.
+     */
+    public static class ItemListener implements MergeItemHolder.SelectListener {
+        public final SelectAdapterFactory adapter;
+
+        public ItemListener(SelectAdapterFactory adapter) {
+            this.adapter = adapter;
+        }
+    }
 
 }

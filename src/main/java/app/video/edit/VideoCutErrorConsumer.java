@@ -1,11 +1,12 @@
 package app.video.edit;
 
 import app.util.ToastUtils;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a failed cut to the user.
  */
-public class VideoCutErrorConsumer implements e.a.a.e.c_2 {
+public class VideoCutErrorConsumer implements Consumer {
 
     public final VideoCutFragment fragment;
 

@@ -143,8 +143,8 @@ public class VideoCutFragment extends BaseFragment<ClipInfo> implements ClipView
                     bitmap.compress(Bitmap.CompressFormat.PNG, 30, stream);
                     byte[] bitmapByte = stream.toByteArray();
                     Glide.with(activity)
-                            .a(bitmapByte)
-                            .a(imageView);
+                            .load(bitmapByte)
+                            .into(imageView);
                 } else {
                     imageView.setBackgroundColor(Color.BLACK);
                     Log.d(tag, "bitmap获取为null");

@@ -8,12 +8,14 @@ import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 import com.obtalio.record.greendao.ScreenshotVideoInfoDao;
 
-import h.a.a.k.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Runs when the cut finishes: records the output file and tells the main screen to refresh.
  */
-public class VideoCutSuccessConsumer implements e.a.a.e.c_2 {
+public class VideoCutSuccessConsumer implements Consumer {
 
     public final VideoCutFragment fragment;
 
@@ -28,11 +30,11 @@ public class VideoCutSuccessConsumer implements e.a.a.e.c_2 {
         fragment.hideProgress();
         // 将视频存到本地数据库中
         ScreenshotVideoInfo video = new ScreenshotVideoInfo();
-        f_2 qb = DBHelper.getDaoSession(VideoCutFragment.hostActivity(fragment)).queryBuilder(ScreenshotVideoInfo.class);
-        qb.a(ScreenshotVideoInfoDao.Properties.Id);
+        QueryBuilder<ScreenshotVideoInfo> qb = DBHelper.getDaoSession(VideoCutFragment.hostActivity(fragment)).queryBuilder(ScreenshotVideoInfo.class);
+        qb.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
         // Named from the current row count plus one, the same rule addVideo uses, e.g. 4 rows give
         // "video5".
-        video.videoName = String.format("video%s", qb.b().size() + 1);
+        video.videoName = String.format("video%s", qb.list().size() + 1);
         video.createTime = System.currentTimeMillis();
         video.videoPath = outputPath;
         DBHelper.getDaoSession(fragment.activity).insert(video);

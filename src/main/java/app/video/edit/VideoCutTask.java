@@ -6,10 +6,13 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 
 import app.video.edit.contract.ClipInfo;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 /**
  * Cuts the clip with FFmpeg and emits the output path once.
  */
-public class VideoCutTask implements e.a.a.b.g_2<String> {
+public class VideoCutTask implements ObservableOnSubscribe<String> {
 
     public final VideoCutFragment fragment;
 
@@ -18,7 +21,7 @@ public class VideoCutTask implements e.a.a.b.g_2<String> {
     }
 
     @Override
-    public void a(e.a.a.b.f_2<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         String outputPath = ((ClipInfo) VideoCutFragment.presenterOf(fragment)).createOutputPath();
         // Video is re-encoded with libx264 while audio is copied; "-to" takes the duration text as
         // the end time, and "-y" overwrites the output file.
@@ -30,12 +33,12 @@ public class VideoCutTask implements e.a.a.b.g_2<String> {
         // A return code of 0 means success; anything else is sent as an error, so exactly one
         // terminal event goes out.
         if (rc == 0) {
-            e.a.a.f.e.b.d_2.a<String> createEmitter = (e.a.a.f.e.b.d_2.a) emitter;
-            createEmitter.a(outputPath);
-            createEmitter.a();
+            ObservableEmitter<String> createEmitter = emitter;
+            createEmitter.onNext(outputPath);
+            createEmitter.onComplete();
         } else {
             Throwable throwable = new Throwable("视频裁剪错误");
-            ((e.a.a.f.e.b.d_2.a) emitter).a(throwable);
+            emitter.onError(throwable);
         }
     }
 }

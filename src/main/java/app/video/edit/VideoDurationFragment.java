@@ -32,7 +32,7 @@ import java.io.File;
 
 import app.common.BitmapCache;
 import app.common.WeakHandler;
-import app.dialog.LoadingDialog;
+import app.ui.wait.WaitDialog;
 import app.util.ToastUtils;
 import app.video.edit.contract.ClipRangeInfo;
 import app.video.edit.contract.GifEditView;
@@ -173,7 +173,7 @@ public class VideoDurationFragment extends BaseFragment<ClipRangeInfo> implement
         super.showProgressDialog();
         // The dialog message is set on the field and, if the view already exists, on the view too,
         // so the text is right either way.
-        LoadingDialog dialog = this.progressDialog;
+        WaitDialog dialog = this.progressDialog;
         dialog.message = "处理中，请勿离开...";
         TextView messageView = dialog.messageView;
         if (messageView != null) {
@@ -181,6 +181,11 @@ public class VideoDurationFragment extends BaseFragment<ClipRangeInfo> implement
         }
         // Non-cancelable so the user cannot dismiss it while processing runs.
         this.progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onSaveStart() {
+        showProgressDialog();
     }
 
     @Override

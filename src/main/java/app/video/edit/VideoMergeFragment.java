@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtalio.record.R;
 
 import app.common.GridSpacingDecoration;
-import app.helper.AppHolder;
-import app.recorder.ScreenRecorder;
+import app.util.CommonUtils;
+import project.lib.record.ScreenRecorder;
 import app.video.edit.contract.MergeView;
 import app.video.edit.contract.VideoSelectList;
 import ui.base.BaseFragment;
@@ -38,7 +38,7 @@ public class VideoMergeFragment extends BaseFragment<VideoSelectList> implements
         // adds would stack.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppHolder.dpToPx(activity, 4), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dp2px(activity, 4), true));
         recyclerView.setAdapter(adapter);
         // Items are set while creating the view, so the list is filled before the first layout.
         adapter.setItems(presenter.getVideos());

@@ -38,7 +38,7 @@ public class VideoPlayMenuListener implements PopupMenu.OnMenuItemClickListener 
                     public void onRename(String name) {
                         // Only the toolbar title is updated here; the rename itself is done by the
                         // dialog.
-                        VideoPlayActivity.getToolbar(VideoPlayMenuListener.this.activity).titleView.setText(name);
+                        VideoPlayActivity.getToolbar(VideoPlayMenuListener.this.activity).tvTitle.setText(name);
                     }
                 }).show();
                 break;

@@ -24,11 +24,11 @@ public class VideoRangeListener implements BorderTouchView.OnRangeChangedListene
     public void onRangeChanged(float start, float end) {
         // 选中整段视频时无需进行下一步
         if (start == 0.0f && end == 1.0f) {
-            ((VideoCutActivity) fragment.getActivity()).toolbar.nextButton.setVisibility(View.GONE);
+            ((VideoCutActivity) fragment.getActivity()).toolbar.tvRight.setVisibility(View.GONE);
         } else {
             BaseSingleFragmentActivity activity = (VideoCutActivity) fragment.getActivity();
-            activity.toolbar.nextButton.setVisibility(View.VISIBLE);
-            activity.toolbar.nextButton.setText("下一步");
+            activity.toolbar.tvRight.setVisibility(View.VISIBLE);
+            activity.toolbar.tvRight.setText("下一步");
         }
         fragment.durationText.setText(((ClipInfo) fragment.presenter).formatSelectedRange(start, end));
         // Playback restarts from the new start so the user previews the chosen segment.

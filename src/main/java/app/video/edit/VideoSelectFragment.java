@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtalio.record.R;
 
 import app.common.GridSpacingDecoration;
-import app.dialog.LoadingDialog;
-import app.helper.AppHolder;
-import app.recorder.ScreenRecorder;
+import app.ui.wait.WaitDialog;
+import app.util.CommonUtils;
+import project.lib.record.ScreenRecorder;
 import app.video.edit.contract.VideoListSelect;
 import app.video.edit.contract.VideoListView;
 import ui.base.BaseFragment;
@@ -38,7 +38,7 @@ public class VideoSelectFragment extends BaseFragment<VideoListSelect> implement
         adapter = new SelectAdapterFactory(this);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppHolder.dpToPx(activity, 4), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dp2px(activity, 4), true));
         recyclerView.setAdapter(adapter);
         return inflate;
     }
@@ -59,7 +59,7 @@ public class VideoSelectFragment extends BaseFragment<VideoListSelect> implement
     @Override
     public void showProgressDialog() {
         super.showProgressDialog();
-        LoadingDialog dialog = this.progressDialog;
+        WaitDialog dialog = this.progressDialog;
         // The message is set on the field and, if present, on the view, so it shows whenever the
         // dialog view is created.
         dialog.message = "处理中，请勿离开...";
@@ -69,6 +69,11 @@ public class VideoSelectFragment extends BaseFragment<VideoListSelect> implement
         }
         // Non-cancelable while processing runs.
         this.progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onMergeStart() {
+        showProgressDialog();
     }
 
     public static Activity activityOf(VideoSelectFragment fragment) {

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.obtalio.record.R;
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.db.bean.WaterMarkText;
@@ -150,8 +152,7 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
                     params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     params.topMargin = CommonUtils.dp2px(activity, 12);
                 }
-                TextHistoryHolder<WaterMarkText> holder = new TextHistoryHolder<WaterMarkText>(activity, new TextHistoryHolder.TextHistoryListener<WaterMarkText>() {
-                });
+                TextHistoryHolder<WaterMarkText> holder = new TextHistoryHolder<WaterMarkText>(activity, new HistoryListener(this));
                 holder.attachContext(activity);
                 WaterMarkText waterMarkText;
                 // Indexes past the real list get an empty placeholder so row widths stay equal.
@@ -227,17 +228,17 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
         // preview is rebuilt.
         if (view == binding.textSecond) {
             layoutMode = 1;
-            binding.textSecond.setTextColor(c.f.f.a.a(activity, R.color.spirit_c1));
+            binding.textSecond.setTextColor(ContextCompat.getColor(activity, R.color.spirit_c1));
             binding.textSecond.setBackgroundColor(Color.WHITE);
-            binding.textFirst.setTextColor(c.f.f.a.a(activity, R.color.font_gray));
-            binding.textFirst.setBackgroundColor(c.f.f.a.a(activity, R.color.spirit_c8));
+            binding.textFirst.setTextColor(ContextCompat.getColor(activity, R.color.font_gray));
+            binding.textFirst.setBackgroundColor(ContextCompat.getColor(activity, R.color.spirit_c8));
             buildWatermarkText();
         } else if (view == binding.textFirst) {
             layoutMode = 0;
-            binding.textFirst.setTextColor(c.f.f.a.a(activity, R.color.spirit_c1));
+            binding.textFirst.setTextColor(ContextCompat.getColor(activity, R.color.spirit_c1));
             binding.textFirst.setBackgroundColor(Color.WHITE);
-            binding.textSecond.setTextColor(c.f.f.a.a(activity, R.color.font_gray));
-            binding.textSecond.setBackgroundColor(c.f.f.a.a(activity, R.color.spirit_c8));
+            binding.textSecond.setTextColor(ContextCompat.getColor(activity, R.color.font_gray));
+            binding.textSecond.setBackgroundColor(ContextCompat.getColor(activity, R.color.spirit_c8));
             buildWatermarkText();
         } else if (view == binding.confirmButton) {
             String text = binding.editField.getText().toString();
@@ -288,6 +289,17 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
                         }
                     })
                     .show();
+        }
+    }
+
+    /**
+     * History row listener; the rows reach this fragment's input and history through it.
+     */
+    public static class HistoryListener implements TextHistoryHolder.TextHistoryListener<WaterMarkText> {
+        public final WaterMarkFragment fragment;
+
+        public HistoryListener(WaterMarkFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -35,7 +35,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.activityresult.ActivityResultListener;
 import app.util.CommonUtils;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen that overlays doodles, text stickers and picture stickers on a looping preview of the
- * video at presenter.getPath(); the overlay container is sized to the on-screen video so marks
+ * video at presenter.getText(); the overlay container is sized to the on-screen video so marks
  * line up with the frame.
  */
 public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathHolderList, View.OnClickListener {
@@ -93,8 +93,8 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mTvPic.setOnClickListener(this);
 
       ColorPickerFragment colorPickerFragment = new ColorPickerFragment(activity, new DoodleColorListener(this));
-      colorPickerFragment.createView(activity);
-      colorPickerFragment.bindData(0, null);
+      colorPickerFragment.attachContext(activity);
+      colorPickerFragment.bind(0, null);
       binding.mLayoutColorContainer.addView(colorPickerFragment.itemView);
 
       binding.mTouchThick.setOnProgressChangedListener(new WatermarkRadiusListener(this));
@@ -104,11 +104,10 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mTouchAlpah.setLineColor1(Color.parseColor("#bebebe"));
       binding.mTouchAlpah.setPointColor(Color.parseColor("#bebebe"));
 
-      // Thickness slider starts from presenter.getEnd() and alpha from presenter.getStart(); the
-      // colour picker selection comes from presenter.getCount().
-      binding.mTouchThick.setProgress(presenter.getEnd(), 0);
-      binding.mTouchAlpah.setProgress(presenter.getStart(), 0);
-      colorPickerFragment.setSelection(presenter.getCount());
+      // Thickness, alpha and colour start from the values the presenter reads from preferences.
+      binding.mTouchThick.setProgress(presenter.getRadiusProgress(), 0);
+      binding.mTouchAlpah.setProgress(presenter.getAlphaProgress(), 0);
+      colorPickerFragment.applyColorIndex(presenter.getColorProgress());
 
       binding.mBtnAddText.setOnClickListener(this);
       binding.mBtnAddImg.setOnClickListener(this);
@@ -219,7 +218,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
 
-      binding.mVideoView.setVideoPath(presenter.getPath());
+      binding.mVideoView.setVideoPath(presenter.getText());
 
       binding.mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
          @Override
@@ -239,10 +238,10 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
          @Override
          public void onCompletion(MediaPlayer mp) {
             // Rewinds now and starts again after a one second delay; the subscription is handed to
-            // presenter.getDisposable() so it is managed with the presenter's other subscriptions.
+            // presenter.getDisposables() so it is managed with the presenter's other subscriptions.
             binding.mVideoView.seekTo(0);
             // restart playback one second after the video ends
-            presenter.getDisposable().c(e_2.b(1000L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a(new Consumer<Long>() {
+            presenter.getDisposables().add(Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                @Override
                public void accept(Long o) {
                   // Checked when the delay fires, so a pause during the wait keeps the video
@@ -259,7 +258,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mLayoutVideo.post(new Runnable() {
          @Override
          public void run() {
-            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getPath());
+            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getText());
             // Ratio is height over width. For a 1920x1080 landscape video it is 0.5625; in a
             // 1080x1200 box (ratio 1.11) the else branch gives width 1080 and height 607.
             float videoRatio = videoMetadata.height * 1f / videoMetadata.width * 1f;
@@ -395,7 +394,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
          // Storage and camera permissions are asked on every tap; the picker opens only when all
          // are granted.
          RxPermissions permissionRequester = new RxPermissions(this);
-         permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+         permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean grant) {
                if (grant) {

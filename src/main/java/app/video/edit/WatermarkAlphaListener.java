@@ -10,7 +10,7 @@ import app.util.PrefHelper;
 /**
  * Maps slider progress to transparency for brush, watermark and text.
  */
-public class WatermarkAlphaListener implements TouchProgressView.OnProgressChangeListener {
+public class WatermarkAlphaListener implements TouchProgressView.OnProgressChangedListener {
 
     public final WaterMarkFragment2 fragment;
 

@@ -10,7 +10,7 @@ import app.util.PrefHelper;
 /**
  * Maps slider progress to brush and watermark radius.
  */
-public class WatermarkRadiusListener implements TouchProgressView.OnProgressChangeListener {
+public class WatermarkRadiusListener implements TouchProgressView.OnProgressChangedListener {
 
     public final WaterMarkFragment2 fragment;
 

@@ -3,7 +3,7 @@ package app.video.edit;
 import app.privacy.AlphaHost;
 
 /**
- * Holds the fragment reference; it adds no callback code of its own.
+ * Removes a deleted sticker from the fragment's list and from the watermark layer.
  */
 public class WatermarkSettingsListener implements AlphaHost.SettingsListener {
 
@@ -11,5 +11,11 @@ public class WatermarkSettingsListener implements AlphaHost.SettingsListener {
 
     public WatermarkSettingsListener(WaterMarkFragment2 fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onDelete(AlphaHost sticker) {
+        fragment.stickers.remove(sticker);
+        fragment.binding.mLayoutWaterMarkContainer.removeView(sticker);
     }
 }

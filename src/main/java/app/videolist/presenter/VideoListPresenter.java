@@ -1,6 +1,6 @@
 package app.videolist.presenter;
 
-import c.b.k.k;
+import app.common.VideoMetadata;
 
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.db.bean.ScreenshotVideoInfo;
@@ -9,7 +9,7 @@ import com.obtalio.record.greendao.ScreenshotVideoInfoDao;
 import app.videolist.contract.VideoList;
 import app.videolist.contract.VideoListView;
 
-import h.a.a.k.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import ui.base.BasePresenter;
 
@@ -40,9 +40,9 @@ public class VideoListPresenter extends BasePresenter implements VideoList {
     public List<ScreenshotVideoInfo> getVideos() {
         // Cleared and refilled instead of replaced, so callers holding this list see the reload.
         videos.clear();
-        f_2 qb = DBHelper.getDaoSession(view.getContext()).queryBuilder(ScreenshotVideoInfo.class);
-        qb.a(ScreenshotVideoInfoDao.Properties.Id);
-        final List<ScreenshotVideoInfo> res = qb.b();
+        QueryBuilder<ScreenshotVideoInfo> qb = DBHelper.getDaoSession(view.getContext()).queryBuilder(ScreenshotVideoInfo.class);
+        qb.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
+        final List<ScreenshotVideoInfo> res = qb.list();
         videos.addAll(res);
         // Durations are probed once per path and then served from the map, so a file replaced at
         // the same path keeps its old duration.
@@ -50,7 +50,7 @@ public class VideoListPresenter extends BasePresenter implements VideoList {
             if (durations.containsKey(each.videoPath)){
                 each.duration = durations.get(each.videoPath);
             }else {
-                each.duration = k.i_2.d(each.videoPath);
+                each.duration = VideoMetadata.parse(each.videoPath).duration;
                 durations.put(each.videoPath, each.duration);
             }
         }
@@ -70,7 +70,7 @@ public class VideoListPresenter extends BasePresenter implements VideoList {
         ScreenshotVideoInfo video = new ScreenshotVideoInfo();
         // The name number comes from the row count, so after a delete a new video can repeat an
         // existing name, e.g. three rows, delete one, next is "video3" again.
-        long count = DBHelper.getDaoSession(view.getContext()).queryBuilder(ScreenshotVideoInfo.class).b().size();
+        long count = DBHelper.getDaoSession(view.getContext()).queryBuilder(ScreenshotVideoInfo.class).list().size();
         video.videoName = String.format("video%s", count + 1);
         video.createTime = System.currentTimeMillis();
         video.videoPath = videoPath;

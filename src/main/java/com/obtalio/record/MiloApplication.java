@@ -1,7 +1,8 @@
 package com.obtalio.record;
 
-import c.b.k.k;
-import c.m.b;
+import androidx.multidex.MultiDexApplication;
+
+import app.helper.AppHolder;
 import app.global.AppGlobals;
 import lib.common.core.global.GlobalEntry;
 import ui.base.AppInitializer;
@@ -16,7 +17,7 @@ import java.util.List;
  * Application entry point that publishes itself to static holders and runs the extension
  * initializers in list order.
  */
-public class MiloApplication extends b {
+public class MiloApplication extends MultiDexApplication {
 
     public static MiloApplication instance;
     public List<AppInitializer> modules = new ArrayList<>();
@@ -27,7 +28,7 @@ public class MiloApplication extends b {
         instance = this;
         // Set before any initializer runs so code reached from init can already see this
         // application.
-        k.i_2.s = this;
+        AppHolder.appContext = this;
         // 全局数据初始化
         AppGlobals.application = this;
         AppGlobals.appName = "freeRecord";

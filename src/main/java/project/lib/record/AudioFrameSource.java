@@ -5,9 +5,10 @@ import android.media.MediaFormat;
 
 import project.lib.record.encoder.CodecQuery;
 
-import e.a.a.b.j;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 
-public class AudioFrameSource implements e.a.a.b.h_2<String> {
+public class AudioFrameSource implements ObservableSource<String> {
     public final ScreenRecorder recorder;
 
     public AudioFrameSource(ScreenRecorder recorder) {
@@ -18,17 +19,17 @@ public class AudioFrameSource implements e.a.a.b.h_2<String> {
      * Unlike video, only the cached name is checked here. No MediaCodecInfo is kept for audio.
      */
     @Override
-    public void a(final j<? super String> emitter) {
+    public void subscribe(final Observer<? super String> emitter) {
         String name = recorder.audioEncoderName;
         if (name != null) {
-            emitter.b(name);
+            emitter.onNext(name);
         } else {
             CodecQuery.queryEncoders(MediaFormat.MIMETYPE_AUDIO_AAC, new CodecQuery.CodecListener() {
                 @Override
                 public void onResult(MediaCodecInfo[] encoders) {
-                    // If there is no AAC encoder, an error Throwable goes to emitter.a.
+                    // If there is no AAC encoder, an error Throwable goes to emitter.onError.
                     if (encoders == null || encoders.length == 0) {
-                        emitter.a(new Throwable("录制音频编码错误..."));
+                        emitter.onError(new Throwable("录制音频编码错误..."));
                         return;
                     }
 
@@ -36,12 +37,12 @@ public class AudioFrameSource implements e.a.a.b.h_2<String> {
                     // Nothing is cached here.
                     for (MediaCodecInfo info : encoders) {
                         if ("OMX.google.aac.encoder".equals(info.getName())) {
-                            emitter.b(info.getName());
+                            emitter.onNext(info.getName());
                             return;
                         }
                     }
 
-                    emitter.b(encoders[0].getName());
+                    emitter.onNext(encoders[0].getName());
                 }
             });
         }

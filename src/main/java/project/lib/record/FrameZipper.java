@@ -1,6 +1,8 @@
 package project.lib.record;
 
-public class FrameZipper implements e.a.a.e.b<String, String, String[]> {
+import io.reactivex.rxjava3.functions.BiFunction;
+
+public class FrameZipper implements BiFunction<String, String, String[]> {
 
     public FrameZipper(ScreenRecorder recorder) {
     }

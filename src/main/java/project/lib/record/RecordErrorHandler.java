@@ -2,9 +2,11 @@ package project.lib.record;
 
 import app.main.ScreenRecordCallback;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import project.lib.record.encoder.Host;
 
-public class RecordErrorHandler implements e.a.a.e.c_2<Throwable> {
+public class RecordErrorHandler implements Consumer<Throwable> {
     public final Host listener;
 
     public RecordErrorHandler(ScreenRecorder recorder, Host listener) {

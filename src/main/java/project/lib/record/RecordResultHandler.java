@@ -4,9 +4,11 @@ import android.app.Activity;
 
 import app.main.ScreenRecordCallback;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import project.lib.record.encoder.Host;
 
-public class RecordResultHandler implements e.a.a.e.c_2<String[]> {
+public class RecordResultHandler implements Consumer<String[]> {
     public final ScreenRecorder recorder;
     public final Activity activity;
     public final Host listener;

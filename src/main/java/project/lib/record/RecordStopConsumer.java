@@ -11,13 +11,15 @@ import app.main.RecordStartCallback;
 import app.videolist.contract.VideoList;
 import app.util.ToastUtils;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import project.lib.record.encoder.RecorderCallback;
 
 /**
  * Runs when recording ends. It deletes the file on error and otherwise reports and lists the saved
  * path.
  */
-public class RecordStopConsumer implements e.a.a.e.c_2<Integer> {
+public class RecordStopConsumer implements Consumer<Integer> {
     public final FileCallback fileHolder;
     public final Throwable error;
 
@@ -31,18 +33,18 @@ public class RecordStopConsumer implements e.a.a.e.c_2<Integer> {
         // In both branches the session is stopped before the file is deleted or reported.
         fileHolder.recorder.stopRecording();
         if (error != null) {// 删除录制视频，并报错
-            // The delete result is ignored. The error toast appears only when readyCallback is
+            // The delete result is ignored. The error toast appears only when callback is
             // set.
             fileHolder.file.delete();
-            RecorderCallback callback = fileHolder.recorder.readyCallback;
+            RecorderCallback callback = fileHolder.recorder.callback;
             if (callback != null) {
                 RecordStartCallback startCallback = (RecordStartCallback) callback;
                 ToastUtils.showToast(startCallback.activity, "录屏结束错误:" + error.getMessage());
             }
         } else {// 录屏结束回调
             FileCallback holder = fileHolder;
-            RecorderCallback callback = holder.recorder.readyCallback;
-            // When readyCallback is null, the kept file is not logged, announced or added to the
+            RecorderCallback callback = holder.recorder.callback;
+            // When callback is null, the kept file is not logged, announced or added to the
             // list.
             if (callback != null) {
                 String filePath = holder.file.getAbsolutePath();
@@ -53,13 +55,13 @@ public class RecordStopConsumer implements e.a.a.e.c_2<Integer> {
                 // its timer handler.
                 if (AppSingleton.getInstance().store != null) {
                     RecordFloatView floatView = AppSingleton.getInstance().store;
-                    floatView.contentView.setAlpha(1.0F);
-                    floatView.actionText.setText("开始");
-                    floatView.recordingView.setVisibility(View.GONE);
-                    floatView.idleView.setVisibility(View.VISIBLE);
+                    floatView.itemView.setAlpha(1.0F);
+                    floatView.timeText.setText("开始");
+                    floatView.rectImage.setVisibility(View.GONE);
+                    floatView.circleImage.setVisibility(View.VISIBLE);
                     floatView.timer.handler.removeMessages(1);
                 }
-                ((VideoList) startCallback.activity.menuPresenter.videoList).addVideo(filePath);
+                ((VideoList) startCallback.activity.menuPresenter.presenter).addVideo(filePath);
             }
         }
     }

@@ -5,9 +5,10 @@ import android.media.MediaFormat;
 
 import project.lib.record.encoder.CodecQuery;
 
-import e.a.a.b.j;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 
-public class ScreenFrameSource implements e.a.a.b.h_2<String> {
+public class ScreenFrameSource implements ObservableSource<String> {
     public final ScreenRecorder recorder;
 
     public ScreenFrameSource(ScreenRecorder recorder) {
@@ -19,20 +20,20 @@ public class ScreenFrameSource implements e.a.a.b.h_2<String> {
      * encoders are queried asynchronously.
      */
     @Override
-    public void a(final j<? super String> emitter) {
+    public void subscribe(final Observer<? super String> emitter) {
         ScreenRecorder rec = recorder;
         if (rec.videoEncoderName != null && rec.videoEncoderInfo != null) {
-            emitter.b(rec.videoEncoderName);
+            emitter.onNext(rec.videoEncoderName);
             return;
         }
 
         CodecQuery.queryEncoders(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecQuery.CodecListener() {
             @Override
             public void onResult(MediaCodecInfo[] encoders) {
-                // If there is no AVC encoder, an error Throwable goes to emitter.a and no name is
+                // If there is no AVC encoder, an error Throwable goes to emitter.onError and no name is
                 // passed on.
                 if (encoders == null || encoders.length == 0) {
-                    emitter.a(new Throwable("录制视频编码错误..."));
+                    emitter.onError(new Throwable("录制视频编码错误..."));
                     return;
                 }
 
@@ -41,13 +42,13 @@ public class ScreenFrameSource implements e.a.a.b.h_2<String> {
                 for (MediaCodecInfo info : encoders) {
                     if ("OMX.google.h264.encoder".equals(info.getName())) {
                         recorder.videoEncoderInfo = info;
-                        emitter.b(info.getName());
+                        emitter.onNext(info.getName());
                         return;
                     }
                 }
 
                 recorder.videoEncoderInfo = encoders[0];
-                emitter.b(encoders[0].getName());
+                emitter.onNext(encoders[0].getName());
             }
         });
     }

@@ -1,5 +1,6 @@
 package project.lib.record;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.VirtualDisplay;
 import android.media.CamcorderProfile;
@@ -11,6 +12,8 @@ import android.os.Handler;
 
 import app.main.ScreenRecordCallback;
 import app.util.ToastUtils;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import project.lib.record.encoder.Host;
 import project.lib.record.encoder.Recorder;
@@ -30,9 +33,12 @@ public class ScreenRecorder {
     /**
      * 录屏结束回调
      */
-    public RecorderCallback readyCallback;
+    public RecorderCallback callback;
 
-    public String outputPath;
+    public String storagePath;
+    public boolean landscape;
+    public boolean withAudio;
+    public Context context;
 
     /**
      * 屏幕录制是否进行中
@@ -40,7 +46,7 @@ public class ScreenRecorder {
     public boolean recording;
     public boolean starting = false;
     public boolean stopping = false;
-    public e.a.a.c.a disposables = new e.a.a.c.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 音频编码器名称
@@ -75,11 +81,15 @@ public class ScreenRecorder {
      * 录屏投影回调
      */
     public MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
-        // Called when the projection stops. It ends recording only if a session is still open.
+        // Called when the projection stops. It ends recording if a session is still open, and
+        // drops the projection and its display (the system has ended both) so the next start
+        // asks for a new grant.
         @Override
         public void onStop() {
             if (recordingSession != null)
                 stopRecording();
+            virtualDisplay = null;
+            mediaProjection = null;
         }
     };
 
@@ -100,11 +110,11 @@ public class ScreenRecorder {
      * 停止录屏
      */
     public final void stopRecording() {
-        // The stop flag is set first. An unfinished session is released, and a finished one is
-        // stopped with false.
+        // The stop flag is set first. A session whose encoders are not running is released, and a
+        // running one is stopped with false.
         if (recordingSession != null) {// 停止Recorder录制进程
             recordingSession.stopRequested.set(true);
-            if (!recordingSession.finished.get()) {
+            if (!recordingSession.running.get()) {
                 recordingSession.release();
             } else {
                 recordingSession.stop(false);

@@ -25,12 +25,16 @@ import ui.base.ItemRenderer;
 import ui.binding.ImageRelativeBinding;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 public class CameraFloatView extends ItemRenderer {
   public TextureView previewView;
   public CameraRecorder recorder;
   public boolean isFront = true;
+  /**
+   * Flipped by a double tap; the float starts on the front camera.
+   */
+  public boolean switched;
   public ImageRelativeBinding binding;
 
   public CameraFloatView(Context context) {
@@ -112,7 +116,7 @@ public class CameraFloatView extends ItemRenderer {
     // The callback is always assigned here, so the default-callback branch below never runs.
     CameraCallback callback = builder.callback = new CameraCallback() {};
 
-    Activity activity = i_2.t;
+    Activity activity = AppHolder.currentActivity;
     if (builder.surfaceTexture == null) {
       throw new NullPointerException("displayView/textureView不能同时为空");
     }
@@ -131,6 +135,24 @@ public class CameraFloatView extends ItemRenderer {
       this.recorder.start(path, 1024, 1024);
     } catch (Exception e1) {
       e1.printStackTrace();
+    }
+  }
+
+  /**
+   * Picks the camera for the current switch state and releases the one in use.
+   */
+  public void updateSwitch() {
+    isFront = !switched;
+    stopRecording();
+  }
+
+  /**
+   * Starts the preview again on the picked camera; without a surface yet, onSurfaceTextureAvailable
+   * starts it.
+   */
+  public void updateView() {
+    if (previewView.isAvailable()) {
+      startPreview();
     }
   }
 

@@ -13,7 +13,7 @@ import com.obtalio.record.widget.CircleView;
 import ui.base.ItemRenderer;
 import ui.binding.CircleLayoutBinding;
 import app.util.PrefHelper;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 public class ColorPickerFragment extends ItemRenderer implements View.OnClickListener {
   public final String[] presetColors = new String[]{"#ff0000", "#ff9912", "#4169e1", "#00ffff", "#3d9140"};
@@ -107,7 +107,7 @@ public class ColorPickerFragment extends ItemRenderer implements View.OnClickLis
     // recolors the bar itself.
     binding.progressView.setOnProgressChangedListener(new TouchProgressView.OnProgressChangedListener() {
       @Override public void onProgressChanged(View v, int index, int previous) {
-        PrefHelper.getInstance(i_2.s)
+        PrefHelper.getInstance(AppHolder.appContext)
             .putValue(0, "KEY_WaterMark_DefaultColorProgress", index);
         listener.onProgressChanged(index);
         String hex;

@@ -2,7 +2,7 @@ package app.ui.menu.holder;
 
 import android.view.View;
 
-import app.video.edit.VideoSelectAdapter;
+import app.video.edit.SelectAdapterFactory;
 import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListSelect;
 
@@ -16,9 +16,9 @@ public class MergeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MergeItemHolder.MergeItemListener listener = holder.listener;
+        MergeItemHolder.SelectListener listener = holder.listener;
         int position = holder.position;
-        ((VideoListSelect) VideoSelectFragment.getListPresenter(((VideoSelectAdapter.ItemListener) listener).this$0.fragment)).onItemClick(position);
+        ((VideoListSelect) VideoSelectFragment.sharedPresenter(((SelectAdapterFactory.ItemListener) listener).adapter.fragment)).toggleChecked(position);
     }
 
 }

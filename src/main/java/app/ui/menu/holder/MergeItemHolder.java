@@ -16,7 +16,8 @@ import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 import java.io.File;
 
 import ui.base.ItemRenderer;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
+import app.util.CommonUtils;
 
 /**
  * 视频选项
@@ -53,10 +54,10 @@ public class MergeItemHolder extends ItemRenderer {
         this.video = video;
 
         nameView.setText(video.videoName);
-        timeView.setText(i_2.b((int) (video.duration / 1000)));
+        timeView.setText(CommonUtils.formatDuration((int) (video.duration / 1000)));
 
         Uri uri = Uri.fromFile(new File(video.videoPath));
-        Glide.with(context).a(uri).a(thumbnail);
+        Glide.with(context).load(uri).into(thumbnail);
 
         checkBox.setChecked(video.checked);
         checkBox.setClickable(false);
@@ -77,8 +78,8 @@ public class MergeItemHolder extends ItemRenderer {
         checkBox = view.findViewById(R.id.mCheckBox);
         tagView = view.findViewById(R.id.mTvTag);
 
-        GridLayoutManager.b lp = (GridLayoutManager.b) itemView.getLayoutParams();
-        lp.width = (i_2.a(context) - i_2.a(context, 4) * 4) / 3;
+        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        lp.width = (AppHolder.getScreenWidth(context) - CommonUtils.dp2px(context, 4) * 4) / 3;
         lp.height = lp.width * 16 / 9;
 
         itemView.setLayoutParams(lp);

@@ -2,7 +2,7 @@ package app.ui.menu.holder;
 
 import android.view.View;
 
-import app.video.edit.VideoSelectAdapter;
+import app.video.edit.SelectAdapterFactory;
 import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListSelect;
 import com.obtalio.record.ui.menu.VideoSelectActivity;
@@ -17,11 +17,11 @@ public class MergeSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MergeItemHolder.MergeItemListener listener = holder.listener;
+        MergeItemHolder.SelectListener listener = holder.listener;
         int position = holder.position;
-        VideoSelectAdapter.ItemListener itemListener = (VideoSelectAdapter.ItemListener) listener;
-        ((VideoListSelect) VideoSelectFragment.getPresenter(itemListener.this$0.fragment)).setChecked(position, true);
-        ((VideoSelectActivity) itemListener.this$0.fragment.activity).binding.nextButton.performClick();
+        SelectAdapterFactory.ItemListener itemListener = (SelectAdapterFactory.ItemListener) listener;
+        ((VideoListSelect) VideoSelectFragment.presenterOf(itemListener.adapter.fragment)).setChecked(position, true);
+        ((VideoSelectActivity) itemListener.adapter.fragment.activity).toolbar.tvRight.performClick();
     }
 
 }

@@ -12,7 +12,7 @@ import com.obtalio.record.R;
 
 import app.common.WeakHandler;
 import ui.base.ItemRenderer;
-import c.b.k.k.i_2;
+import app.util.CommonUtils;
 
 public class RecordFloatView extends ItemRenderer {
   public int seconds;
@@ -32,7 +32,7 @@ public class RecordFloatView extends ItemRenderer {
         case 1: {
           // The count is incremented before formatting, so the first tick already shows one
           // second.
-          timeText.setText(i_2.b(++seconds));
+          timeText.setText(CommonUtils.formatDuration(++seconds));
           timer.sendDelayedMessage(1, 1000L);
           // After two seconds the float turns mostly transparent, so it stays visible without
           // covering the screen.

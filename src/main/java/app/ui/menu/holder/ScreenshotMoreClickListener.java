@@ -4,12 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.main.MainFragment;
-import app.main.ScreenshotAdapter;
-import app.videolist.contract.VideoList;
+import app.main.MainFragmentFactory;
 import app.privacy.RenameDialog;
 import app.util.ToastUtils;
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
 
 public class ScreenshotMoreClickListener implements View.OnClickListener {
 
@@ -32,7 +30,7 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                 // renumbering these cases.
                 switch (i){
                     case 0:
-                        i_2.c(holder.context,holder.videoInfo.videoPath);
+                        AppHolder.shareVideo(holder.context,holder.videoInfo.videoPath);
                         break;
                     case 1:
                         //删除
@@ -48,17 +46,17 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                                 int position = holder.position;
                                 String videoPath = holder.videoInfo.videoPath;
                                 // This cast assumes the holder's listener is always a
-                                // ScreenshotAdapter.ItemListener; any other listener throws before
+                                // MainFragmentFactory.ItemListener; any other listener throws before
                                 // the try block.
-                                ScreenshotAdapter.ItemListener itemListener = (ScreenshotAdapter.ItemListener) listener;
+                                MainFragmentFactory.ItemListener itemListener = (MainFragmentFactory.ItemListener) listener;
                                 try {
                                     // The file goes first, then the list entry, then the view
                                     // refresh, so an exception here leaves both the list and the
                                     // view unchanged.
-                                    i_2.c(videoPath);
-                                    ((VideoList) MainFragment.getPresenter(itemListener.this$0.fragment)).remove(position);
-                                    ((VideoList) itemListener.this$0.fragment.view).refresh();
-                                    ToastUtils.showToast(itemListener.this$0.fragment.activity, "删除成功");
+                                    AppHolder.deleteFile(videoPath);
+                                    itemListener.fragment.presenter.deleteVideo(position);
+                                    itemListener.fragment.presenter.refresh();
+                                    ToastUtils.showToast(itemListener.fragment.activity, "删除成功");
                                 } catch (Exception e) {
                                     // A failure only prints a stack trace, so the user sees
                                     // neither the success toast nor any error message.
@@ -69,7 +67,7 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                         break;
                     case 2:
                         //重命名
-                        new RenameDialog(holder.context, holder.videoInfo, new RenameDialog.Callback() {
+                        new RenameDialog(holder.context, holder.videoInfo, new RenameDialog.OnRenameListener() {
                             // The rename callback does nothing, so this holder keeps showing the
                             // old name until it is bound again.
                             @Override
@@ -80,7 +78,7 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                         break;
                     case 3:
                         //保存到相册
-                        i_2.b(holder.context,holder.videoInfo.videoPath);
+                        AppHolder.saveVideo(holder.context,holder.videoInfo.videoPath);
                         break;
                 }
             }

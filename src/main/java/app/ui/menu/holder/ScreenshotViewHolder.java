@@ -15,7 +15,10 @@ import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
+import app.util.CommonUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import ui.base.ItemRenderer;
 
 public class ScreenshotViewHolder extends ItemRenderer {
@@ -44,7 +47,7 @@ public class ScreenshotViewHolder extends ItemRenderer {
         GridLayoutManager.LayoutParams param = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
         // Three columns fill the screen width minus four 4-unit gaps, e.g. (1080 - 4*12) / 3 =
         // 344.
-        int width = (i_2.a(context) - i_2.a(context, 4) * 4) / 3;
+        int width = (AppHolder.getScreenWidth(context) - CommonUtils.dp2px(context, 4) * 4) / 3;
         param.width = width;
         // The height is held at a 9:16 portrait ratio, e.g. 344 * 16 / 9 = 611.
         param.height = width * 16 / 9;
@@ -70,12 +73,12 @@ public class ScreenshotViewHolder extends ItemRenderer {
         // A zero duration is treated as not yet known, so VideoThumbnailUpdater fills the views
         // after a one-second delay.
         if (info.duration == 0) {
-            e.a.a.b.e_2.b(1000, TimeUnit.MILLISECONDS)
-                    .a(e.a.a.a.a.a.b())
-                    .a(new VideoThumbnailUpdater(this,info));
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new VideoThumbnailUpdater(this,info));
         } else {
             // Durations shorter than a second still show as 1 second, e.g. 400 ms shows as 1.
-            timeView.setText(i_2.b((int) Math.max(1, (videoInfo.duration) / 1000)));
+            timeView.setText(CommonUtils.formatDuration((int) Math.max(1, (videoInfo.duration) / 1000)));
             Glide.with(context).load(Uri.fromFile(new File(info.videoPath))).into(thumbView);
         }
         //播放

@@ -80,7 +80,7 @@ public class TextHistoryHolder<DB> extends ItemRenderer implements View.OnClickL
                 WaterMarkFragment.HistoryListener historyListener = (WaterMarkFragment.HistoryListener) listener;
                 WaterMarkText markText = (WaterMarkText) data.getDatabaseData();
                 // Tapping a row copies its text into the fragment's input field.
-                historyListener.this$0.binding.textInput.setText(markText.getText());
+                historyListener.fragment.binding.editField.setText(markText.getText());
             }
         } else if (v == binding.imageIcon) {
             if (null != data.getDatabaseData() && data.getDatabaseData() instanceof WaterMarkText) {
@@ -89,7 +89,7 @@ public class TextHistoryHolder<DB> extends ItemRenderer implements View.OnClickL
                 // disappears from the list.
                 DBHelper.deleteWaterMarkText(markText);
                 WaterMarkFragment.HistoryListener historyListener = (WaterMarkFragment.HistoryListener) listener;
-                WaterMarkFragment.reloadHistory(historyListener.this$0);
+                WaterMarkFragment.refreshHistoryOf(historyListener.fragment);
             }
         }
     }

@@ -14,7 +14,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Opens the player for whichever video the holder shows at click time, not the one it held
     // when bound.
-    Intent intent = VideoPlayActivity.getStartIntent(holder.context, holder.videoInfo);
+    Intent intent = VideoPlayActivity.createIntent(holder.context, holder.videoInfo);
     holder.context.startActivity(intent);
   }
 }

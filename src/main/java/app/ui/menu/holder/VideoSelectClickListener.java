@@ -2,7 +2,7 @@ package app.ui.menu.holder;
 
 import android.view.View;
 
-import app.video.edit.VideoMergeAdapter;
+import app.video.edit.MergeAdapterFactory;
 import app.video.edit.VideoMergeFragment;
 import app.video.edit.contract.VideoSelectList;
 
@@ -18,7 +18,7 @@ public class VideoSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VideoSelectHolder.VideoSelectListener listener = holder.listener;
         int position = holder.position;
-        ((VideoSelectList) VideoMergeFragment.getPresenter(((VideoMergeAdapter.ItemListener) listener).this$0.fragment)).onItemClick(position);
+        ((VideoSelectList) VideoMergeFragment.presenterOf(((MergeAdapterFactory.ItemListener) listener).adapter.fragment)).toggleChecked(position);
     }
 
 

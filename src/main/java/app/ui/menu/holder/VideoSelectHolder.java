@@ -15,7 +15,8 @@ import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 
 import java.io.File;
 
-import c.b.k.k.i_2;
+import app.helper.AppHolder;
+import app.util.CommonUtils;
 import ui.base.ItemRenderer;
 
 public class VideoSelectHolder extends ItemRenderer {
@@ -41,7 +42,7 @@ public class VideoSelectHolder extends ItemRenderer {
         checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
         tagView = (TextView) view.findViewById(R.id.mTvTag);
         GridLayoutManager.LayoutParams param = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
-        int width = (i_2.a(context) - i_2.a(context, 4) * 4) / 3;
+        int width = (AppHolder.getScreenWidth(context) - CommonUtils.dp2px(context, 4) * 4) / 3;
         param.width = width;
         param.height = width * 16 / 9;
         itemView.setLayoutParams(param);
@@ -62,7 +63,7 @@ public class VideoSelectHolder extends ItemRenderer {
         nameView.setText(info.videoName);
         // Whole seconds are truncated, so anything under 1000 ms shows as 0, unlike the 1-second
         // minimum in the screenshot list.
-        timeView.setText(i_2.b((int) (info.duration / 1000)));
+        timeView.setText(CommonUtils.formatDuration((int) (info.duration / 1000)));
         Glide.with(context).load(Uri.fromFile(new File(info.videoPath))).into(thumbView);
         //是否选中
         checkBox.setChecked(info.checked);

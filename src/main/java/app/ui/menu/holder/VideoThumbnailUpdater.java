@@ -9,7 +9,8 @@ import java.io.File;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import c.b.k.k.i_2;
+import app.common.VideoMetadata;
+import app.util.CommonUtils;
 
 public class VideoThumbnailUpdater implements Consumer {
   public final ScreenshotViewHolder holder;
@@ -25,8 +26,8 @@ public class VideoThumbnailUpdater implements Consumer {
    * 65 seconds.
    */
   @Override public void accept(Object tick) {
-    long duration = i_2.d(holder.videoInfo.videoPath)/1000;
-    holder.timeView.setText(i_2.b(duration));
+    long duration = VideoMetadata.parse(holder.videoInfo.videoPath).duration/1000;
+    holder.timeView.setText(CommonUtils.formatDuration(duration));
 
     // The thumbnail loads from the local file; the duration comes from the holder's current video.
     Uri uri = Uri.fromFile(new File(info.videoPath));

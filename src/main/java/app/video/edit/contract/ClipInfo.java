@@ -30,7 +30,7 @@ public interface ClipInfo extends Presenter2 {
 
     /***
      *
-     * @return 限制的大小 mb
+     * @return 限制的时长 秒
      */
     int getLimit();
 

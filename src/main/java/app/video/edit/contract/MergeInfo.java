@@ -1,34 +1,35 @@
 package app.video.edit.contract;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import ui.base.Presenter2;
 
 /**
- * Presenter contract exposing an index range, a path and a count of videos.
+ * Presenter contract of the watermark screen: the stored slider values and the video path.
  */
 public interface MergeInfo extends Presenter2 {
     /***
-     * 获取开始索引
+     * 获取透明度进度
      * @return
      */
-    int getStart();
+    int getAlphaProgress();
 
     /***
-     * 获取结束索引
+     * 获取画笔粗细进度
      * @return
      */
-    int getEnd();
+    int getRadiusProgress();
 
     /***
      * 获取视频路径
      * @return
      */
-    String getPath();
+    String getText();
 
     /***
-     * 获取视频数量
+     * 获取颜色进度
      * @return
      */
-    int getCount();
+    int getColorProgress();
 
-    e.a.a.c.a getDisposables();
+    CompositeDisposable getDisposables();
 }

@@ -6,10 +6,10 @@ import app.video.edit.contract.ClipInfo;
 import app.video.edit.contract.ClipView;
 import app.util.CommonUtils;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class ClipPresenter extends BasePresenter implements ClipInfo {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ThumbnailConsumer(this));
-            subscriptions.c(disposable);
+            subscriptions.add(disposable);
         }
     }
 
@@ -125,15 +125,15 @@ public class ClipPresenter extends BasePresenter implements ClipInfo {
     @Override
     public boolean isValidRange() {
         // A limit of -1 means no size limit.
-        if(this.limit == -1){
+        if(this.type == -1){
             return true;
         }
         // If the whole file is within the limit, every range is valid.
-        if(fileLength <= this.limit * 1024L * 1024L){
+        if(fileLength <= this.type * 1024L * 1024L){
             return true;
         }
         // Estimates the range size linearly from the file size; for example, 0.5 of 200 MB is 100
         // MB.
-        return this.limit >= ((endRatio - startRatio) * fileLength / 1024f / 1024f);
+        return this.type >= ((endRatio - startRatio) * fileLength / 1024f / 1024f);
     }
 }

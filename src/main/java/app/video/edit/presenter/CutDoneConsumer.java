@@ -1,6 +1,6 @@
 package app.video.edit.presenter;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Hides loading and shows where the cut file was saved.

@@ -1,6 +1,6 @@
 package app.video.edit.presenter;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * On a failed cut, shows the message and clears the saving flag.

@@ -11,10 +11,10 @@ import ui.base.BasePresenter;
 
 import com.obtalio.record.data.javaanno.MenuBoxType;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class GifClipPresenter extends BasePresenter implements ClipRangeInfo {
                     return null;
         }
         // Assumes both storages are MediaStorage; any other Storage throws ClassCastException.
-        return ((MediaStorage)storage).createPath(CommonUtils.createFileName(ext), true);
+        return ((MediaStorage)storage).getPath(CommonUtils.createFileName(ext), true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GifClipPresenter extends BasePresenter implements ClipRangeInfo {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThumbnailConsumerList(this));
-        subscriptions.c(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override

@@ -4,9 +4,9 @@ import app.util.CommonUtils;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.annotations.NonNull;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 /**
  * Cuts the selected range into a GIF with FFmpeg, using -ss for the start and -t for the length.

@@ -5,7 +5,7 @@ import app.util.ToastUtils;
 /***
  * 合并失败
  */
-public class MergeErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
+public class MergeErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
     public final VideoListPresenter presenter;
 
     public MergeErrorConsumer(VideoListPresenter presenter) {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Records the merged file in the database, then refreshes the main screen.
  */
-public class MergeSuccessConsumer implements io.reactivex.functions.Consumer<String> {
+public class MergeSuccessConsumer implements io.reactivex.rxjava3.functions.Consumer<String> {
     public final VideoListPresenter presenter;
 
     public MergeSuccessConsumer(VideoListPresenter presenter) {
@@ -27,8 +27,8 @@ public class MergeSuccessConsumer implements io.reactivex.functions.Consumer<Str
         ScreenshotVideoInfo video = new ScreenshotVideoInfo();
         QueryBuilder<ScreenshotVideoInfo> builder = DBHelper.getDaoSession(presenter.view.getContext())
                 .queryBuilder(ScreenshotVideoInfo.class);
-        builder.a(ScreenshotVideoInfoDao.Properties.Id);
-        List<ScreenshotVideoInfo> dataList = builder.b();
+        builder.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
+        List<ScreenshotVideoInfo> dataList = builder.list();
         // Names the video after the row count plus one, so the name repeats after a deletion.
         video.setVideoName(String.format("video%s", dataList.size() + 1));
         video.setCreateTime(System.currentTimeMillis());

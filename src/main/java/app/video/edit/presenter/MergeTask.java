@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-import support.io.AppHolder;
+import app.helper.AppHolder;
 
 /**
  * Writes an FFmpeg concat list file and merges the videos by stream copy.
@@ -53,8 +53,8 @@ public class MergeTask implements ObservableOnSubscribe<String> {
                 .getExternalFilesDir("screenshot")
                 .getAbsolutePath() + "/screenshot_concat.txt";
         // Deletes old files first so createNewFile can succeed.
-        AppHolder.delete(outputPath);
-        AppHolder.delete(concatFilePath);
+        AppHolder.deleteFile(outputPath);
+        AppHolder.deleteFile(concatFilePath);
         File fileList = new File(concatFilePath);
         if (fileList.createNewFile()) {
             BufferedWriter bw = new BufferedWriter(new FileWriter(fileList));

@@ -27,7 +27,7 @@ public class ScreenshotVideoPresenter extends BasePresenter implements VideoList
    * Checking an unchecked item clears every other check first, so at most one video stays checked;
    * unchecking leaves the others alone.
    */
-  @Override public void video(int position, boolean checked) {
+  @Override public void setChecked(int position, boolean checked) {
     ScreenshotVideoInfo video = videoList.get(position);
     if (!video.checked) {
       for (ScreenshotVideoInfo info : videoList) {
@@ -43,7 +43,7 @@ public class ScreenshotVideoPresenter extends BasePresenter implements VideoList
    * Toggles the item; turning it on clears all other checks, keeping the selection to a single
    * video.
    */
-  @Override public void checked(int position) {
+  @Override public void toggleChecked(int position) {
     ScreenshotVideoInfo video = videoList.get(position);
     boolean selected = video.checked;
     if (!selected) {
@@ -89,8 +89,8 @@ public class ScreenshotVideoPresenter extends BasePresenter implements VideoList
     videoList.clear();
     QueryBuilder<ScreenshotVideoInfo> builder = DBHelper.getDaoSession(view.getContext())
         .queryBuilder(ScreenshotVideoInfo.class);
-    builder.a(ScreenshotVideoInfoDao.Properties.Id);
-    List<ScreenshotVideoInfo> list = builder.b();
+    builder.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
+    List<ScreenshotVideoInfo> list = builder.list();
     for (ScreenshotVideoInfo video : list) {
       video.checked = false;
     }

@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.annotations.NonNull;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 /**
  * Re-encodes the selected range to H.264 and copies the audio; -y overwrites the output.

@@ -37,8 +37,8 @@ public class VideoListPresenter extends BasePresenter implements VideoSelectList
         videos.clear();
         QueryBuilder<ScreenshotVideoInfo> builder = DBHelper.getDaoSession(view.getContext())
                 .queryBuilder(ScreenshotVideoInfo.class);
-        builder.a(ScreenshotVideoInfoDao.Properties.Id);
-        List<ScreenshotVideoInfo> dataList = builder.b();
+        builder.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
+        List<ScreenshotVideoInfo> dataList = builder.list();
         videos.addAll(dataList);
         for (ScreenshotVideoInfo info : videos) {
             info.checked = false;

@@ -2,15 +2,16 @@ package app.video.edit.presenter;
 
 import ui.base.BasePresenter;
 import app.util.PrefHelper;
-import app.video.edit.contract.WatermarkSettings;
-import app.video.edit.contract.WatermarkView;
-import c.b.k.k.i_2;
+import app.video.edit.contract.MergeInfo;
+import app.video.edit.contract.PathHolderList;
+import app.helper.AppHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-public class WatermarkPresenter extends BasePresenter implements WatermarkSettings {
-  public WatermarkView view;
+public class WatermarkPresenter extends BasePresenter implements MergeInfo {
+  public PathHolderList view;
   public String text;
 
-  public WatermarkPresenter(WatermarkView view, String text) {
+  public WatermarkPresenter(PathHolderList view, String text) {
     this.view = view;
     view.setPresenter(this);
     this.text = text;
@@ -20,7 +21,7 @@ public class WatermarkPresenter extends BasePresenter implements WatermarkSettin
    * All three progress values default to 50 when nothing has been saved yet.
    */
   @Override public int getColorProgress() {
-    return PrefHelper.getInstance(i_2.s).getInt(0, "KEY_WaterMark_DefaultColorProgress", 50);
+    return PrefHelper.getInstance(AppHolder.appContext).getInt(0, "KEY_WaterMark_DefaultColorProgress", 50);
   }
 
   @Override public String getText() {
@@ -28,17 +29,17 @@ public class WatermarkPresenter extends BasePresenter implements WatermarkSettin
   }
 
   @Override public int getAlphaProgress() {
-    return PrefHelper.getInstance(i_2.s).getInt(0, "KEY_WaterMark_DefaultAlphaProgress", 50);
+    return PrefHelper.getInstance(AppHolder.appContext).getInt(0, "KEY_WaterMark_DefaultAlphaProgress", 50);
   }
 
   /**
    * The key spelling must match the one used when saving, or the stored value is never found.
    */
   @Override public int getRadiusProgress() {
-    return PrefHelper.getInstance(i_2.s).getInt(0, "KEY_WaterMark_DefaultRadiusrProgress", 50);
+    return PrefHelper.getInstance(AppHolder.appContext).getInt(0, "KEY_WaterMark_DefaultRadiusrProgress", 50);
   }
 
-  @Override public e.a.a.c.a getDisposables() {
-    return disposables;
+  @Override public CompositeDisposable getDisposables() {
+    return subscriptions;
   }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.k.k;
+import app.helper.AppHolder;
 
 import com.obtalio.record.data.javaanno.VideoTag;
 import com.obtalio.record.data.javabean.LoginUser;
@@ -18,7 +18,8 @@ import com.obtalio.record.greendao.DaoSession;
 import com.obtalio.record.greendao.ScreenshotVideoInfoDao;
 import com.obtalio.record.greendao.WaterMarkTextDao;
 
-import h.a.a.k.f_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -56,10 +57,10 @@ public class DBHelper extends DaoMaster.OpenHelper {
      */
     public static void addVideo(final Context context, final String videoPath, final String name, final String tag, final long time){
         ScreenshotVideoInfo videoInfo = new ScreenshotVideoInfo();
-        f_2<ScreenshotVideoInfo> qb = getDaoSession(context).queryBuilder(ScreenshotVideoInfo.class);
-        qb.a(ScreenshotVideoInfoDao.Properties.Id);
+        QueryBuilder<ScreenshotVideoInfo> qb = getDaoSession(context).queryBuilder(ScreenshotVideoInfo.class);
+        qb.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
         // Loads every row only to count them, so cost grows with the video table.
-        List<ScreenshotVideoInfo> videoList = qb.b();
+        List<ScreenshotVideoInfo> videoList = qb.list();
         int size = videoList.size();
         int index = ++size;
         videoInfo.videoName = TextUtils.isEmpty(name) ? String.format("video%s", index) : name;
@@ -78,7 +79,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
         waterMarkText.color = color;
         waterMarkText.alpha = alpha;
         // Uses a global context instead of a caller's; it must exist before this runs.
-        getDaoSession(k.i_2.s).insert(waterMarkText);
+        getDaoSession(AppHolder.appContext).insert(waterMarkText);
     }
 
     public static void clearUser(final Context context){
@@ -86,11 +87,11 @@ public class DBHelper extends DaoMaster.OpenHelper {
     }
 
     public static void clearWaterMarkText(){
-        getDaoSession(k.i_2.s).deleteAll(WaterMarkText.class);
+        getDaoSession(AppHolder.appContext).deleteAll(WaterMarkText.class);
     }
 
     public static void deleteWaterMarkText(WaterMarkText waterMarkText){
-        getDaoSession(k.i_2.s).delete(waterMarkText);
+        getDaoSession(AppHolder.appContext).delete(waterMarkText);
     }
 
     public static DaoMaster getDaoMaster(Context context) {
@@ -112,19 +113,19 @@ public class DBHelper extends DaoMaster.OpenHelper {
     }
 
     public static LoginUser getUser(final Context context){
-        f_2<LoginUser> qb = getDaoSession(context).queryBuilder(LoginUser.class);
+        QueryBuilder<LoginUser> qb = getDaoSession(context).queryBuilder(LoginUser.class);
         // only a single stored user is expected
-        qb.g = 1;
+        qb.limit(1);
         // Returns the single matching row, or nothing when no user is stored.
-        return qb.a().c();
+        return qb.build().unique();
     }
 
     public static List<WaterMarkText> getWaterMarkTextHistoryList(){
-        f_2<WaterMarkText> qb = getDaoSession(k.i_2.s).queryBuilder(WaterMarkText.class);
-        qb.a(WaterMarkTextDao.Properties.Id);
+        QueryBuilder<WaterMarkText> qb = getDaoSession(AppHolder.appContext).queryBuilder(WaterMarkText.class);
+        qb.orderDesc(WaterMarkTextDao.Properties.Id);
         // keep at most 12 history entries
-        qb.g = 12;
-        return qb.b();
+        qb.limit(12);
+        return qb.list();
     }
 
     public static void saveUser(final Context context, final LoginUser user){
@@ -143,7 +144,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onUpgrade(h.a.a.h.a db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
         Log.i(TAG, "onUpgrade, oldVersion == " + oldVersion + ", newVersion == " + newVersion);
     }

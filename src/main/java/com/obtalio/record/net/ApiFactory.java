@@ -66,7 +66,7 @@ public class ApiFactory {
         if (mHashMap.containsKey(api.getSimpleName())) {
             return (T) mHashMap.get(api.getSimpleName());
         } else {
-            Object requestApi = new NetApiManager.Builder(createNetConfig(api, "https://api.example/v2/")).build()
+            Object requestApi = new NetApiManager.Builder(createNetConfig(api, System.getProperty("api.base.url", "https://api.example/v2/"))).build()
                     .getRequestApi();
             mHashMap.put(api.getSimpleName(), requestApi);
             return (T) requestApi;

@@ -4,7 +4,7 @@ import com.obtalio.record.data.javabean.LoginUser;
 import com.obtalio.record.data.javabean.Version;
 import com.obtalio.record.net.okhttp.NetResponse;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,12 +16,12 @@ import java.util.Map;
 public interface MainApi {
 
     @GET("/home/getVersion")
-    e_2<NetResponse<Version>> getVersion(@Query("currentVersionCode") int currentVersionCode);
+    Observable<NetResponse<Version>> getVersion(@Query("currentVersionCode") int currentVersionCode);
 
     @POST("/sso/login")
-    e_2<NetResponse<LoginUser>> ssoLogin(@Body Map<String, String> params);
+    Observable<NetResponse<LoginUser>> ssoLogin(@Body Map<String, String> params);
 
     @GET("/sso/sendAuthCode")
-    e_2<NetResponse> sendAuthCode(@Query("telephone") String telephone);
+    Observable<NetResponse> sendAuthCode(@Query("telephone") String telephone);
 
 }

@@ -16,8 +16,9 @@ import ui.binding.OverlayLayoutBinding;
 import app.splash.SplashFinishConsumer;
 import app.common.PermissionUtils;
 
-import e.a.a.b.e_2;
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,12 +28,12 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Runs SplashFinishConsumer once, after delay milliseconds, on the scheduler from
-     * e.a.a.a.a.a.b(). The subscription goes into subscriptions, so it is held with this
+     * AndroidSchedulers.mainThread(). The subscription goes into subscriptions, so it is held with this
      * activity's other subscriptions.
      */
     public static void delayJump(final SplashActivity activity, long delay) {
-        activity.subscriptions.add(e_2.b(delay, TimeUnit.MILLISECONDS)
-                .a(e.a.a.a.a.a.b()).a(new SplashFinishConsumer(activity)));
+        activity.subscriptions.add(Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashFinishConsumer(activity)));
     }
 
     @Override
@@ -81,10 +82,10 @@ public class SplashActivity extends BaseActivity {
                                 // After 1000 ms, MainActivity is started and delayJump waits
                                 // another 1000 ms. SplashFinishConsumer therefore runs about 2000
                                 // ms after creation, when MainActivity is already open.
-                                subscriptions.add(e_2
-                                        .b(1000, TimeUnit.MILLISECONDS)
-                                        .a(e.a.a.a.a.a.b())
-                                        .a(new c_2<Long>() {
+                                subscriptions.add(Observable
+                                        .timer(1000, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Long>() {
                                             @Override
                                             public void accept(Long aLong) {
                                                 MainActivity.createIntent(SplashActivity.this).start();

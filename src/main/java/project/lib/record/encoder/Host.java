@@ -1,7 +1,10 @@
 package project.lib.record.encoder;
 
 /**
- * Marker type. Users cast it to ScreenRecordCallback before calling it.
+ * Told whether the projection was granted or the start was cancelled.
  */
 public interface Host {
+    void onRecordGranted();
+
+    void onRecordCanceled(String message);
 }

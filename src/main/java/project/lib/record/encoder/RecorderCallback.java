@@ -1,7 +1,8 @@
 package project.lib.record.encoder;
 
 /**
- * Marker type. RecordStopConsumer casts it to RecordStartCallback.
+ * Told when a recording cannot start. RecordStopConsumer casts it to RecordStartCallback.
  */
 public interface RecorderCallback {
+    void onRecordError(String message);
 }

@@ -3,9 +3,12 @@ package com.obtalio.record.data.javabean;
 import com.obtalio.record.data.IKeep;
 import com.obtalio.record.data.javaimpl.User;
 
+import org.greenrobot.greendao.annotation.Entity;
+
 /**
  * Persisted account record; DBHelper stores at most one by clearing before each insert.
  */
+@Entity
 public class LoginUser implements User, IKeep{
 
 	/**

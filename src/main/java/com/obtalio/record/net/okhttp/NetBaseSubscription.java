@@ -1,6 +1,7 @@
 package com.obtalio.record.net.okhttp;
 
-import e.a.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -14,95 +15,95 @@ public class NetBaseSubscription {
     /**
      * 订阅，并绑定 NetBaseSubscriber 默认的 onError
      */
-    public static Disposable subscription(e_2 observable, final NetBaseSubscriber onNext) {
-        return observable.b(e.a.a.i.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .a(onNext, onNext.mOnError);
+    public static Disposable subscription(Observable observable, final NetBaseSubscriber onNext) {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onNext.mOnError);
     }
 
 
-    public static Disposable subscriptionWithRetry(e_2 observable, final NetBaseSubscriber onNext) {
-        return observable.a(500L)
-                .b(e.a.a.i.a.b)
+    public static Disposable subscriptionWithRetry(Observable observable, final NetBaseSubscriber onNext) {
+        return observable.retry(500L)
+                .subscribeOn(Schedulers.io())
 
-                .a(AndroidSchedulers.mainThread())
-                .a(onNext, onNext.mOnError);
-
-    }
-
-    public static Disposable subscription(e_2 observable, final NetBaseSubscriber onNext, int timeOut) {
-
-        return observable.a(timeOut, TimeUnit.MILLISECONDS)
-                .b(e.a.a.i.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .a(onNext, onNext.mOnError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onNext.mOnError);
 
     }
 
-    public static Disposable subscriptionWithRetry(e_2 observable,
+    public static Disposable subscription(Observable observable, final NetBaseSubscriber onNext, int timeOut) {
+
+        return observable.timeout(timeOut, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onNext.mOnError);
+
+    }
+
+    public static Disposable subscriptionWithRetry(Observable observable,
                                             final Consumer consumer,
                                             final Consumer<? super java.lang.Throwable> consumerE) {
-        return observable.a(500L)
-                .b(e.a.a.i.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE);
+        return observable.retry(500L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE);
 
 
     }
-    public static Disposable subscription(e_2 observable,
+    public static Disposable subscription(Observable observable,
                                    final Consumer consumer,
                                    int timeOut,
                                    final Consumer<? super Throwable> consumerE) {
-        return observable.a(timeOut, TimeUnit.MILLISECONDS)
-                .b(e.a.a.i.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE);
+        return observable.timeout(timeOut, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE);
     }
 
-    public static Disposable subscriptionWithRetry(e_2 observable,
+    public static Disposable subscriptionWithRetry(Observable observable,
                                             final Consumer consumer,
                                             final Consumer<? super java.lang.Throwable> consumerE,
                                             final Action consumerF) {
-        return observable.a(500L)
-                .b(e.a.a.i.a.b)
+        return observable.retry(500L)
+                .subscribeOn(Schedulers.io())
 
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE,consumerF);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE,consumerF);
 
     }
 
-    public static Disposable subscription(e_2 observable,
+    public static Disposable subscription(Observable observable,
                                    final Consumer consumer,
                                    int timeOut,
                                    final Consumer<? super Throwable> consumerE,
                                    final Action consumerF)
     {
-        return observable.a(timeOut, TimeUnit.MILLISECONDS)
-                .b(e.a.a.i.a.b)
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE,consumerF);
+        return observable.timeout(timeOut, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE,consumerF);
     }
 
-    public static Disposable subscription(e_2 observable,
+    public static Disposable subscription(Observable observable,
                                    final Consumer consumer,
                                    final Consumer<? super java.lang.Throwable> consumerE) {
 
-        return observable.b(e.a.a.i.a.b)
+        return observable.subscribeOn(Schedulers.io())
 
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE);
 
     }
 
-    public static Disposable subscription(e_2 observable,
+    public static Disposable subscription(Observable observable,
                                    final Consumer consumer,
                                    final Consumer<? super java.lang.Throwable> consumerE,
                                    final Action consumerF)  {
 
-        return observable.b(e.a.a.i.a.b)
+        return observable.subscribeOn(Schedulers.io())
 
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer,consumerE,consumerF);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer,consumerE,consumerF);
 
     }
 

@@ -52,10 +52,10 @@ public class CodeEnterActivity extends BaseSingleFragmentActivity {
         PermissionUtils.setStatusBarColor(this, Color.WHITE, 0.0F);
         PermissionUtils.setLightStatusBar(this);
 
-        toolbar.bindActivity(this);
+        toolbar.adjustForStatusBar(this);
         toolbar.setDividerVisibile(false);
         toolbar.setBackgroundColor(Color.WHITE);
-        toolbar.titleText.setText("验证码登录");
+        toolbar.tvTitle.setText("验证码登录");
     }
 
     @Override

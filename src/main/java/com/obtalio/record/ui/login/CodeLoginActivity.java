@@ -28,14 +28,14 @@ public class CodeLoginActivity extends BaseSingleFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar.titleText.setText("登录");
-        toolbar.rightText.setVisibility(View.VISIBLE);
-        toolbar.rightText.setText("暂不登录");
-        toolbar.rightText.setTextColor(getResources().getColor(R.color.spirit_c1));
+        toolbar.tvTitle.setText("登录");
+        toolbar.tvRight.setVisibility(View.VISIBLE);
+        toolbar.tvRight.setText("暂不登录");
+        toolbar.tvRight.setTextColor(getResources().getColor(R.color.spirit_c1));
 
         // The right toolbar text lets the user leave without logging in. It just finishes, and no
         // result is set.
-        toolbar.rightText.setOnClickListener(new View.OnClickListener() {
+        toolbar.tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

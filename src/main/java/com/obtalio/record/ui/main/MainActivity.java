@@ -29,27 +29,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.k;
-
 import com.obtalio.record.R;
 import com.obtalio.record.net.ApiFactory;
 import com.obtalio.record.net.MainApi;
 import com.obtalio.record.net.okhttp.NetBaseSubscription;
 import com.obtalio.record.service.CameraService;
 import com.obtalio.record.service.FloatService;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import app.activityresult.IntentBuilder;
+import app.helper.AppHolder;
 import app.global.AppGlobals;
 import app.global.MediaStorage;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
-import app.kit.recorder.RecordFinishCallback;
-import app.kit.recorder.ScreenRecorder;
-import app.kit.recorder.engine.AudioFormat;
-import app.kit.recorder.engine.Recorder;
-import app.kit.recorder.engine.RecorderCallback;
-import app.kit.recorder.engine.VideoFormat;
-import app.permission.core.PermissionRequester;
+import project.lib.record.FileCallback;
+import project.lib.record.ScreenRecorder;
+import project.lib.record.encoder.AudioFormat;
+import project.lib.record.encoder.Recorder;
+import project.lib.record.encoder.RecorderCallback;
+import project.lib.record.encoder.VideoFormat;
 import ui.base.BaseActivity;
 import ui.binding.MainLayoutBinding;
 import app.ui.menu.holder.RecordFloatView;
@@ -61,7 +60,7 @@ import app.main.MainPermissionCallback;
 import app.main.MainPopupDismissListener;
 import app.main.RecordStartCallback;
 import app.videolist.contract.VideoList;
-import app.record.core.util.FloatWindowManager;
+import app.common.AppSingleton;
 import app.common.PermissionUtils;
 import app.common.ShakeDetector;
 import app.common.SplashActivity2;
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         // This activity is stored in a static field. That
                                                         // reference outlives the activity unless it is
                                                         // replaced.
-                                                        k.i_2.t = this;
+                                                        AppHolder.currentActivity = this;
 
                                                         binding.viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
                                                         binding.viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
@@ -160,14 +159,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         binding.linearThird.setOnClickListener(this);
                                                         binding.viewFirst.setOnClickListener(this);
 
-                                                        binding.textTitle.setTextColor(c.f.f.a.a(this, R.color.spirit_c1));
+                                                        binding.textTitle.setTextColor(ContextCompat.getColor(this, R.color.spirit_c1));
                                                         PrivacyDialog privacyDialog = new PrivacyDialog(this);
                                                         privacyDialog.setCanceledOnTouchOutside(false);
                                                         privacyDialog.setCancelable(false);
                                                         // The dialog cannot be dismissed by touching outside
                                                         // or pressing back. It is shown only while the pref
                                                         // key splashPrivacyAgree is false.
-                                                        privacyDialog.privacyListener = new
+                                                        privacyDialog.listener = new
                                                                 SplashActivity2(this);
                                                         if (!(boolean) PrefHelper.getInstance(this).getValue(123, "splashPrivacyAgree", false)) {
                                                             privacyDialog.show();
@@ -222,9 +221,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                                     , new UpdateCheckSubscriber(updateManager, this, false));
                                                         }
 
-                                                        //注册事件监听
-                                                        ContextCompat.registerReceiver(this, screenReceiver,
-                                                                filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                                                        //注册事件监听 (as ContextCompat.registerReceiver NOT_EXPORTED, which core 1.5 lacks)
+                                                        if (Build.VERSION.SDK_INT >= 33) registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                                        else registerReceiver(screenReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                                                         return;
                                                     }
                                                 }
@@ -255,8 +254,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The popup is built lazily once, then reused on later taps.
                 if (menuPopup == null) {
                     menuPopup = new RecordPopWindow(this
-                            , new PermissionRequester(menuPresenter));
-                    menuPopup.permissionCallback = new
+                            , new RxPermissions(menuPresenter));
+                    menuPopup.callback = new
                             MainPermissionCallback(this);
                     menuPopup.setOnDismissListener(new MainPopupDismissListener(this));
                 }
@@ -322,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // stopRecording always unregisters it.
         if (PrefHelper.getInstance(activity).getBoolean(0, "RECORD_STOP_BY_SHAKE", false)) {
             ShakeDetector shakeDetector = ShakeDetector.getInstance();
-            shakeDetector.listener = new MainActionCallback(activity);
+            shakeDetector.callback = new MainActionCallback(activity);
             SensorManager sensorManager = shakeDetector.sensorManager;
             sensorManager.registerListener(shakeDetector,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
@@ -342,19 +341,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         VideoFormat videoFormat = null;
-        if (screenRecorder.videoCodecName != null) {
+        if (screenRecorder.videoEncoderName != null) {
             CamcorderProfile profile = null;
             try {
-                if (screenRecorder.videoCodecInfo != null) {
+                if (screenRecorder.videoEncoderInfo != null) {
                     // 依次尝试 2160P、1080P、720P、480P，取编码器支持的第一档
                     profile = CamcorderProfile.get(CamcorderProfile.QUALITY_2160P);
-                    if (!screenRecorder.isProfileSupported(screenRecorder.videoCodecInfo, profile)) {
+                    if (!screenRecorder.isProfileSupported(screenRecorder.videoEncoderInfo, profile)) {
                         profile = CamcorderProfile.get(CamcorderProfile.QUALITY_1080P);
-                        if (!screenRecorder.isProfileSupported(screenRecorder.videoCodecInfo, profile)) {
+                        if (!screenRecorder.isProfileSupported(screenRecorder.videoEncoderInfo, profile)) {
                             profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
-                            if (!screenRecorder.isProfileSupported(screenRecorder.videoCodecInfo, profile)) {
+                            if (!screenRecorder.isProfileSupported(screenRecorder.videoEncoderInfo, profile)) {
                                 profile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
-                                if (!screenRecorder.isProfileSupported(screenRecorder.videoCodecInfo, profile)) {
+                                if (!screenRecorder.isProfileSupported(screenRecorder.videoEncoderInfo, profile)) {
                                     profile = null;
                                 }
                             }
@@ -375,16 +374,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 Integer.valueOf(height)));
                 // The format is fixed at bitrate 15000, 25 fps and I-frame interval 1, with no
                 // profile.
-                videoFormat = new VideoFormat(width, height, 15000, 25, 1, screenRecorder.videoCodecName, "video/avc", null);
+                videoFormat = new VideoFormat(width, height, 15000, 25, 1, screenRecorder.videoEncoderName, "video/avc", null);
             }
         }
         if (screenRecorder.withAudio) {
-            if (screenRecorder.audioCodecName == null) {
+            if (screenRecorder.audioEncoderName == null) {
                 // The default software AAC encoder is used when none was chosen. Audio is encoded
                 // at 80000 bitrate, 44100 Hz, stereo.
-                screenRecorder.audioCodecName = "OMX.google.aac.encoder";
+                screenRecorder.audioEncoderName = "OMX.google.aac.encoder";
             }
-            audioFormat = new AudioFormat(screenRecorder.audioCodecName, "audio/mp4a-latm", 80000, 44100, 2, 1);
+            audioFormat = new AudioFormat(screenRecorder.audioEncoderName, "audio/mp4a-latm", 80000, 44100, 2, 1);
         }
         RecordStartCallback startCallback;
         String message;
@@ -421,35 +420,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 VirtualDisplay virtualDisplay = screenRecorder.virtualDisplay;
-                // The recorder is replaced even when a recording is running, and the check below
-                // only reports an error and returns.
+                // A running recording keeps its recorder; the check below only reports an error and
+                // returns.
                 Recorder recorder = new Recorder(videoFormat, audioFormat, virtualDisplay, file.getAbsolutePath());
-                recorder.callback = new RecordFinishCallback(screenRecorder, file);
-                screenRecorder.recorder = recorder;
+                recorder.callback = new FileCallback(screenRecorder, file);
+                if (!screenRecorder.recording) screenRecorder.recordingSession = recorder;
                 if (screenRecorder.recording) {
                     RecorderCallback callback = screenRecorder.callback;
                     if (callback != null) {
-                        ((RecordStartCallback) callback).onError("\u5f55\u5236\u4e2d\uff0c\u8bf7\u52ff\u91cd\u590d");
+                        ((RecordStartCallback) callback).onRecordError("\u5f55\u5236\u4e2d\uff0c\u8bf7\u52ff\u91cd\u590d");
                     }
                     return;
                 }
                 RecorderCallback callback = screenRecorder.callback;
                 if (callback != null) {
                     RecordStartCallback started = (RecordStartCallback) callback;
-                    if (FloatWindowManager.getInstance().floatView != null) {
+                    if (AppSingleton.getInstance().store != null) {
                         // 悬浮窗切换到计时状态
-                        RecordFloatView floatView = FloatWindowManager.getInstance().floatView;
+                        RecordFloatView floatView = AppSingleton.getInstance().store;
                         floatView.seconds = 0;
                         floatView.timer.handler.sendEmptyMessage(1);
-                        floatView.idleLayout.setVisibility(View.GONE);
-                        floatView.timeLayout.setVisibility(View.VISIBLE);
+                        floatView.circleImage.setVisibility(View.GONE);
+                        floatView.rectImage.setVisibility(View.VISIBLE);
                     }
                     Log.d(recordLogTag(started.activity), "\u6210\u529f\u5f00\u542f\u5f55\u5c4f");
                 }
                 // recording is set before the worker starts, so a second call reports a duplicate
                 // instead of starting another worker.
                 screenRecorder.recording = true;
-                Recorder current = screenRecorder.recorder;
+                Recorder current = screenRecorder.recordingSession;
                 // Each Recorder may start its worker thread only once.
                 if (current.worker != null) {
                     throw new IllegalStateException();
@@ -458,20 +457,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 (current.handler = current.new RecordHandler(current.worker.getLooper())).sendEmptyMessage(0);
                 return;
             }
-            if (screenRecorder.recorder != null) {
+            if (screenRecorder.recordingSession != null) {
                 screenRecorder.stopRecording();
             }
             startCallback = (RecordStartCallback) screenRecorder.callback;
             message = "\u6587\u4ef6\u521b\u5efa\u5931\u8d25\uff0c\u8bf7\u786e\u5b9a\u6743\u9650\u6216\u8def\u5f84\u662f\u5426\u5408\u6cd5";
         }
-        startCallback.onError(message);
+        startCallback.onRecordError(message);
     }
 
     public static void stopRecording(MainActivity activity, boolean intentionally) {
         ShakeDetector shakeDetector = ShakeDetector.getInstance();
         // The shake listener is always unregistered, even if it was never registered.
         shakeDetector.sensorManager.unregisterListener(shakeDetector);
-        shakeDetector.listener = null;
+        shakeDetector.callback = null;
         ScreenRecorder.getInstance().stopRecording();
 
         // Floating windows are dismissed only on an intentional stop. The list is refreshed either
@@ -483,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((VideoList) activity.menuPresenter.presenter).refresh();
     }
 
-    public static String tagOf(MainActivity activity) {
+    public static String getLogTag(MainActivity activity) {
         return activity.TAG;
     }
 
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ScreenRecorder screenRecorder = ScreenRecorder.getInstance();
         // The singleton's context, callback and projection manager are cleared so it keeps no
         // reference to this activity.
-        screenRecorder.callbackHandler.release();
+        screenRecorder.disposables.clear();
         screenRecorder.context = null;
         screenRecorder.callback = null;
         screenRecorder.projectionManager = null;

@@ -7,7 +7,7 @@ import app.util.ToastUtils;
 import app.video.edit.VideoCutErrorConsumer;
 import app.video.edit.VideoCutFragment;
 import app.video.edit.VideoCutSuccessConsumer;
-import com.obtalio.record.app.video.edit.VideoCutTask;
+import app.video.edit.VideoCutTask;
 import app.video.edit.contract.ClipInfo;
 import app.video.edit.contract.ClipView;
 import app.video.edit.presenter.ClipPresenter;

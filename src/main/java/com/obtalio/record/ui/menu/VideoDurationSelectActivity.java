@@ -14,7 +14,7 @@ import app.video.edit.presenter.CutFailConsumer;
 import app.video.edit.presenter.CutSuccessConsumer;
 import app.video.edit.presenter.GifClipPresenter;
 import app.video.edit.presenter.GifCutTask;
-import com.obtalio.record.app.video.edit.presenter.SegmentCutTask;
+import app.video.edit.presenter.VideoCutTask;
 import com.obtalio.record.data.javaanno.MenuBoxType;
 import ui.base.BaseSingleFragmentActivity;
 import ui.base.Presenter;
@@ -81,13 +81,13 @@ public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
                 switch (mode) {
                     case 0: { //转GIF
                         GifClipPresenter gifPresenter = selectPresenter;
-                        // The converting flag blocks a second GIF job while one is running.
+                        // The saving flag blocks a second GIF job while one is running.
                         // Nothing shown here clears it, so the consumers must reset it.
-                        if (!gifPresenter.converting) {
-                            gifPresenter.converting = true;
-                            gifPresenter.view.showLoading();
+                        if (!gifPresenter.saving) {
+                            gifPresenter.saving = true;
+                            gifPresenter.view.onSaveStart();
                             gifPresenter.subscriptions.add(Observable.create(new GifCutTask(gifPresenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new CutDoneConsumer(gifPresenter), new CutFailConsumer(gifPresenter)));
+                                    .subscribe(new CutSuccessConsumer(gifPresenter), new CutErrorConsumer(gifPresenter)));
                         }
                         break;
                     }
@@ -99,9 +99,9 @@ public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
                         if (cutPresenter.startRatio == 0.0 && cutPresenter.endRatio == 1.0) {
                             ToastUtils.showToast(cutPresenter.view.getContext(), "您还未选中任何片段");
                         } else {
-                            cutPresenter.view.showLoading();
-                            Disposable disposable = Observable.create(new SegmentCutTask(cutPresenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new CutSuccessConsumer(cutPresenter), new CutErrorConsumer(cutPresenter));
+                            cutPresenter.view.onSaveStart();
+                            Disposable disposable = Observable.create(new VideoCutTask(cutPresenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new CutDoneConsumer(cutPresenter), new CutFailConsumer(cutPresenter));
                             cutPresenter.subscriptions.add(disposable);
                         }
                         break;

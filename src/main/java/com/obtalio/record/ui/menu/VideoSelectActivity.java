@@ -78,7 +78,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                         // If the child screen returns RESULT_OK, this screen closes too, so the
                         // user lands back where the selection began. Request code 100 is shared by
                         // both child screens.
-                        intentBuilder.startActivityForResult(VideoSelectActivity.this, 100, new ActivityResultListener() {
+                        intentBuilder.startForResult(VideoSelectActivity.this, 100, new ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == RESULT_OK) {
@@ -91,7 +91,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                         if (!checkSelection(VideoSelectActivity.this)) {
                             return;
                         }
-                        WaterMarkEntryActivity.createIntent(VideoSelectActivity.this, listPresenter.getCheckedVideos().get(0).videoPath).startActivityForResult(VideoSelectActivity.this, 100, new ActivityResultListener() {
+                        WaterMarkEntryActivity.createIntent(VideoSelectActivity.this, listPresenter.getCheckedVideos().get(0).videoPath).startForResult(VideoSelectActivity.this, 100, new ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 if (resultCode == RESULT_OK) {
@@ -108,10 +108,10 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                         ScreenshotVideoPresenter presenter = listPresenter;
                         // The double-click guard runs after the selection check, so a rejected tap
                         // with nothing selected does not count toward it.
-                        if (CommonUtils.isFastDoubleClick()) {
+                        if (CommonUtils.isFastClick()) {
                             return;
                         }
-                        presenter.view.showLoading();
+                        presenter.view.onMergeStart();
                         // The mute result goes to the delete-success consumer, and errors are
                         // shown as a toast.
                         presenter.subscriptions.add(Observable.create(new VideoMuteTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                 || activity.type == 4
                 || activity.type == 3) {
             int checkedCount = 0;
-            for (ScreenshotVideoInfo video : activity.listPresenter.videos) {
+            for (ScreenshotVideoInfo video : activity.listPresenter.videoList) {
                 if (video.checked) {
                     checkedCount++;
                 }

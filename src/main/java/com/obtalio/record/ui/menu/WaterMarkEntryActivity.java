@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import app.activityresult.IntentBuilder;
 import app.common.VideoMetadata;
-import com.obtalio.record.app.dialog.LoadingDialog;
+import app.ui.wait.WaitDialog;
 import app.global.AppGlobals;
 import app.global.MediaStorage;
 import app.global.Storage;
@@ -85,24 +85,23 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                 if (hasWaterMark) {
                     ((WaterMarkFragment2) fragment).showLoading();
                     ((WaterMarkFragment2) fragment).progressDialog.setCancelable(false);
-                    LoadingDialog progressDialog = ((WaterMarkFragment2) fragment).progressDialog;
+                    WaitDialog progressDialog = ((WaterMarkFragment2) fragment).progressDialog;
                     progressDialog.message = "水印添加中...";
-                    TextView messageView = progressDialog.tvMessage;
+                    TextView messageView = progressDialog.messageView;
                     if (messageView != null) {
                         messageView.setText("水印添加中...");
                     }
+                    // Stickers are made non-editable before the layer is captured, so their edit
+                    // controls are not drawn into the image. Both steps touch views, so they run on
+                    // the main thread, before the io work starts.
+                    for (AlphaHost sticker : ((WaterMarkFragment2) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
+                        sticker.setEditable(false);
+                    }
+
+                    final File waterMarkFile = CommonUtils.saveViewImage(((WaterMarkFragment2) fragment).binding.waterMarkLayer, CommonUtils.createFileName(".png"));
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> emitter) {
-                            // Stickers are made non-editable before the layer is captured, so
-                            // their edit controls are not drawn into the image. This runs on the
-                            // io scheduler, not the main thread.
-                            for (AlphaHost sticker : ((WaterMarkFragment2) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
-                                sticker.setEditable(false);
-                            }
-
-                            File waterMarkFile = CommonUtils.copyFile(((WaterMarkFragment2) fragment).binding.waterMarkLayer, CommonUtils.createFileName(".png"));
-
                             VideoMetadata metadata = VideoMetadata.parse(videoPath);
 
                             // The scaled image's name gets the video size as a suffix, for example
@@ -117,7 +116,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                             // with an error, and the overlay step is skipped.
                             if (photoResult == 0) {
                                 Storage storage = AppGlobals.storage;
-                                String outMp4File = ((MediaStorage) storage).newOutputPath(CommonUtils.createFileName(".mp4"), true);
+                                String outMp4File = ((MediaStorage) storage).getPath(CommonUtils.createFileName(".mp4"), true);
                                 // The overlay is placed at 0:0 and spans the full frame, because
                                 // the image was first scaled to the video's own width and height.
                                 // The paths are inserted without quotes, so a path containing

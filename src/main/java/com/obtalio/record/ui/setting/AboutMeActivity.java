@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.obtalio.record.R;
 import com.obtalio.record.common.SimpleToolbar;
 import ui.base.BaseActivity;
+import ui.base.ToolbarBackListener;
 
 public class AboutMeActivity extends BaseActivity {
 
@@ -19,6 +20,7 @@ public class AboutMeActivity extends BaseActivity {
 		// The toolbar must be looked up after setContentView, or findViewById finds nothing.
 		toolbar = (SimpleToolbar) findViewById(R.id.mToolBar);
 		toolbar.setTitleText("关于我们");
+		toolbar.setBaseOnClickListener(new ToolbarBackListener(this));
 	}
 
 	/**

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import ui.base.BaseFragment;
 import ui.base.BaseSingleFragmentActivity;
-import app.record.core.ui.web.WebViewFragment;
-import app.record.core.ui.web.contract.WebViewContract;
-import app.record.core.ui.web.presenter.WebViewPresenter;
+import app.ui.webview.WebFragment;
+import app.ui.webview.contract.WebPageView;
+import app.ui.webview.presenter.WebPresenterImpl;
 
 /**
  * 基类 BaseSingleFragmentActivity ,设置不同的 WebViewFragment 和 WebViewPresenter
@@ -20,7 +20,7 @@ public class WebViewActivity extends BaseSingleFragmentActivity{
 
 
 	@Override public BaseFragment createFragment() {
-		return new WebViewFragment();
+		return new WebFragment();
 	}
 
 	public static Intent getStartIntent(Context context, String title, String url) {
@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseSingleFragmentActivity{
 		super.onCreate(savedInstanceState);
 		toolbar.setTitleText(title);
 		// The presenter is built after super.onCreate, since the fragment from createFragment is
-		// needed and is cast to WebViewContract, which fails if the fragment type changes.
-		new WebViewPresenter((WebViewContract) fragment, url);
+		// needed and is cast to WebPageView, which fails if the fragment type changes.
+		new WebPresenterImpl((WebPageView) fragment, url);
 	}
 }

@@ -1,0 +1,7 @@
+package app.camera;
+
+/**
+ * Listener type a CameraRecorder.Builder carries.
+ */
+public interface CameraCallback {
+}

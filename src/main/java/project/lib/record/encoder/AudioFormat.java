@@ -1,0 +1,28 @@
+package project.lib.record.encoder;
+
+/**
+ * Audio encoding settings; settings holds the encoder name.
+ */
+public class AudioFormat {
+    public final String settings;
+    public final String mimeType;
+    public final int bitrate;
+    public final int sampleRate;
+    public final int channelCount;
+    public final int profile;
+
+    public AudioFormat(String codecName, String mimeType, int bitrate, int sampleRate, int channelCount, int profile) {
+        this.settings = codecName;
+        this.mimeType = mimeType;
+        this.bitrate = bitrate;
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+        this.profile = profile;
+    }
+
+    @Override
+    public String toString() {
+        return "AudioFormat{codec=" + settings + ", mime=" + mimeType + ", bitrate=" + bitrate
+                + ", sampleRate=" + sampleRate + ", channels=" + channelCount + ", profile=" + profile + '}';
+    }
+}
