@@ -3,7 +3,7 @@
 # builds the resource table and the R classes with Debian's aapt, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FW=/usr/share/android-framework-res/framework-res.apk
 R=$T/generated-sources/r
 mkdir -p "$T/classes" "$T/aar-res" "$R" "$T/test-classes/com/android/tools"
