@@ -28,8 +28,8 @@ public class BitmapCache {
 
     public BitmapCache() {
         //使用getMaxMemory()则可以获取应用允许使用的最大内存；这应该在实例化LruCache时作为构造函数参数传递。以KB为单位返回时，我们将此值除以1024。
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int maxSize = maxMemory / 1024;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int maxSize = (int) (maxMemory / 1024);
         //使用最大可用内存值的1/16作为缓存的大小。
         int cacheSize = maxSize / 16;
         cache1 = new BitmapLruCache(this, cacheSize);

@@ -1,5 +1,10 @@
 package app.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +41,26 @@ public class MenuFragment extends BaseFragment<NumberList> implements NumberList
             adapter.setItems(presenter.getNumbers());
             binding.recyclerSecond.setAdapter(adapter);
             binding.recyclerSecond.setLayoutManager(new LinearLayoutManager(activity));
+            // CodeLoginFragment broadcasts a login: the header then shows the user.
+            IntentFilter filter = new IntentFilter("com.spirit.record.ACTION_LOGIN_SUCCESS");
+            if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else activity.registerReceiver(loginReceiver, filter, activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             // Returns the root view, not the inner list that holds the menu items.
             return binding.recyclerFirst;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            adapter.notifyDataSetChanged();
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(loginReceiver);
     }
 }

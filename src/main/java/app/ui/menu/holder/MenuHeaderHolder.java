@@ -67,8 +67,7 @@ public class MenuHeaderHolder extends ItemRenderer implements View.OnClickListen
         User user = UserManager.getInstance().getUser();
         if (!TextUtils.isEmpty(user.getAvatar()))
             Glide.with(context).load(user.getAvatar()).into(binding.imageFirst);
-        // The title is always the login prompt, whatever user is returned.
-        binding.textTitle.setText("立即登录");
+        binding.textTitle.setText(user.isGuider() ? "立即登录" : user.getName());
         binding.imageSecond.setOnClickListener(this);
     }
 
