@@ -3,7 +3,6 @@ package com.obtalio.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.common.hash.Hashing;
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.net.ApiFactory;
 import com.obtalio.record.net.MainApi;
@@ -25,10 +23,10 @@ import com.obtalio.record.ui.login.CodeEnterActivity;
 import com.obtalio.record.ui.login.CodeLoginActivity;
 import com.obtalio.record.ui.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -195,9 +195,9 @@ public class AccountTest {
                 sent.getString("sign"));
     }
 
-    @SuppressWarnings("deprecation")
-    private static String md5(String text) {
-        return Hashing.md5().hashString(text, StandardCharsets.UTF_8).toString();
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     /** The codes the stand-in sent to PHONE, oldest first. */
@@ -213,7 +213,7 @@ public class AccountTest {
         return codes.get(codes.size() - 1);
     }
 
-    static MenuFragment toolsPage(MainActivity main) {
+    private static MenuFragment toolsPage(MainActivity main) {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof MenuFragment) return (MenuFragment) page;
         }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtalio.record.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ import app.ui.menu.holder.RecordFloatView;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
 import project.lib.record.ScreenRecorder;
+import project.lib.record.encoder.EncoderDispatcher;
 import project.lib.record.encoder.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,18 @@ public class RecordingTest {
         CommonUtils.lastClickTime = 0;
         RecordDevice.install();
         main = (MainActivity) StartApp.launch();
+    }
+
+    /** A recording left running is stopped and finished here, not on the threads of the next test. */
+    @After
+    public void tearDown() throws Exception {
+        Recorder session = RecordDevice.session();
+        EncoderDispatcher mic = session == null ? null : session.audioEncoder;
+        ScreenRecorder.getInstance().stopRecording();
+        if (session != null) RecordDevice.until(() -> session.worker == null && (mic == null || !mic.thread.isAlive()));
+        // the static session would show this test's rows to the next test class
+        DBHelper.daoMaster = null;
+        DBHelper.daoSession = null;
     }
 
     RecordPopWindow openPopup() {
@@ -332,7 +346,8 @@ public class RecordingTest {
 
     @Test
     public void startInADirectoryThatCannotBeMadeReportsIt() throws Exception {
-        File file = File.createTempFile("plain", ".file");
+        File file = new File(main.getCacheDir(), "plain");
+        assertTrue(file.createNewFile());
         ScreenRecorder.getInstance().storagePath = new File(file, "video").getPath();
         openPopup().views.logoutButton.performClick();
         consent();
