@@ -25,9 +25,8 @@ public class DBHelperTest {
     final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void fresh() {
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
+    public void fresh() throws Exception {
+        StartApp.newProcess();
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obtalio.record.ui.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import app.main.MenuFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void fresh() throws Exception {
+        StartApp.newProcess();
+    }
 
     @Test
     public void splashOpensMainScreenWithListAndToolsPages() throws Exception {

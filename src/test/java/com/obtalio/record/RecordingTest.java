@@ -72,13 +72,7 @@ public class RecordingTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreenRecorder.instance = null;
-        RecordSettings.instance = null;
-        ShakeDetector.instance = null;
-        AppSingleton.instance = null;
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        CommonUtils.lastClickTime = 0;
+        StartApp.newProcess();
         RecordDevice.install();
         main = (MainActivity) StartApp.launch();
     }
@@ -379,7 +373,8 @@ public class RecordingTest {
 
         CommonUtils.lastClickTime = 0;
         openPopup().views.logoutButton.performClick();
-        consent();
-        recording();
+        ShadowActivity shadow = shadowOf(main);
+        RecordDevice.until(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertEquals(1, shadow.getNextStartedActivityForResult().requestCode);
     }
 }

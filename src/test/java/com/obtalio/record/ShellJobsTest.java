@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.ui.login.CodeLoginActivity;
 import com.obtalio.record.ui.main.MainActivity;
 import com.obtalio.record.ui.menu.VideoMegerActivity;
@@ -45,7 +44,6 @@ import java.util.List;
 
 import app.common.ClickableSpanItem;
 import app.common.UpdateManager;
-import app.common.UserManager;
 import app.main.MainFragment;
 import app.main.MainPagerAdapter;
 import app.main.MainTabHolder;
@@ -62,14 +60,8 @@ import app.videolist.presenter.VideoListPresenter;
 public class ShellJobsTest {
 
     @Before
-    public void freshStatics() {
-        // what an earlier test's app left in static fields
-        UserManager.instance = null;
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        UpdateManager.apkFolder = null;
-        RecordSettings.instance = null;
-        CommonUtils.lastClickTime = 0;
+    public void freshStatics() throws Exception {
+        StartApp.newProcess();
     }
 
     // ---- job 2: privacy consent

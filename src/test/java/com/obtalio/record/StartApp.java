@@ -10,11 +10,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.obtalio.record.db.DBHelper;
+import com.obtalio.record.net.ApiFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.common.AppSingleton;
+import app.common.ShakeDetector;
+import app.common.UpdateManager;
+import app.common.UserManager;
+import app.settings.RecordSettings;
+import app.util.CommonUtils;
+import project.lib.record.ScreenRecorder;
 
 /** The start: launches the app as Android does and prints the screen it reaches (README's start command). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +41,25 @@ public class StartApp {
         Activity screen = launch();
         System.out.println("Reached: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
+    }
+
+    /** Robolectric keeps static fields between tests: the app's singletons and caches start unset, as in a new process. */
+    public static void newProcess() throws Exception {
+        DBHelper.daoMaster = null;
+        DBHelper.daoSession = null;
+        UserManager.instance = null;
+        UpdateManager.instance = null;
+        UpdateManager.apkFolder = null;
+        ApiFactory.mHashMap.clear();
+        RecordSettings.instance = null;
+        ScreenRecorder.instance = null;
+        ShakeDetector.instance = null;
+        AppSingleton.instance = null;
+        CommonUtils.lastClickTime = 0;
+        // FileProvider keeps the roots it read, here the previous test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the manifest's launcher activity and follows each activity it starts until one stays. */

@@ -19,10 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
 
 import com.obtalio.record.data.javabean.Version;
-import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.net.ApiFactory;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,13 +35,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.Map;
 
 import app.common.UpdateManager;
-import app.common.UserManager;
 import app.util.CommonUtils;
 import server.ApiStandIn;
 
@@ -190,16 +185,7 @@ public class UpdateTest {
         Files.write(new File(dir, "update.apk").toPath(), new byte[64 * 1024]);
         HttpServer server = new ApiStandIn(new File(dir, "version.json")).start(0);
         System.setProperty("api.base.url", "http://localhost:" + server.getAddress().getPort() + "/");
-        ApiFactory.mHashMap.clear();
-        UserManager.instance = null;
-        UpdateManager.instance = null;
-        UpdateManager.apkFolder = null;
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        // FileProvider keeps the roots it read, here the previous test's folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        StartApp.newProcess();
         return () -> {
             server.stop(0);
             System.clearProperty("api.base.url");

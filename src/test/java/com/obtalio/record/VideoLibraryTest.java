@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -42,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import app.main.MainFragment;
 import app.privacy.RenameDialog;
@@ -59,12 +56,7 @@ public class VideoLibraryTest {
 
     @Before
     public void fresh() throws Exception {
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        // FileProvider keeps its roots statically, and each test has new folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        StartApp.newProcess();
     }
 
     @Test

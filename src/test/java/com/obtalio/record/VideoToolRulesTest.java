@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.util.CommonUtils;
 import app.video.edit.WaterMarkFragment2;
 
 /** The rules and error paths of the video tools. */
@@ -53,10 +52,8 @@ public class VideoToolRulesTest {
     final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void fresh() {
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        CommonUtils.lastClickTime = 0;
+    public void fresh() throws Exception {
+        StartApp.newProcess();
     }
 
     @Test

@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.db.bean.ScreenshotVideoInfo;
-import com.obtalio.record.ui.menu.PictureSelectActivity;
 import com.obtalio.record.ui.menu.VideoCutActivity;
 import com.obtalio.record.ui.menu.WaterMarkEntryActivity;
 
@@ -34,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,10 +57,8 @@ public class VideoToolsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
-    public void fresh() {
-        DBHelper.daoMaster = null;
-        DBHelper.daoSession = null;
-        CommonUtils.lastClickTime = 0;
+    public void fresh() throws Exception {
+        StartApp.newProcess();
     }
 
     @Test
