@@ -10,8 +10,10 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WeakHandler {
 	public final WeakCallbackHandler handler;
 	public Lock lock = new ReentrantLock();
+	public final Handler.Callback callback;
 
 	public WeakHandler(Handler.Callback callback) {
+		this.callback = callback;
 		new Node(lock, null);
 		handler = new WeakCallbackHandler(new WeakReference<Handler.Callback>(callback));
 	}

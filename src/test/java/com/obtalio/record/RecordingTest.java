@@ -48,6 +48,7 @@ import com.obtalio.record.service.CameraService;
 import com.obtalio.record.service.FloatService;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,6 +228,12 @@ public class RecordingTest {
         assertTrue(view.seconds >= 2);
         assertEquals(CommonUtils.formatDuration(view.seconds), view.timeText.getText().toString());
         assertEquals(0.3f, view.itemView.getAlpha(), 0.01f);
+        // the timer keeps counting after a garbage collection
+        int before = view.seconds;
+        for (WeakReference<Object> collected = new WeakReference<>(new Object()); collected.get() != null; ) System.gc();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.seconds >= before + 2);
+        assertEquals(CommonUtils.formatDuration(view.seconds), view.timeText.getText().toString());
 
         int x = controller.get().layoutParams.x;
         view.circleImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
