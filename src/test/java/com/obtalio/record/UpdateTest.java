@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-
 import com.obtalio.record.data.javabean.Version;
 import com.obtalio.record.net.ApiFactory;
 import com.sun.net.httpserver.HttpServer;
