@@ -38,6 +38,8 @@ public class ApkDownloadListener implements DownloadListener {
 
     @Override
     public void onError(String error) {
+        if (activity != null && !activity.isFinishing())
+            progressDialog.dismiss();
     }
 
     @Override

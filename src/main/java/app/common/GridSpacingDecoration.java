@@ -34,7 +34,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int adapterPosition = -1;
         if (ph != null) {
             //当前View的位置
-            adapterPosition = ph.getAdapterPosition();
+            adapterPosition = ph.getLayoutPosition();
         }
 
         int column = adapterPosition % spanCount; // item column

@@ -55,7 +55,7 @@ public class UpdateCheckSubscriber extends NetBaseSubscriber<NetResponse<Version
                         .setNegativeButton("拒绝", new SkipUpdateListener(updater, version, activity)).create().show();
             }
 
-        } else {//否则为无需更新,删除本地apk
+        } else if (!updater.version.needUpdate(updater.context)) {//否则为无需更新,删除本地apk
             UpdateManager.apkFolder = response.data.apkUrl;
             CommonUtils.deleteRecursively(file);
 

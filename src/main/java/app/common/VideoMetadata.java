@@ -15,19 +15,22 @@ public class VideoMetadata {
     @SneakyThrows
     public static VideoMetadata parse(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        VideoMetadata video = new VideoMetadata();
-        video.path = path;
-        video.width = Integer.parseInt(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        video.height = Integer.parseInt(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        video.duration = Long.parseLong(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_DURATION));
-        video.bitRate = Long.parseLong(retriever.extractMetadata(
-                MediaMetadataRetriever.METADATA_KEY_BITRATE));
-        retriever.release();
-        return video;
+        try {
+            retriever.setDataSource(path);
+            VideoMetadata video = new VideoMetadata();
+            video.path = path;
+            video.width = Integer.parseInt(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            video.height = Integer.parseInt(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            video.duration = Long.parseLong(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION));
+            video.bitRate = Long.parseLong(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            return video;
+        } finally {
+            retriever.release();
+        }
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
             return;
         }
         sendingCode = true;
-        NetBaseSubscription.subscription(ApiFactory.obtainApi(MainApi.class).sendAuthCode(telephone), new NetBaseSubscriber() {
+        subscriptions.add(NetBaseSubscription.subscription(ApiFactory.obtainApi(MainApi.class).sendAuthCode(telephone), new NetBaseSubscriber() {
             @Override
             public void onFail(String msg) {
                 super.onFail(msg);
@@ -99,7 +99,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                 CountdownState.countdown = 60;
                 loginView.onCodeSent(0);
             }
-        });
+        }));
     }
 
     @Override

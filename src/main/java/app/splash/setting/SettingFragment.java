@@ -61,7 +61,7 @@ public class SettingFragment extends BaseFragment<Presenter2> implements View.On
       version = packageInfo.versionName;
     } catch (Exception e) {
       Log.e("VersionInfo", "Exception", e);
-      version = "V1.0.0";
+      version = "1.0.0";
     }
     // The version name gets a "v" prefix, e.g. "2.3" shows as "v2.3".
     versionText.setText(String.format("v%s", version));

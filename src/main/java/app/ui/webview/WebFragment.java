@@ -69,7 +69,7 @@ public class WebFragment extends BaseFragment<WebPresenter> implements WebPageVi
         webView.setWebViewClient(new WebViewClient());
 
         //混合内容
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.getSettings().setTextZoom(100); //防止系统调节影响网页字体
 

@@ -61,8 +61,9 @@ public class VideoPlayMenuListener implements PopupMenu.OnMenuItemClickListener 
                                     activity.sendBroadcast(new Intent("com.spirit.record.ACTION_MAIN_REFRESH"));
                                     ToastUtils.showToast(activity, "删除成功");
                                 } catch (Exception e) {
-                                    // A failure is only logged; the screen still closes below.
+                                    // A failure is logged and told; the screen still closes below.
                                     e.printStackTrace();
+                                    ToastUtils.showToast(activity, "删除失败");
                                 }
                                 // Finishes in every case, since the shown video may no longer
                                 // exist.

@@ -52,6 +52,9 @@ import app.login.countdown.CountdownState;
 import app.main.MenuFragment;
 import app.util.PrefHelper;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /** Job 22: SMS-code login from the tools page, against the server stand-in. */
@@ -174,10 +177,11 @@ public class AccountTest {
     @Test
     public void requestsAreSignedWithMd5OfSortedParams() throws Exception {
         List<String> log = new ArrayList<>();
-        MainApi api = (MainApi) new NetApiManager.Builder(
+        NetApiManager manager = new NetApiManager.Builder(
                 ApiFactory.createNetConfig(MainApi.class, System.getProperty("api.base.url")))
                 .setLogInterceptor(new HttpLoggingInterceptor(log::add).setLevel(HttpLoggingInterceptor.Level.BODY))
-                .build().getRequestApi();
+                .build();
+        MainApi api = (MainApi) manager.getRequestApi();
 
         api.getVersion(3).blockingFirst();
         HttpUrl get = HttpUrl.get(log.get(0).substring("--> GET ".length()));
@@ -193,6 +197,12 @@ public class AccountTest {
         JSONObject sent = new JSONObject(body);
         assertEquals(md5("authCode1234security_keytelephone" + PHONE + "timestamp" + sent.getString("timestamp")),
                 sent.getString("sign"));
+
+        // a body that is neither a JSON object nor a form is sent as it is
+        String array = "[\"" + PHONE + "\"]";
+        manager.getOkHttpBuilder(false).build().newCall(new Request.Builder().url(System.getProperty("api.base.url") + "sso/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), array)).build()).execute().close();
+        assertTrue(log.contains(array));
     }
 
     private static String md5(String text) throws Exception {

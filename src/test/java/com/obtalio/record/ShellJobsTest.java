@@ -14,12 +14,14 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtalio.record.common.SimpleToolbar;
 import com.obtalio.record.ui.login.CodeLoginActivity;
 import com.obtalio.record.ui.main.MainActivity;
 import com.obtalio.record.ui.menu.VideoMegerActivity;
@@ -205,6 +207,21 @@ public class ShellJobsTest {
         about.toolbar.imageLeft.performClick();
 
         assertTrue(about.isFinishing());
+
+        // any other base listener is told of the back tap
+        List<View> backs = new ArrayList<>();
+        about.toolbar.setBaseOnClickListener(new SimpleToolbar.ToolbarClickListener() {
+            @Override
+            public void onBackClick(View v) {
+                backs.add(v);
+            }
+
+            @Override
+            public void onRightClick(View v) {
+            }
+        });
+        about.toolbar.tvLeft.performClick();
+        assertEquals(List.of(about.toolbar.tvLeft), backs);
     }
 
     @Test
@@ -218,6 +235,7 @@ public class ShellJobsTest {
         WebView webView = web.findViewById(R.id.mWebView);
         assertEquals(intent.getStringExtra("URL"), shadowOf(webView).getLastLoadedUrl());
         assertTrue(intent.getStringExtra("URL").endsWith("/pri-protocol.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         settings.findViewById(R.id.mLayoutLicense).performClick();
         web = (WebViewActivity) StartApp.start(shadowOf(settings).getNextStartedActivity());

@@ -58,9 +58,9 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                                     itemListener.fragment.presenter.refresh();
                                     ToastUtils.showToast(itemListener.fragment.activity, "删除成功");
                                 } catch (Exception e) {
-                                    // A failure only prints a stack trace, so the user sees
-                                    // neither the success toast nor any error message.
+                                    // A failure prints a stack trace and tells the user.
                                     e.printStackTrace();
+                                    ToastUtils.showToast(itemListener.fragment.activity, "删除失败");
                                 }
                             }
                         }).show();

@@ -17,8 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import com.obtalio.record.R;
 
-import ui.base.ToolbarBackListener;
-
 /**
  * base toolbar on top of views
  *  Can set title text, left right action image/text, background color/image
@@ -99,13 +97,11 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Left text and left image share one action: a ToolbarBackListener finishes its activity,
-        // then the simple listener is told as well.
+        // Left text and left image share one action: the base listener's onBackClick (a
+        // ToolbarBackListener finishes its activity), then the simple listener is told as well.
         if (v == tvLeft || v == imageLeft) {
-            // The cast holds only when the base listener is a ToolbarBackListener; any other
-            // ToolbarClickListener given here throws on click.
             if (baseClickListener != null) {
-                ((ToolbarBackListener) baseClickListener).activity.finish();
+                baseClickListener.onBackClick(v);
             }
             if (simpleClickListener != null) {
                 simpleClickListener.onBackClick(v);
@@ -180,8 +176,8 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
      * set listener to back action
      */
     public void setBaseOnClickListener(ToolbarClickListener simpleClickListener) {
-        // The listener is kept only for the back action; its own onBackClick and onRightClick are
-        // never called from onClick.
+        // The listener is kept only for the back action; its onRightClick is never called from
+        // onClick.
         this.baseClickListener = simpleClickListener;
     }
 

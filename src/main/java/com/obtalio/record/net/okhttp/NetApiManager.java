@@ -117,6 +117,8 @@ public class NetApiManager<T> {
                                 commonParamsMap.put(of.name(i), of.value(i));
                             }
                             isForm = true;
+                        } else {
+                            return chain.proceed(req); // 其他请求体原样发送
                         }
                     }
 
@@ -235,7 +237,7 @@ public class NetApiManager<T> {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     if (NetManager.shareInstance().getHostName().equals(hostname)) {
-                        return true;
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     } else {
                         return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     }
