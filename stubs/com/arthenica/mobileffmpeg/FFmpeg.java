@@ -4,6 +4,7 @@ package com.arthenica.mobileffmpeg;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FFmpeg {
@@ -14,10 +15,15 @@ public class FFmpeg {
      * native call, a thread interrupt does not stop it; the flag is kept for the caller.
      */
     public static int execute(String command) {
+        return execute(parseArguments(command).toArray(new String[0]));
+    }
+
+    /** As execute(String), with the arguments already split. */
+    public static int execute(String[] arguments) {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-nostdin");
-        args.addAll(parseArguments(command));
+        args.addAll(Arrays.asList(arguments));
         ProcessBuilder builder = new ProcessBuilder(args)
                 .redirectErrorStream(true)
                 .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))

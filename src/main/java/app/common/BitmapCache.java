@@ -46,8 +46,10 @@ public class BitmapCache {
     public Bitmap getOrPut(String url, Bitmap bitmap) {
         Bitmap bm = get(url);
         if (bm == null) {
-            if (cache1 != null && bitmap != null) //缓存起来
-                bm = cache1.put(url, bitmap);
+            if (cache1 != null && bitmap != null) { //缓存起来
+                cache1.put(url, bitmap);
+                bm = bitmap;
+            }
         }
         return bm;
     }

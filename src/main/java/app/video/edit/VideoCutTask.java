@@ -25,9 +25,9 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
         String outputPath = ((ClipInfo) VideoCutFragment.presenterOf(fragment)).createOutputPath();
         // Video is re-encoded with libx264 while audio is copied; "-to" takes the duration text as
         // the end time, and "-y" overwrites the output file.
-        String cmd = String.format("-i %s -c:v libx264 -acodec copy -ss %s -to %s -y %s", ((ClipInfo) fragment.presenter).getPath(), ((ClipInfo) fragment.presenter).getStartText(), ((ClipInfo) fragment.presenter).getDurationText(), outputPath);
+        String[] cmd = {"-i", ((ClipInfo) fragment.presenter).getPath(), "-c:v", "libx264", "-acodec", "copy", "-ss", ((ClipInfo) fragment.presenter).getStartText(), "-to", ((ClipInfo) fragment.presenter).getDurationText(), "-y", outputPath};
 
-        Log.d(fragment.tag, "cmd == " + cmd);
+        Log.d(fragment.tag, "cmd == " + String.join(" ", cmd));
 
         int rc = FFmpeg.execute(cmd);
         // A return code of 0 means success; anything else is sent as an error, so exactly one

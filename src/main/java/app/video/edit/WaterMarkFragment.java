@@ -195,9 +195,12 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
             String[] array = new String[textLength];
             // 字符文本
             for (int i = 0; i < textLength; i++) {
-                // Splits by char, so a surrogate pair (e.g. an emoji) ends up split across two
-                // lines.
-                array[i] = text.substring(i, i + 1);
+                // Splits by code point, so a surrogate pair (e.g. an emoji) stays on one line.
+                if (i > 0 && Character.isSurrogatePair(text.charAt(i - 1), text.charAt(i))) {
+                    array[i] = "";
+                    continue;
+                }
+                array[i] = text.substring(i, text.offsetByCodePoints(i, 1));
                 array[i] += "\n";
             }
             // 字符换行文本

@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -358,13 +358,13 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                if (resultCode == Activity.RESULT_OK) {
                   String filePath = data.getStringExtra("FILE_PATH");
-                  try {
-                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                  try (FileInputStream in = new FileInputStream(filePath)) {
+                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
                      final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
-                  } catch (FileNotFoundException e) {
+                  } catch (IOException e) {
                      e.printStackTrace();
                   }
                }
@@ -377,13 +377,13 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
             mediaPicker = new MediaPicker("0", activity, new MediaPicker.MediaPickCallback() {
                @Override
                public void onFilePicked(File file) {
-                  try {
-                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                  try (FileInputStream in = new FileInputStream(file)) {
+                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
                      final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
-                  } catch (FileNotFoundException e) {
+                  } catch (IOException e) {
                      e.printStackTrace();
                   }
                }

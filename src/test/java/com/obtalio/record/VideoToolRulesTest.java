@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.obtalio.record.ui.menu.VideoDurationSelectActivity;
 import com.obtalio.record.ui.menu.VideoMegerActivity;
 import com.obtalio.record.ui.menu.VideoSelectActivity;
 import com.obtalio.record.ui.menu.WaterMarkEntryActivity;
+import com.obtalio.record.widget.BorderTouchView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +99,18 @@ public class VideoToolRulesTest {
         click(cut, R.id.mTvRight);
         assertEquals("请将视频大小控制在0MB以内", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void rangeHandlesStayApartAndTheViewDrawsFromEachConstructor() throws Exception {
+        Activity cut = cutScreen(clip(tmp.getRoot(), "a"), -1, -1);
+        BorderTouchView border = cut.findViewById(R.id.mBorderTouchView);
+        drag(border, 1.5f);
+        assertEquals(border.right - border.minRange, border.left, 0.01f);
+        for (BorderTouchView view : new BorderTouchView[]{new BorderTouchView(cut), new BorderTouchView(cut, null, 0)}) {
+            view.layout(0, 0, 100, 20);
+            view.draw(new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -150,7 +151,7 @@ public class VideoToolsTest {
         File png = new File(row.getString(0));
         row.close();
         png.getParentFile().mkdirs();
-        run("ffmpeg -v error -f lavfi -i color=red:size=16x16 -frames:v 1 -y " + png);
+        run("ffmpeg -v error -f lavfi -i color=red:size=16x16 -frames:v 1 -y", png.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         page.binding.mBtnAddImg.performClick();
         idle();
@@ -173,7 +174,7 @@ public class VideoToolsTest {
 
     @Test
     public void cutScreenWithItsExtras() throws Exception {
-        String clip = clip(tmp.getRoot(), "a");
+        String clip = clip(tmp.newFolder("my videos"), "a");
         Activity cut = cutScreen(clip, 10, 5);
         drag(cut, R.id.mBorderTouchView, 0.6f);
         click(cut, R.id.mTvRight);
@@ -190,7 +191,7 @@ public class VideoToolsTest {
     static String clip(File dir, String name) throws Exception {
         String path = new File(dir, name + ".mp4").getAbsolutePath();
         run("ffmpeg -v error -f lavfi -i testsrc=size=64x64:rate=10:duration=2 -f lavfi -i sine=duration=2 -c:a aac "
-                + "-c:v libx264 -pix_fmt yuv420p -y " + path);
+                + "-c:v libx264 -pix_fmt yuv420p -y", path);
         register(path);
         DBHelper.addVideo(RuntimeEnvironment.getApplication(), path);
         return path;
@@ -313,8 +314,11 @@ public class VideoToolsTest {
         }
     }
 
-    static void run(String cmd) throws Exception {
-        assertEquals(0, new ProcessBuilder(cmd.split(" ")).inheritIO().start().waitFor());
+    /** Runs the command, split on spaces, with the output path as its last argument. */
+    static void run(String cmd, String out) throws Exception {
+        List<String> args = new ArrayList<>(List.of(cmd.split(" ")));
+        args.add(out);
+        assertEquals(0, new ProcessBuilder(args).inheritIO().start().waitFor());
     }
 
     static double duration(String path) throws Exception {

@@ -23,12 +23,12 @@ public class GifCutTask implements ObservableOnSubscribe<String> {
         // The length of the range in whole seconds, not the end time, despite the name.
         final String endTime = CommonUtils.formatDuration((int) (presenter.getEndTime() - presenter.getStartTime()) / 1000);
         final String outPath = presenter.getOutputPath();
-        // Paths are inserted without quotes, so a path containing spaces splits the arguments.
-        int result = FFmpeg.execute(String.format("-ss %s -t %s -i %s %s",
-                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
-                endTime,
+        // Paths are passed as whole arguments, so a path containing spaces stays one argument.
+        int result = FFmpeg.execute(new String[]{"-ss",
+                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000), "-t",
+                endTime, "-i",
                 presenter.videoPath,
-                outPath));
+                outPath});
         // FFmpeg returns 0 on success.
         if (result == 0) {
             emitter.onNext(outPath);

@@ -39,11 +39,15 @@ public class BorderTouchView extends View {
 	public RectF rect;
 
 	public BorderTouchView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BorderTouchView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public BorderTouchView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		borderPaint = new Paint();
 		borderPaint.setColor(Color.parseColor("#20B1FF"));
 		borderPaint.setStrokeWidth(CommonUtils.dp2px(context, 5));
@@ -57,10 +61,6 @@ public class BorderTouchView extends View {
 
 		rect = new RectF(left, top, right, bottom);
 
-	}
-
-	public BorderTouchView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 
@@ -166,13 +166,14 @@ public class BorderTouchView extends View {
 
 				if (touching) {
 					float deltaX = event.getX() - lastX;
-					// At the minimum gap the handle may still move outward, but never inward.
+					// At the minimum gap the handle may still move outward, but never inward, and an
+					// inward move stops at the minimum gap.
 					if (leftHandleTouched && ((right - left) > minRange || deltaX < 0)) {
 						left += deltaX;
-						left = Math.max(left, minLeft);
+						left = Math.max(Math.min(left, right - minRange), minLeft);
 					} else if (!leftHandleTouched && ((right - left) > minRange || deltaX > 0)) {
 						right += deltaX;
-						right = Math.min(right, maxRight);
+						right = Math.min(Math.max(right, left + minRange), maxRight);
 					}
 					invalidate();
 					lastX = event.getX();

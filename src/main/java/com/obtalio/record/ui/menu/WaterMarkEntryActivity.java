@@ -119,9 +119,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                                 String outMp4File = ((MediaStorage) storage).getPath(CommonUtils.createFileName(".mp4"), true);
                                 // The overlay is placed at 0:0 and spans the full frame, because
                                 // the image was first scaled to the video's own width and height.
-                                // The paths are inserted without quotes, so a path containing
-                                // spaces splits the command.
-                                String cmd = String.format("-i %s -i %s -filter_complex overlay=0:0 -c:v libx264 %s", videoPath, compressWaterMarkPath, outMp4File);
+                                String[] cmd = {"-i", videoPath, "-i", compressWaterMarkPath, "-filter_complex", "overlay=0:0", "-c:v", "libx264", outMp4File};
                                 int result = FFmpeg.execute(cmd);
                                 if (result == 0) {
                                     emitter.onNext(outMp4File);
