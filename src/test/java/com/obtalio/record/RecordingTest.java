@@ -252,20 +252,30 @@ public class RecordingTest {
         assertNull(AppSingleton.getInstance().store);
     }
 
-    @Test
-    public void cameraFloatRecordsSwitchesAndCloses() throws Exception {
+    /** Records with the camera switch on and creates the camera service that starts; its float shows. */
+    private ServiceController<CameraService> cameraService() throws Exception {
         RecordSettings.getInstance().setWithCamera(true);
         record();
         Intent started = null;
         for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedService()) != null; ) started = next;
         ServiceController<CameraService> controller = Robolectric.buildService(CameraService.class, started).create();
-        CameraFloatView view = controller.get().floatView;
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.itemView.isAttachedToWindow());
-        // the window's renderer makes the preview's surface
+        assertTrue(controller.get().floatView.itemView.isAttachedToWindow());
+        return controller;
+    }
+
+    /** The window's renderer makes the preview's surface. */
+    private static void showSurface(CameraFloatView view) {
         SurfaceTexture texture = new SurfaceTexture(false);
         view.previewView.setSurfaceTexture(texture);
         view.previewView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 200, 200);
+    }
+
+    @Test
+    public void cameraFloatRecordsSwitchesAndCloses() throws Exception {
+        ServiceController<CameraService> controller = cameraService();
+        CameraFloatView view = controller.get().floatView;
+        showSurface(view);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         MediaRecorder recorder = view.recorder.mediaRecorder;
         assertTrue(shadowOf(recorder).getOutputPath().endsWith("/camera_float.mp4"));
@@ -283,6 +293,17 @@ public class RecordingTest {
         controller.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(second).getState());
         assertFalse(view.itemView.isAttachedToWindow());
+    }
+
+    @Test
+    public void cameraFloatTellsWhenTheCameraCannotRecord() throws Exception {
+        ServiceController<CameraService> controller = cameraService();
+        ShadowCamera.clearCameraInfo();
+        CameraFloatView view = controller.get().floatView;
+        showSurface(view);
+        assertEquals("摄像头录制失败", ShadowToast.getTextOfLatestToast());
+        assertNull(view.recorder);
+        controller.destroy();
     }
 
     @Test

@@ -130,11 +130,13 @@ public class CameraFloatView extends ItemRenderer {
     Storage storage = AppGlobals.storage;
     String videoPath = ((MediaStorage) storage).getPath("video", null);
     String path = videoPath + "/" + videoName;
-    // A start failure is only logged; the recorder stays assigned even though it is not recording.
+    // A start failure releases what was opened and is told to the user.
     try {
       this.recorder.start(path, 1024, 1024);
     } catch (Exception e1) {
       e1.printStackTrace();
+      stopRecording();
+      ToastUtils.showToast(context, "摄像头录制失败");
     }
   }
 
@@ -157,14 +159,20 @@ public class CameraFloatView extends ItemRenderer {
   }
 
   /**
-   * Releases the media recorder before the camera and clears the reference, so calling it twice
-   * does nothing.
+   * Stops (so the file is finished) and releases the media recorder before the camera and clears
+   * the reference, so calling it twice does nothing.
    */
   public void stopRecording() {
     CameraRecorder recorder = this.recorder;
     if (recorder != null) {
       MediaRecorder mediaRecorder = recorder.mediaRecorder;
       if (mediaRecorder != null) {
+        try {
+          mediaRecorder.stop();
+        } catch (RuntimeException e) {
+          // nothing was recorded, or the recorder never started
+          e.printStackTrace();
+        }
         mediaRecorder.release();
         recorder.mediaRecorder = null;
       }
