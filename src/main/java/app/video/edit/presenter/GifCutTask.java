@@ -24,10 +24,10 @@ public class GifCutTask implements ObservableOnSubscribe<String> {
         final String endTime = CommonUtils.formatDuration((int) (presenter.getEndTime() - presenter.getStartTime()) / 1000);
         final String outPath = presenter.getOutputPath();
         // Paths are passed as whole arguments, so a path containing spaces stays one argument.
-        int result = FFmpeg.execute(new String[]{"-ss",
-                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000), "-t",
-                endTime, "-i",
-                presenter.videoPath,
+        int result = FFmpeg.execute(new String[]{
+                "-ss", CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
+                "-t", endTime,
+                "-i", presenter.videoPath,
                 outPath});
         // FFmpeg returns 0 on success.
         if (result == 0) {

@@ -24,11 +24,10 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
     public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
         String out = presenter.getOutputPath();
         // -ss and -to come after -i, so these are output-side seek times given as whole seconds.
-        String[] text = {"-i",
-                presenter.videoPath, "-c:v", "libx264", "-acodec", "copy", "-ss",
-                CommonUtils.formatDuration((int) presenter.getStartTime() / 1000), "-to",
-                CommonUtils.formatDuration((int) presenter.getEndTime() / 1000), "-y",
-                out};
+        String[] text = {"-i", presenter.videoPath, "-c:v", "libx264", "-acodec", "copy",
+                "-ss", CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
+                "-to", CommonUtils.formatDuration((int) presenter.getEndTime() / 1000),
+                "-y", out};
         Log.d(presenter.tag,"cmd == "+String.join(" ", text));
         int result = FFmpeg.execute(text);
         if (result == 0) {

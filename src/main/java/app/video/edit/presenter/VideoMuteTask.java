@@ -23,8 +23,7 @@ public class VideoMuteTask implements ObservableOnSubscribe<String> {
     String name = CommonUtils.createFileName(".mp4");
     String out = ((MediaStorage) storage).getPath(name, true);
     // Re-encode the first checked video without its audio track
-    String[] cmd = {"-i",
-        presenter.getCheckedVideos().get(0).videoPath, "-c:v", "h264", "-an", out};
+    String[] cmd = {"-i", presenter.getCheckedVideos().get(0).videoPath, "-c:v", "h264", "-an", out};
     // FFmpeg.execute blocks until encoding ends, so this must run off the main thread; the output
     // file name is unique per call.
     int rc = FFmpeg.execute(cmd);

@@ -236,11 +236,8 @@ public class NetApiManager<T> {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    if (NetManager.shareInstance().getHostName().equals(hostname)) {
-                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-                    } else {
-                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-                    }
+                    // the configured host is verified like any other
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             });
         }
