@@ -13,7 +13,7 @@ import com.obtalio.record.R;
 import com.obtalio.record.ui.web.WebViewActivity;
 
 import app.common.ClickableSpanItem;
-import app.common.SplashActivity2;
+import app.common.PrivacyDialogTarget;
 import app.helper.AppHolder;
 import app.util.PrefHelper;
 
@@ -85,11 +85,11 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener, Click
 
     @Override
     public void onClick(View v) {
-        // The listener is cast to SplashActivity2 on both paths, so any other ActionTarget
+        // The listener is cast to PrivacyDialogTarget on both paths, so any other ActionTarget
         // implementation fails here.
         if (v == confirmButton && listener != null) {
             // Remember that the user accepted the privacy terms
-            PrefHelper.getInstance(((SplashActivity2) listener).activity).putBoolean(123, "splashPrivacyAgree", true);
+            PrefHelper.getInstance(((PrivacyDialogTarget) listener).activity).putBoolean(123, "splashPrivacyAgree", true);
         } else {
             // A click from any other view, or with no listener, leaves the dialog open.
             if (v != cancelButton) {
@@ -99,7 +99,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener, Click
             if (target == null) {
                 return;
             }
-            ((SplashActivity2) target).activity.finish();
+            ((PrivacyDialogTarget) target).activity.finish();
             // Exit only proceeds when the application instance exists; otherwise this throws
             // before System.exit.
             if (MiloApplication.instance == null) {

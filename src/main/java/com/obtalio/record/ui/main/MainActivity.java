@@ -63,7 +63,7 @@ import app.videolist.contract.VideoList;
 import app.common.AppSingleton;
 import app.common.PermissionUtils;
 import app.common.ShakeDetector;
-import app.common.SplashActivity2;
+import app.common.PrivacyDialogTarget;
 import app.common.UpdateCheckSubscriber;
 import app.common.UpdateManager;
 import app.privacy.PrivacyDialog;
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         // or pressing back. It is shown only while the pref
                                                         // key splashPrivacyAgree is false.
                                                         privacyDialog.listener = new
-                                                                SplashActivity2(this);
+                                                                PrivacyDialogTarget(this);
                                                         if (!(boolean) PrefHelper.getInstance(this).getValue(123, "splashPrivacyAgree", false)) {
                                                             privacyDialog.show();
                                                         }

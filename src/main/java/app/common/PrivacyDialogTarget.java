@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import app.privacy.PrivacyDialog;
 
-public final class SplashActivity2 implements PrivacyDialog.ActionTarget {
+public final class PrivacyDialogTarget implements PrivacyDialog.ActionTarget {
     public final Activity activity;
 
-    public SplashActivity2(final Activity activity) {
+    public PrivacyDialogTarget(final Activity activity) {
         this.activity = activity;
     }
 }
