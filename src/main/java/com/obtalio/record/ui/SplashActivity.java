@@ -14,7 +14,7 @@ import com.obtalio.record.ui.main.MainActivity;
 import ui.base.BaseActivity;
 import ui.binding.OverlayLayoutBinding;
 import app.splash.SplashFinishConsumer;
-import app.common.PermissionUtils;
+import app.common.StatusBarUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
                                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                                 // Together with the fullscreen layout flags above, a fully
                                 // transparent status bar lets the splash content draw beneath it.
-                                PermissionUtils.setStatusBarAlpha(this, 0.0F);
+                                StatusBarUtils.setStatusBarAlpha(this, 0.0F);
 
                                 // Only the icon is shown. The ad layout stays GONE for the whole
                                 // splash.

@@ -12,7 +12,7 @@ import ui.base.Presenter;
 import app.login.LoginFragment;
 import app.login.LoginPresenterImpl;
 import app.login.LoginView;
-import app.common.PermissionUtils;
+import app.common.StatusBarUtils;
 
 public class CodeEnterActivity extends BaseSingleFragmentActivity {
 
@@ -48,9 +48,9 @@ public class CodeEnterActivity extends BaseSingleFragmentActivity {
 
         // The alpha is set to 0 first, then the bar is colored white with alpha 0. The light
         // status bar flag keeps the dark icons readable on the white toolbar.
-        PermissionUtils.setStatusBarAlpha(this, 0.0F);
-        PermissionUtils.setStatusBarColor(this, Color.WHITE, 0.0F);
-        PermissionUtils.setLightStatusBar(this);
+        StatusBarUtils.setStatusBarAlpha(this, 0.0F);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE, 0.0F);
+        StatusBarUtils.setLightStatusBar(this);
 
         toolbar.adjustForStatusBar(this);
         toolbar.setDividerVisibile(false);

@@ -61,7 +61,7 @@ import app.main.MainPopupDismissListener;
 import app.main.RecordStartCallback;
 import app.videolist.contract.VideoList;
 import app.common.AppSingleton;
-import app.common.PermissionUtils;
+import app.common.StatusBarUtils;
 import app.common.ShakeDetector;
 import app.common.PrivacyDialogTarget;
 import app.common.UpdateCheckSubscriber;
@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         binding = new MainLayoutBinding((ConstraintLayout) inflate,
                                                                 mImgMain, mImgMenu, mLayoutAdd, mLayoutBottom, mLayoutMain, mLayoutMenu, mTvMain, mTvMenu, mViewCenter, mViewDivider, mViewMask, mViewPager);
                                                         setContentView(binding.rootLayout);
-                                                        PermissionUtils.setStatusBarAlpha(this, 0.0F);
-                                                        PermissionUtils.setLightStatusBar(this);
+                                                        StatusBarUtils.setStatusBarAlpha(this, 0.0F);
+                                                        StatusBarUtils.setLightStatusBar(this);
 
                                                         // This activity is stored in a static field. That
                                                         // reference outlives the activity unless it is

@@ -13,7 +13,7 @@ import android.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
 import com.obtalio.record.R;
-import app.common.PermissionUtils;
+import app.common.StatusBarUtils;
 import app.video.edit.VideoPlayFragment;
 import app.video.edit.VideoPlayMenuListener;
 import app.video.edit.contract.PathHolderView;
@@ -48,10 +48,10 @@ public class VideoPlayActivity extends BaseSingleFragmentActivity {
         Window window = getWindow();
         // MIUI and Flyme get their vendor-specific dark-mode calls. Other devices take the
         // standard path only on API 23 (M) and above, where the light-status-bar flag exists.
-        if (PermissionUtils.isMiui()) {
-            PermissionUtils.setMiuiStatusBarDarkMode(window, false);
-        } else if (PermissionUtils.isFlyme()) {
-            PermissionUtils.setFlymeStatusBarDarkMode(window, false);
+        if (StatusBarUtils.isMiui()) {
+            StatusBarUtils.setMiuiStatusBarDarkMode(window, false);
+        } else if (StatusBarUtils.isFlyme()) {
+            StatusBarUtils.setFlymeStatusBarDarkMode(window, false);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -64,7 +64,7 @@ public class VideoPlayActivity extends BaseSingleFragmentActivity {
         }
         // This runs on every device after the branch above, so the status bar always ends up
         // black.
-        PermissionUtils.setStatusBarColor(this, Color.BLACK, PermissionUtils.statusBarMode);
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK, StatusBarUtils.statusBarMode);
         // VIDEO_INFO must be present. If it is missing, the next line throws a
         // NullPointerException.
         videoInfo = (ScreenshotVideoInfo) getIntent().getSerializableExtra("VIDEO_INFO");

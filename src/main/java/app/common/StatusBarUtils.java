@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 /**
  * Status-bar helpers: transparency, colour, icon colour (incl. MIUI and Flyme).
  */
-public class PermissionUtils {
+public class StatusBarUtils {
 
     /**
      * Default black overlay alpha over a status-bar colour.
