@@ -18,7 +18,7 @@ public class StatusBarUtils {
     /**
      * Default black overlay alpha over a status-bar colour.
      */
-    public static float statusBarMode = 0.44F;
+    public static float defaultStatusBarAlpha = 0.44F;
 
     /**
      * Lets the content draw beneath the status bar, which is tinted black with the given alpha.

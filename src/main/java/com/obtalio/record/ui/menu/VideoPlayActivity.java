@@ -64,7 +64,7 @@ public class VideoPlayActivity extends BaseSingleFragmentActivity {
         }
         // This runs on every device after the branch above, so the status bar always ends up
         // black.
-        StatusBarUtils.setStatusBarColor(this, Color.BLACK, StatusBarUtils.statusBarMode);
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK, StatusBarUtils.defaultStatusBarAlpha);
         // VIDEO_INFO must be present. If it is missing, the next line throws a
         // NullPointerException.
         videoInfo = (ScreenshotVideoInfo) getIntent().getSerializableExtra("VIDEO_INFO");
