@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
     @Override
     public void onClick(android.view.View v) {
         if (v == binding.textSecondary) {
-            presenter.sendAuthCode2();
+            presenter.resendAuthCode();
         } else if (v == binding.actionButton) {
             presenter.login(binding.searchField.getText().toString());
         } else if (v == binding.textPrimary) {

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public interface LoginPresenter extends Presenter2 {
 
-    void sendAuthCode2();
+    void resendAuthCode();
     void login(String authCode);
     String getTelephone();
 

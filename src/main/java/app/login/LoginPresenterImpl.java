@@ -80,7 +80,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
     }
 
     @Override
-    public void sendAuthCode2() {
+    public void resendAuthCode() {
         if (sendingCode) {
             return;
         }
