@@ -185,7 +185,7 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
                 return;
             }
             // 发送验证码
-            presenter.savePhone(getPhoneNumber());
+            presenter.requestAuthCode(getPhoneNumber());
         }
     }
 

@@ -29,7 +29,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
     }
 
     @Override
-    public void savePhone(final String phone) {
+    public void requestAuthCode(final String phone) {
         // A countdown between 6 and 59 is reset and the code screen opens with no new request
         // sent. At 5 or below, or at exactly 60, a new request is made.
         if (CountdownState.countdown > 5 && CountdownState.countdown != 60) {

@@ -10,5 +10,5 @@ public interface PhoneInputPresenter extends Presenter2 {
     void onPhoneChanged(String phone);
     String getPhone();
 
-    void savePhone(String phone);
+    void requestAuthCode(String phone);
 }
