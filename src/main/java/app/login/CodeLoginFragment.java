@@ -139,7 +139,7 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
 
                             // Stores the number that succeeded, so getPhone() prefills it on the
                             // next visit.
-                            presenter.onPhoneChanged(getPhoneNumber());
+                            presenter.savePhone(getPhoneNumber());
                             ToastUtils.showToast(activity, "登录成功");
                             activity.finish();
                         }

@@ -71,7 +71,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
     }
 
     @Override
-    public void onPhoneChanged(String phone) {
+    public void savePhone(String phone) {
         PrefHelper.getInstance(AppHolder.appContext).putValue(0, "KEY_code_login_default_mobile", phone);
     }
 }

@@ -3,11 +3,11 @@ package app.login;
 import ui.base.Presenter2;
 
 /**
- * Phone-entry actions: react to edits, read the current number and store it.
+ * Phone-entry actions: store the number, read the stored number and request a code for it.
  */
 public interface PhoneInputPresenter extends Presenter2 {
 
-    void onPhoneChanged(String phone);
+    void savePhone(String phone);
     String getPhone();
 
     void requestAuthCode(String phone);
