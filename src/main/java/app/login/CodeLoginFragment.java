@@ -123,7 +123,7 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
     };
 
     @Override
-    public void setButtonEnabled(final boolean startCount) {
+    public void openCodeEntry(final boolean startCount) {
         // Called after a code request returns, so the success toast is shown before the code entry
         // screen opens.
         ToastUtils.showToast(activity, "验证码获取成功");

@@ -34,7 +34,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
         // sent. At 5 or below, or at exactly 60, a new request is made.
         if (CountdownState.countdown > 5 && CountdownState.countdown != 60) {
             CountdownState.countdown = 60;
-            view.setButtonEnabled(false);
+            view.openCodeEntry(false);
             return;
         }
         // Blocks a second request while the first is still in flight; every callback below clears
@@ -49,7 +49,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
                     public void onSuccess(NetResponse apiResponse) {
                         sending = false;
                         CountdownState.countdown = 60;
-                        view.setButtonEnabled(false);
+                        view.openCodeEntry(false);
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
                         // instead of false.
                         if ("8888".equals(errorMsg)) {
                             CountdownState.countdown = 60;
-                            view.setButtonEnabled(true);
+                            view.openCodeEntry(true);
                         } else if (errorMsg != null && errorMsg.startsWith("抱歉")) {
                             view.showPhone(errorMsg);
                         } else {

@@ -3,11 +3,11 @@ package app.login;
 import ui.base.PresenterView;
 
 /**
- * Phone-entry screen updates: enable the button and show a number.
+ * Phone-entry screen updates: open the code entry screen and show a message.
  */
 public interface PhoneInputView extends PresenterView<PhoneInputPresenter> {
 
-    void setButtonEnabled(boolean enabled);
+    void openCodeEntry(boolean startCount);
 
     void showPhone(String phone);
 }
