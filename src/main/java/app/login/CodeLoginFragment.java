@@ -148,10 +148,9 @@ public class CodeLoginFragment extends BaseFragment<PhoneInputPresenter> impleme
     }
 
     @Override
-    public void showPhone(String phone) {
-        // Shows the server's message in a plain dialog; the parameter holds message text, not a
-        // number.
-        new AlertDialog.Builder(activity).setMessage(phone).setPositiveButton("确定", null).show();
+    public void showMessage(String message) {
+        // Shows the server's message in a plain dialog.
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("确定", null).show();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CodeLoginPresenter extends BasePresenter implements PhoneInputPrese
                             CountdownState.countdown = 60;
                             view.openCodeEntry(true);
                         } else if (errorMsg != null && errorMsg.startsWith("抱歉")) {
-                            view.showPhone(errorMsg);
+                            view.showMessage(errorMsg);
                         } else {
                             super.onFail(errorMsg);
                         }

@@ -9,5 +9,5 @@ public interface PhoneInputView extends PresenterView<PhoneInputPresenter> {
 
     void openCodeEntry(boolean startCount);
 
-    void showPhone(String phone);
+    void showMessage(String message);
 }
