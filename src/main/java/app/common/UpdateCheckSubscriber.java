@@ -56,7 +56,7 @@ public class UpdateCheckSubscriber extends NetBaseSubscriber<NetResponse<Version
             }
 
         } else if (!updater.version.needUpdate(updater.context)) {//否则为无需更新,删除本地apk
-            UpdateManager.apkFolder = response.data.apkUrl;
+            UpdateManager.latestApkUrl = response.data.apkUrl;
             CommonUtils.deleteRecursively(file);
 
             if (showToast) {

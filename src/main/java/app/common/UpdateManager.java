@@ -27,7 +27,7 @@ public class UpdateManager {
 
     public static UpdateManager instance;
 
-    public static String apkFolder;
+    public static String latestApkUrl;
 
     public Activity activity;
 

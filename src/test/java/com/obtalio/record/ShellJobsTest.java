@@ -254,7 +254,7 @@ public class ShellJobsTest {
         main.findViewById(R.id.mImgSetting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        UpdateManager.apkFolder = "update.apk"; // what the update check at start leaves
+        UpdateManager.latestApkUrl = "update.apk"; // what the update check at start leaves
         ((View) withText(tools, "分享给好友").getParent()).performClick();
         Intent share = nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -49,7 +49,7 @@ public class StartApp {
         DBHelper.daoSession = null;
         UserManager.instance = null;
         UpdateManager.instance = null;
-        UpdateManager.apkFolder = null;
+        UpdateManager.latestApkUrl = null;
         ApiFactory.mHashMap.clear();
         RecordSettings.instance = null;
         ScreenRecorder.instance = null;

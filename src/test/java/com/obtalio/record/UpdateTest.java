@@ -59,8 +59,8 @@ public class UpdateTest {
     public void noUpdateLetsTheToolsPageShareTheApp() throws Exception {
         server = serve("{\"versionCode\":0,\"apkUrl\":\"update.apk\",\"forceUpdate\":0}");
         StartApp.launch();
-        AccountTest.await(() -> UpdateManager.apkFolder);
-        assertTrue(UpdateManager.apkFolder.endsWith("/update.apk"));
+        AccountTest.await(() -> UpdateManager.latestApkUrl);
+        assertTrue(UpdateManager.latestApkUrl.endsWith("/update.apk"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

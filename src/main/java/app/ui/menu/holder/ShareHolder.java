@@ -30,8 +30,8 @@ public class ShareHolder extends ItemRenderer {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty apkFolder stops the share and shows a network error toast instead.
-                if (TextUtils.isEmpty(UpdateManager.apkFolder)) {
+                // An empty latestApkUrl stops the share and shows a network error toast instead.
+                if (TextUtils.isEmpty(UpdateManager.latestApkUrl)) {
                     ToastUtils.showToast(context, "网络错误，请稍后重试...");
                     return;
                 }
