@@ -65,15 +65,15 @@ public class UpdateManager {
         manager.context.startActivity(intent);
     }
 
-    public static void startDownload(final UpdateManager fs, Version version, boolean forceInstall, final boolean force) {
-        String savePath = fs.getApkPath(version.versionCode);
-        fs.notificationBuilder = new NotificationCompat.Builder(AppHolder.appContext, "default");
-        fs.notificationBuilder.setTicker("开始下载");
-        fs.notificationBuilder.setContentText("资源链接中");
-        fs.notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+    public static void startDownload(final UpdateManager manager, Version version, boolean showNotification, final boolean installOnFinish) {
+        String savePath = manager.getApkPath(version.versionCode);
+        manager.notificationBuilder = new NotificationCompat.Builder(AppHolder.appContext, "default");
+        manager.notificationBuilder.setTicker("开始下载");
+        manager.notificationBuilder.setContentText("资源链接中");
+        manager.notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         DownloadManager.getInstance();
         String apkUrl = version.apkUrl;
-        NotificationDownloadListener listener = new NotificationDownloadListener(fs, forceInstall, force, savePath);
+        NotificationDownloadListener listener = new NotificationDownloadListener(manager, showNotification, installOnFinish, savePath);
         DownloadTask task = new DownloadTask();
         task.overwrite = false;
         task.notifyOnMainThread = true;
