@@ -45,7 +45,7 @@ public class UpdateCheckSubscriber extends NetBaseSubscriber<NetResponse<Version
                 String apkPath = updater.getApkPath(version.versionCode);
                 new AlertDialog.Builder(activity)
                         .setMessage(activity.getString(R.string.app_name) + "已为您准备好更新了哦(本次更新不消耗流量)")
-                        .setPositiveButton("安装", new InstallFailListener(updater, apkPath))
+                        .setPositiveButton("安装", new InstallApkListener(updater, apkPath))
                         .setNegativeButton("拒绝", new ForceInstallListener(updater, version, apkPath)).create().show();
             } else {//弹出确认更新框
                 Version version = updater.version;

@@ -7,12 +7,12 @@ import app.util.ToastUtils;
 /**
  * 安装已下载的apk
  */
-public class InstallFailListener implements DialogInterface.OnClickListener {
+public class InstallApkListener implements DialogInterface.OnClickListener {
 
     public final UpdateManager updater;
     public final String apkPath;
 
-    public InstallFailListener(UpdateManager updater, String apkPath) {
+    public InstallApkListener(UpdateManager updater, String apkPath) {
         this.updater = updater;
         this.apkPath = apkPath;
     }
