@@ -31,7 +31,7 @@ public class AlphaHost extends View implements Handler.Callback {
     public Drawable deleteDrawable;
     // Handle corners: 0 left-top, 1 right-top, 2 right-bottom, 3 left-bottom
     public int controlLocation;
-    public SettingsListener deleteListener;
+    public OnDeleteListener deleteListener;
     public boolean editable;
 
     // Fit scale from the max size, times the user's scale; centre in view coordinates
@@ -76,7 +76,7 @@ public class AlphaHost extends View implements Handler.Callback {
         deleteDrawable = drawable;
     }
 
-    public void setOnDeleteListener(SettingsListener listener) {
+    public void setOnDeleteListener(OnDeleteListener listener) {
         deleteListener = listener;
     }
 
@@ -252,7 +252,7 @@ public class AlphaHost extends View implements Handler.Callback {
     /**
      * Told when the delete handle of a sticker is tapped.
      */
-    public interface SettingsListener {
+    public interface OnDeleteListener {
         void onDelete(AlphaHost sticker);
     }
 }

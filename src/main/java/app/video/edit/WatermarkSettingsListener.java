@@ -5,7 +5,7 @@ import app.privacy.AlphaHost;
 /**
  * Removes a deleted sticker from the fragment's list and from the watermark layer.
  */
-public class WatermarkSettingsListener implements AlphaHost.SettingsListener {
+public class WatermarkSettingsListener implements AlphaHost.OnDeleteListener {
 
     public final WaterMarkFragment2 fragment;
 
