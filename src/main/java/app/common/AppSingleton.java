@@ -18,5 +18,5 @@ public class AppSingleton {
         return instance;
     }
 
-    public RecordFloatView store;
+    public RecordFloatView floatView;
 }

@@ -53,8 +53,8 @@ public class RecordStopConsumer implements Consumer<Integer> {
                 ToastUtils.showToast(startCallback.activity, "屏幕录制成功");
                 // The floating control is put back to its idle look, and message 1 is removed from
                 // its timer handler.
-                if (AppSingleton.getInstance().store != null) {
-                    RecordFloatView floatView = AppSingleton.getInstance().store;
+                if (AppSingleton.getInstance().floatView != null) {
+                    RecordFloatView floatView = AppSingleton.getInstance().floatView;
                     floatView.itemView.setAlpha(1.0F);
                     floatView.timeText.setText("开始");
                     floatView.rectImage.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class RecordingTest {
         assertEquals(Arrays.asList(FloatService.class.getName(), CameraService.class.getName()), stoppedServices());
         controller.destroy();
         assertFalse(view.itemView.isAttachedToWindow());
-        assertNull(AppSingleton.getInstance().store);
+        assertNull(AppSingleton.getInstance().floatView);
     }
 
     /** Records with the camera switch on and creates the camera service that starts; its float shows. */

@@ -54,12 +54,12 @@ public class FloatService extends Service {
         floatWindow.timeText.setOnTouchListener(touchListener);
         floatWindow.closeLayout.setOnTouchListener(touchListener);
         windowManager.addView(floatWindow.itemView, layoutParams);
-        AppSingleton.getInstance().store = floatWindow;
+        AppSingleton.getInstance().floatView = floatWindow;
     }
 
     @Override
     public void onDestroy() {
-        AppSingleton.getInstance().store = null;
+        AppSingleton.getInstance().floatView = null;
         floatWindow.timer.handler.removeMessages(1);
         windowManager.removeView(floatWindow.itemView);
         super.onDestroy();

@@ -435,9 +435,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 RecorderCallback callback = screenRecorder.callback;
                 if (callback != null) {
                     RecordStartCallback started = (RecordStartCallback) callback;
-                    if (AppSingleton.getInstance().store != null) {
+                    if (AppSingleton.getInstance().floatView != null) {
                         // 悬浮窗切换到计时状态
-                        RecordFloatView floatView = AppSingleton.getInstance().store;
+                        RecordFloatView floatView = AppSingleton.getInstance().floatView;
                         floatView.seconds = 0;
                         floatView.timer.handler.sendEmptyMessage(1);
                         floatView.circleImage.setVisibility(View.GONE);
