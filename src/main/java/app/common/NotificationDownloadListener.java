@@ -89,7 +89,7 @@ public class NotificationDownloadListener implements DownloadListener {
 
                         notificationManager.createNotificationChannel(channelDefault);
                     }
-                    notificationManager.notify((int) 19920120, builder.build());
+                    notificationManager.notify(19920120, builder.build());
                 }
             }
         }
