@@ -1,5 +1,6 @@
 package app.common;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ClickableSpanItem extends ClickableSpan implements View.OnClickList
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setColor(0xFFFFFFFF);    //设置span的字体颜色;
+        ds.setColor(Color.WHITE);    //设置span的字体颜色;
         ds.setUnderlineText(false);//设置span不显示下划线;
     }
 

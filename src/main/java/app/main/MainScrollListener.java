@@ -19,7 +19,7 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
             MainActivity activity = ((MainTabHolder) fragment.listener).pagerAdapter.activity;
             // State 0 is idle. While scrolling, the record button fades to 10% so the grid stays
             // visible underneath it.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 activity.binding.relativeContainer.setAlpha(1f);
             } else {
                 activity.binding.relativeContainer.setAlpha(0.1f);

@@ -43,7 +43,7 @@ public class MenuFragment extends BaseFragment<NumberList> implements NumberList
             binding.recyclerSecond.setLayoutManager(new LinearLayoutManager(activity));
             // CodeLoginFragment broadcasts a login: the header then shows the user.
             IntentFilter filter = new IntentFilter("com.spirit.record.ACTION_LOGIN_SUCCESS");
-            if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else activity.registerReceiver(loginReceiver, filter, activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             // Returns the root view, not the inner list that holds the menu items.
             return binding.recyclerFirst;

@@ -2,6 +2,8 @@ package app.privacy;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -9,6 +11,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -104,11 +107,11 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                     this.setAnimationStyle(R.style.lib_popupwindow);
                                                                     int w = this.context.getResources().getDisplayMetrics().widthPixels;
                                                                     this.setWidth(w - CommonUtils.dp2px(this.context, 24));
-                                                                    this.setHeight(-2);
+                                                                    this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                                                     this.setFocusable(true);
                                                                     this.setOutsideTouchable(false);
                                                                     this.update();
-                                                                    this.setBackgroundDrawable(new ColorDrawable(0));
+                                                                    this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                     this.views.avatarImage.setOnClickListener(this);
                                                                     this.views.dividerSecond.setOnClickListener(this);
                                                                     this.views.dividerFirst.setOnClickListener(this);
@@ -117,20 +120,20 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                     this.views.slipSecond.setSelectState(RecordSettings.getInstance()
                                                                             .isFloatWindow());
                                                                     this.views.slipSecond.setChangeListener(new FloatWindowListener(this));
-                                                                    if (Build.VERSION.SDK_INT >= 23) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                                         this.permissionRequester.request("android.permission.WRITE_EXTERNAL_STORAGE")
                                                                                 .subscribe(
                                                                                 new StoragePermissionCallback(this));
                                                                     }
 
-                                                                    if (Build.VERSION.SDK_INT >= 23 && this.context.checkSelfPermission(
-                                                                            "android.permission.RECORD_AUDIO") != 0) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.context.checkSelfPermission(
+                                                                            "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                                                                         RecordSettings.getInstance().setWithAudio(false);
                                                                     }
 
-                                                                    if (Build.VERSION.SDK_INT >= 23 && (this.context.checkSelfPermission(
-                                                                            "android.permission.CAMERA") != 0 || this.context.checkSelfPermission(
-                                                                            "android.permission.RECORD_AUDIO") != 0)) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (this.context.checkSelfPermission(
+                                                                            "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(
+                                                                            "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)) {
                                                                         RecordSettings.getInstance().setWithCamera(false);
                                                                     }
 
@@ -222,7 +225,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                             MainActivity.stopRecording(mainCallback.activity, false);
                             return;
                         }
-                        if (autoStart && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(mainCallback.activity)) {
+                        if (autoStart && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mainCallback.activity)) {
                             new AlertDialog.Builder(mainCallback.activity)
                                     .setMessage("授予悬浮权限并开始录屏")
                                     .setNegativeButton("取消", null)
