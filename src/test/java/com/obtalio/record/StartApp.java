@@ -50,7 +50,7 @@ public class StartApp {
         UserManager.instance = null;
         UpdateManager.instance = null;
         UpdateManager.apkFolder = null;
-        ApiFactory.mHashMap.clear();
+        ApiFactory.apiCache.clear();
         RecordSettings.instance = null;
         ScreenRecorder.instance = null;
         ShakeDetector.instance = null;

@@ -188,7 +188,7 @@ public class UpdateTest {
         return () -> {
             server.stop(0);
             System.clearProperty("api.base.url");
-            ApiFactory.mHashMap.clear();
+            ApiFactory.apiCache.clear();
         };
     }
 }

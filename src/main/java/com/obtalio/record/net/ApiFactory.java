@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ApiFactory {
 
-    public static Map<String, Object> mHashMap = new HashMap<>();
+    public static Map<String, Object> apiCache = new HashMap<>();
 
     public static <T> NetConfig<T> createNetConfig(final Class<T> api, final String  baseUrl){
         return new NetConfig<T>() {
@@ -63,12 +63,12 @@ public class ApiFactory {
 
 
     public static <T> T obtainApi(final Class<T> api) {
-        if (mHashMap.containsKey(api.getSimpleName())) {
-            return (T) mHashMap.get(api.getSimpleName());
+        if (apiCache.containsKey(api.getSimpleName())) {
+            return (T) apiCache.get(api.getSimpleName());
         } else {
             Object requestApi = new NetApiManager.Builder(createNetConfig(api, System.getProperty("api.base.url", "https://api.example/v2/"))).build()
                     .getRequestApi();
-            mHashMap.put(api.getSimpleName(), requestApi);
+            apiCache.put(api.getSimpleName(), requestApi);
             return (T) requestApi;
         }
 
