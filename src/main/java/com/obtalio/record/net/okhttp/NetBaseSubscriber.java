@@ -18,7 +18,7 @@ import java.util.concurrent.TimeoutException;
 public class NetBaseSubscriber<T extends NetResponse> implements Consumer<T> {
 
     public NetBaseSubscriber<T>.OnError<Throwable> mOnError = new OnError<>();
-    public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
     public static String errorMsg = "网络异常,请重新尝试";
 
 
