@@ -122,7 +122,7 @@ public class NetApiManager<T> {
                         }
                     }
 
-                    afterAuth(commonParamsMap); // 添加时间戳与签名
+                    addTimestampAndSign(commonParamsMap); // 添加时间戳与签名
 
                     if (isForm) {
                         FormBody.Builder builder = new FormBody.Builder();
@@ -159,7 +159,7 @@ public class NetApiManager<T> {
                     commonParamsMap.put(key, value);
                 }
 
-                afterAuth(commonParamsMap); // 添加时间戳与签名
+                addTimestampAndSign(commonParamsMap); // 添加时间戳与签名
 
                 for (Map.Entry<String, String> entry : commonParamsMap.entrySet()) {
 
@@ -181,7 +181,7 @@ public class NetApiManager<T> {
     }
 
     // 写入时间戳，并以按键名排序后的参数（含 security_key）拼接串的 MD5 作为 sign
-    private void afterAuth(Map<String, String> params) {
+    private void addTimestampAndSign(Map<String, String> params) {
         StringBuilder result = new StringBuilder();
         if (params != null) {
             long timestamp = System.currentTimeMillis() / 1000;
