@@ -45,7 +45,7 @@ public abstract class ItemRenderer<T> {
     /**
      * Uses the stored context, so it must be set first; the id is not checked against 0 here.
      */
-    public View inflate2(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         itemView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         initViews(itemView);
         return itemView;

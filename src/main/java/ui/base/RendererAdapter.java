@@ -43,11 +43,11 @@ public abstract class RendererAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             // The current view type is passed to createRenderer, whatever its parameter name says.
             renderer = createRenderer(getItemViewType(position));
-            convertView = renderer.inflate2(parent);
+            convertView = renderer.inflate(parent);
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(renderer.getLayoutId(), parent, false);
             }
-            // inflate2 already called initViews, so attachView runs it a second time on the same
+            // inflate already called initViews, so attachView runs it a second time on the same
             // view.
             renderer.attachView(convertView);
             // The tag is what lets a recycled convertView find its renderer in the else branch.
