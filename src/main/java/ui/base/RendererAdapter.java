@@ -41,7 +41,7 @@ public abstract class RendererAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemRenderer<T> renderer;
         if (convertView == null) {
-            // The current view type is passed to createRenderer, whatever its parameter name says.
+            // The current view type is passed to createRenderer.
             renderer = createRenderer(getItemViewType(position));
             convertView = renderer.inflate(parent);
             if (convertView == null) {
@@ -59,5 +59,5 @@ public abstract class RendererAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public abstract ItemRenderer<T> createRenderer(int position);
+    public abstract ItemRenderer<T> createRenderer(int viewType);
 }
