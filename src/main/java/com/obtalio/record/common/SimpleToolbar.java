@@ -181,8 +181,8 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
         this.baseClickListener = simpleClickListener;
     }
 
-    public void setDividerVisibile(boolean visibility) {
-        divider.setVisibility(visibility ? VISIBLE : GONE);
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setLayoutBarBackground(Drawable background) {

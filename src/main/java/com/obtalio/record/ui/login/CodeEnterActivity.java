@@ -53,7 +53,7 @@ public class CodeEnterActivity extends BaseSingleFragmentActivity {
         PermissionUtils.setLightStatusBar(this);
 
         toolbar.adjustForStatusBar(this);
-        toolbar.setDividerVisibile(false);
+        toolbar.setDividerVisible(false);
         toolbar.setBackgroundColor(Color.WHITE);
         toolbar.tvTitle.setText("验证码登录");
     }
