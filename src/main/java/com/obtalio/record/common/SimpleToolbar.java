@@ -175,10 +175,10 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
     /**
      * set listener to back action
      */
-    public void setBaseOnClickListener(ToolbarClickListener simpleClickListener) {
+    public void setBaseOnClickListener(ToolbarClickListener listener) {
         // The listener is kept only for the back action; its onRightClick is never called from
         // onClick.
-        this.baseClickListener = simpleClickListener;
+        this.baseClickListener = listener;
     }
 
     public void setDividerVisible(boolean visible) {
@@ -207,8 +207,8 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
      * Showing left text hides both left images, including the second one set by
      * setLeftTwoResource.
      */
-    public void setLeftText(String strResId) {
-        tvLeft.setText(strResId);
+    public void setLeftText(String text) {
+        tvLeft.setText(text);
         tvLeft.setVisibility(VISIBLE);
         imageLeft.setVisibility(GONE);
         imageLeftTwo.setVisibility(GONE);
@@ -230,8 +230,8 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
         mailLayout.setVisibility(GONE);
     }
 
-    public void setRightText(String strResId) {
-        tvRight.setText(strResId);
+    public void setRightText(String text) {
+        tvRight.setText(text);
         tvRight.setVisibility(VISIBLE);
         imageRight.setVisibility(GONE);
         mailLayout.setVisibility(GONE);
@@ -244,8 +244,8 @@ public class SimpleToolbar extends RelativeLayout implements View.OnClickListene
         this.simpleClickListener = simpleClickListener;
     }
 
-    public void setTitleText(String strResId) {
-        tvTitle.setText(strResId);
+    public void setTitleText(String text) {
+        tvTitle.setText(text);
         tvTitle.setVisibility(VISIBLE);
     }
 
