@@ -61,8 +61,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
         qb.orderDesc(ScreenshotVideoInfoDao.Properties.Id);
         // Loads every row only to count them, so cost grows with the video table.
         List<ScreenshotVideoInfo> videoList = qb.list();
-        int size = videoList.size();
-        int index = ++size;
+        int index = videoList.size() + 1;
         videoInfo.videoName = TextUtils.isEmpty(name) ? String.format("video%s", index) : name;
         videoInfo.createTime = time == 0 ? System.currentTimeMillis() : time;
         videoInfo.tag = tag == null ? "" : tag;
