@@ -35,8 +35,7 @@ public class ApiFactory {
 
             @Override
             public HashMap<String, String> getParams() {
-                HashMap<String,String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
