@@ -92,8 +92,7 @@ public class NetApiManager<T> {
                     RequestBody newBody = null;
                     Buffer buffer = new Buffer();
                     reqBody.writeTo(buffer);
-                    Map<String, String> commonParamsMap = null;
-                    commonParamsMap = new HashMap<>(params);
+                    Map<String, String> commonParamsMap = new HashMap<>(params);
                     boolean isForm = false;
 
                     try {
@@ -142,8 +141,7 @@ public class NetApiManager<T> {
                     newReqBuilder.post(newBody);
                 }
             } else if (req.method().equalsIgnoreCase("get")) {
-                HttpUrl originHttpUrl = req.url();
-                HttpUrl.Builder httpUrlBuilder = originHttpUrl.newBuilder();
+                HttpUrl.Builder httpUrlBuilder = originUrl.newBuilder();
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -201,8 +199,7 @@ public class NetApiManager<T> {
                 result.append(entry.getKey() + entry.getValue());
             }
 
-            String sign = NetUtils.toMd5(result.toString());
-            params.put("sign", sign);
+            params.put("sign", NetUtils.toMd5(result.toString()));
         }
     }
 
@@ -306,7 +303,7 @@ public class NetApiManager<T> {
     public boolean isJson(String jsonStr) {
         boolean isJson = true;
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            new JSONObject(jsonStr);
         } catch (Exception e) {
             isJson = false;
         }
