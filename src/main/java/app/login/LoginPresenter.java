@@ -1,6 +1,6 @@
 package app.login;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  * Login actions on the code-entry screen, plus the subscription container used to tie timers to
  * the presenter.
  */
-public interface LoginPresenter extends Presenter2 {
+public interface LoginPresenter extends IPresenter {
 
     void sendAuthCode2();
     void login(String authCode);

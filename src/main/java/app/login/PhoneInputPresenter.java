@@ -1,11 +1,11 @@
 package app.login;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Phone-entry actions: react to edits, read the current number and store it.
  */
-public interface PhoneInputPresenter extends Presenter2 {
+public interface PhoneInputPresenter extends IPresenter {
 
     void onPhoneChanged(String phone);
     String getPhone();

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 /**
  * Fragment基类
  */
-public abstract class BaseFragment<P extends Presenter2> extends Presenter implements PresenterView<P> {
+public abstract class BaseFragment<P extends IPresenter> extends Presenter implements PresenterView<P> {
     public P presenter;
     public String tag = "SimpleFragment";
     public CompositeDisposable subscriptions;

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 /**
  * 提供基本方法
  */
-public class BasePresenter implements Presenter2 {
+public class BasePresenter implements IPresenter {
 
     public String tag = getClass().getSimpleName();
     public CompositeDisposable subscriptions;

@@ -16,10 +16,10 @@ import com.obtalio.record.widget.SlipButton;
 import com.tencent.bugly.beta.Beta;
 
 import ui.base.BaseFragment;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 import app.util.PrefHelper;
 
-public class SettingFragment extends BaseFragment<Presenter2> implements View.OnClickListener {
+public class SettingFragment extends BaseFragment<IPresenter> implements View.OnClickListener {
   public SlipButton audioSwitch;
   public SlipButton landscapeSwitch;
   public SlipButton shakeSwitch;

@@ -22,7 +22,7 @@ import app.video.edit.contract.ClipInfo;
 import app.video.edit.contract.ClipView;
 
 import ui.base.BaseFragment;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 import java.io.ByteArrayOutputStream;
 
@@ -78,7 +78,7 @@ public class VideoCutFragment extends BaseFragment<ClipInfo> implements ClipView
         return fragment.activity;
     }
 
-    public static Presenter2 presenterOf(VideoCutFragment fragment) {
+    public static IPresenter presenterOf(VideoCutFragment fragment) {
         return fragment.presenter;
     }
 

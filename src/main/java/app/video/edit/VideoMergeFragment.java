@@ -19,7 +19,7 @@ import app.video.edit.contract.MergeView;
 import app.video.edit.contract.VideoSelectList;
 import ui.base.BaseFragment;
 import ui.base.BaseRecyclerAdapter;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Grid screen listing videos chosen for merging.
@@ -57,7 +57,7 @@ public class VideoMergeFragment extends BaseFragment<VideoSelectList> implements
         return fragment.activity;
     }
 
-    public static Presenter2 presenterOf(VideoMergeFragment fragment) {
+    public static IPresenter presenterOf(VideoMergeFragment fragment) {
         return fragment.presenter;
     }
 

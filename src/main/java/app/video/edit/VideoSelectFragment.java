@@ -21,7 +21,7 @@ import app.video.edit.contract.VideoListSelect;
 import app.video.edit.contract.VideoListView;
 import ui.base.BaseFragment;
 import ui.base.BaseRecyclerAdapter;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Grid screen for picking videos, three per row.
@@ -80,14 +80,14 @@ public class VideoSelectFragment extends BaseFragment<VideoListSelect> implement
         return fragment.activity;
     }
 
-    public static Presenter2 presenterOf(VideoSelectFragment fragment) {
+    public static IPresenter presenterOf(VideoSelectFragment fragment) {
         return fragment.presenter;
     }
 
     /**
      * Returns the same presenter as presenterOf.
      */
-    public static Presenter2 sharedPresenter(VideoSelectFragment fragment) {
+    public static IPresenter sharedPresenter(VideoSelectFragment fragment) {
         return fragment.presenter;
     }
 

@@ -1,10 +1,10 @@
 package app.videolist.contract;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 import java.util.List;
 
-public interface NumberList extends Presenter2 {
+public interface NumberList extends IPresenter {
 
     /**
      * Returns the presenter's own list, not a copy.

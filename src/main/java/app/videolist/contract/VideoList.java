@@ -2,11 +2,11 @@ package app.videolist.contract;
 
 import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 import java.util.List;
 
-public interface VideoList extends Presenter2 {
+public interface VideoList extends IPresenter {
 
     /**
      * Returns the shared list after reloading it from the database, so earlier references see the

@@ -1,7 +1,7 @@
 package app.ui.webview.contract;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
-public interface WebPresenter extends Presenter2 {
+public interface WebPresenter extends IPresenter {
     String getUrl();
 }

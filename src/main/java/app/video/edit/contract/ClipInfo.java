@@ -1,12 +1,12 @@
 package app.video.edit.contract;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Presenter contract for the video clip screen; times are milliseconds derived from the selected
  * start and end ratios.
  */
-public interface ClipInfo extends Presenter2 {
+public interface ClipInfo extends IPresenter {
     /***
      * 格式化选中的范围
      * @param startRatio

@@ -1,12 +1,12 @@
 package app.video.edit.contract;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Presenter contract for the GIF or video range screen; like ClipInfo but with a tip text and no
  * output path.
  */
-public interface ClipRangeInfo extends Presenter2 {
+public interface ClipRangeInfo extends IPresenter {
     /***
      * 格式化选中的范围
      * @param startRatio

@@ -1,12 +1,12 @@
 package app.video.edit.contract;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Presenter contract of the watermark screen: the stored slider values and the video path.
  */
-public interface MergeInfo extends Presenter2 {
+public interface MergeInfo extends IPresenter {
     /***
      * 获取透明度进度
      * @return

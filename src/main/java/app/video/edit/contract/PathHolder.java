@@ -1,11 +1,11 @@
 package app.video.edit.contract;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Presenter contract that only exposes a single video path.
  */
-public interface PathHolder extends Presenter2 {
+public interface PathHolder extends IPresenter {
     /***
      * 获取视频路径
      * @return

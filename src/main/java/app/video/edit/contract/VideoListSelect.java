@@ -4,12 +4,12 @@ import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 
 import java.util.List;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Same as VideoSelectList, plus setting a row's checked state directly.
  */
-public interface VideoListSelect extends Presenter2 {
+public interface VideoListSelect extends IPresenter {
     /***
      * 获取视频列表
      * @return

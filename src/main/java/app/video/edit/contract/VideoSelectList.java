@@ -4,12 +4,12 @@ import com.obtalio.record.db.bean.ScreenshotVideoInfo;
 
 import java.util.List;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Presenter contract for picking videos from the stored list to merge.
  */
-public interface VideoSelectList extends Presenter2 {
+public interface VideoSelectList extends IPresenter {
     /***
      * 获取视频列表
      * @return

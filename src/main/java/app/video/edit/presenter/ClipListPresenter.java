@@ -1,13 +1,13 @@
 package app.video.edit.presenter;
 
 import ui.base.BasePresenter;
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 import app.video.edit.contract.ClipListHost;
 
 /**
  * Minimal presenter that only registers itself with its ClipListHost view.
  */
-public class ClipListPresenter extends BasePresenter implements Presenter2 {
+public class ClipListPresenter extends BasePresenter implements IPresenter {
     public ClipListHost view;
 
     public ClipListPresenter(ClipListHost view) {
