@@ -18,7 +18,7 @@ public class ScreenRecordCallback implements Host {
     @Override
     public void onRecordGranted() {
         // Runs before starting, whichever branch is taken below.
-        MainActivity.isMenuShowing(activity);
+        MainActivity.dismissMenu(activity);
         if (activity.autoStart) {
             // With autoStart set, the task moves to the background and control passes to the
             // floating window instead of recording at once.

@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return activity.TAG;
     }
 
-    public static boolean isMenuShowing(MainActivity activity) {
+    public static boolean dismissMenu(MainActivity activity) {
         // This dismisses the menu as a side effect. It returns true only when a showing popup was
         // closed.
         return activity.dismissMenu();
