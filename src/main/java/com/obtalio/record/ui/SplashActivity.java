@@ -44,22 +44,22 @@ public class SplashActivity extends BaseActivity {
         // order, and missingId always names the view currently being looked up.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_splash, null, false);
         String missingId = "mImgAd";
-        ImageView mImgAd = (ImageView) inflate.findViewById(R.id.mImgAd);
+        ImageView mImgAd = inflate.findViewById(R.id.mImgAd);
         if (mImgAd != null) {
             missingId = "mImgDefault";
-            ImageView mImgDefault = (ImageView) inflate.findViewById(R.id.mImgDefault);
+            ImageView mImgDefault = inflate.findViewById(R.id.mImgDefault);
             if (mImgDefault != null) {
                 missingId = "mImgIcon";
-                ImageView mImgIcon = (ImageView) inflate.findViewById(R.id.mImgIcon);
+                ImageView mImgIcon = inflate.findViewById(R.id.mImgIcon);
                 if (mImgIcon != null) {
                     missingId = "mImgSlogan";
-                    ImageView mImgSlogan = (ImageView) inflate.findViewById(R.id.mImgSlogan);
+                    ImageView mImgSlogan = inflate.findViewById(R.id.mImgSlogan);
                     if (mImgSlogan != null) {
                         missingId = "mLayoutAD";
-                        ConstraintLayout mLayoutAD = (ConstraintLayout) inflate.findViewById(R.id.mLayoutAD);
+                        ConstraintLayout mLayoutAD = inflate.findViewById(R.id.mLayoutAD);
                         if (mLayoutAD != null) {
                             missingId = "mTvCount";
-                            TextView mTvCount = (TextView) inflate.findViewById(R.id.mTvCount);
+                            TextView mTvCount = inflate.findViewById(R.id.mTvCount);
                             if (mTvCount != null) {
 
                                 // This is reached only when all six views were found, so the

@@ -102,28 +102,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // checked. The binding is built only when every lookup succeeds.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_framework, null, false);
         String missingId = "mImgMain";
-        ImageView mImgMain = (ImageView) inflate.findViewById(R.id.mImgMain);
+        ImageView mImgMain = inflate.findViewById(R.id.mImgMain);
         if (mImgMain != null) {
             missingId = "mImgMenu";
-            ImageView mImgMenu = (ImageView) inflate.findViewById(R.id.mImgMenu);
+            ImageView mImgMenu = inflate.findViewById(R.id.mImgMenu);
             if (mImgMenu != null) {
                 missingId = "mLayoutAdd";
-                RelativeLayout mLayoutAdd = (RelativeLayout) inflate.findViewById(R.id.mLayoutAdd);
+                RelativeLayout mLayoutAdd = inflate.findViewById(R.id.mLayoutAdd);
                 if (mLayoutAdd != null) {
                     missingId = "mLayoutBottom";
-                    LinearLayout mLayoutBottom = (LinearLayout) inflate.findViewById(R.id.mLayoutBottom);
+                    LinearLayout mLayoutBottom = inflate.findViewById(R.id.mLayoutBottom);
                     if (mLayoutBottom != null) {
                         missingId = "mLayoutMain";
-                        LinearLayout mLayoutMain = (LinearLayout) inflate.findViewById(R.id.mLayoutMain);
+                        LinearLayout mLayoutMain = inflate.findViewById(R.id.mLayoutMain);
                         if (mLayoutMain != null) {
                             missingId = "mLayoutMenu";
-                            LinearLayout mLayoutMenu = (LinearLayout) inflate.findViewById(R.id.mLayoutMenu);
+                            LinearLayout mLayoutMenu = inflate.findViewById(R.id.mLayoutMenu);
                             if (mLayoutMenu != null) {
                                 missingId = "mTvMain";
-                                TextView mTvMain = (TextView) inflate.findViewById(R.id.mTvMain);
+                                TextView mTvMain = inflate.findViewById(R.id.mTvMain);
                                 if (mTvMain != null) {
                                     missingId = "mTvMenu";
-                                    TextView mTvMenu = (TextView) inflate.findViewById(R.id.mTvMenu);
+                                    TextView mTvMenu = inflate.findViewById(R.id.mTvMenu);
                                     if (mTvMenu != null) {
                                         missingId = "mViewCenter";
                                         View mViewCenter = inflate.findViewById(R.id.mViewCenter);
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                 View mViewMask = inflate.findViewById(R.id.mViewMask);
                                                 if (mViewMask != null) {
                                                     missingId = "mViewPager";
-                                                    ViewPager mViewPager = (ViewPager) inflate.findViewById(R.id.mViewPager);
+                                                    ViewPager mViewPager = inflate.findViewById(R.id.mViewPager);
                                                     if (mViewPager != null) {
 
                                                         binding = new MainLayoutBinding((ConstraintLayout) inflate,

@@ -18,7 +18,7 @@ public class AboutMeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_me);
 		// The toolbar must be looked up after setContentView, or findViewById finds nothing.
-		toolbar = (SimpleToolbar) findViewById(R.id.mToolBar);
+		toolbar = findViewById(R.id.mToolBar);
 		toolbar.setTitleText("关于我们");
 		toolbar.setBaseOnClickListener(new ToolbarBackListener(this));
 	}
