@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         }
 
                                                         //注册事件监听 (as ContextCompat.registerReceiver NOT_EXPORTED, which core 1.5 lacks)
-                                                        if (Build.VERSION.SDK_INT >= 33) registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                                                         else registerReceiver(screenReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                                                         return;
                                                     }
