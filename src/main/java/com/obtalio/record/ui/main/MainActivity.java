@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.CamcorderProfile;
 import android.media.projection.MediaProjection;
@@ -411,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // when the size changed, so the display persists across recordings.
                 if (screenRecorder.virtualDisplay == null) {
                     screenRecorder.virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display0",
-                            videoFormat.width, videoFormat.height, 1, 1, null, null, null);
+                            videoFormat.width, videoFormat.height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, null, null, null);
                 } else {
                     Point point = new Point();
                     screenRecorder.virtualDisplay.getDisplay().getSize(point);
