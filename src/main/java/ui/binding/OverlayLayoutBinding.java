@@ -15,12 +15,12 @@ public final class OverlayLayoutBinding {
 
   public final ConstraintLayout rootLayout;
 
-  public OverlayLayoutBinding(ConstraintLayout rootLayout, ImageView camera,
-      ImageView close, ImageView first, ImageView second,
-      ConstraintLayout content, TextView textView) {
+  public OverlayLayoutBinding(ConstraintLayout rootLayout, ImageView imageAd,
+      ImageView imageDefault, ImageView imageIcon, ImageView imageSlogan,
+      ConstraintLayout content, TextView textCount) {
     this.rootLayout = rootLayout;
     // imageIcon is the third view given, mImgIcon in activity_splash.
-    this.imageIcon = first;
+    this.imageIcon = imageIcon;
     this.contentLayout = content;
   }
 
