@@ -1,11 +1,11 @@
 package app.login;
 
-import ui.base.Presenter2;
+import ui.base.IPresenter;
 
 /**
  * Phone-entry actions: store the number, read the stored number and request a code for it.
  */
-public interface PhoneInputPresenter extends Presenter2 {
+public interface PhoneInputPresenter extends IPresenter {
 
     void savePhone(String phone);
     String getPhone();

@@ -41,13 +41,13 @@ public abstract class RendererAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemRenderer<T> renderer;
         if (convertView == null) {
-            // The current view type is passed to createRenderer, whatever its parameter name says.
+            // The current view type is passed to createRenderer.
             renderer = createRenderer(getItemViewType(position));
-            convertView = renderer.inflate2(parent);
+            convertView = renderer.inflate(parent);
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(renderer.getLayoutId(), parent, false);
             }
-            // inflate2 already called initViews, so attachView runs it a second time on the same
+            // inflate already called initViews, so attachView runs it a second time on the same
             // view.
             renderer.attachView(convertView);
             // The tag is what lets a recycled convertView find its renderer in the else branch.
@@ -59,5 +59,5 @@ public abstract class RendererAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public abstract ItemRenderer<T> createRenderer(int position);
+    public abstract ItemRenderer<T> createRenderer(int viewType);
 }

@@ -92,8 +92,7 @@ public class NetApiManager<T> {
                     RequestBody newBody = null;
                     Buffer buffer = new Buffer();
                     reqBody.writeTo(buffer);
-                    Map<String, String> commonParamsMap = null;
-                    commonParamsMap = new HashMap<>(params);
+                    Map<String, String> commonParamsMap = new HashMap<>(params);
                     boolean isForm = false;
 
                     try {
@@ -122,7 +121,7 @@ public class NetApiManager<T> {
                         }
                     }
 
-                    afterAuth(commonParamsMap); // 添加时间戳与签名
+                    addTimestampAndSign(commonParamsMap); // 添加时间戳与签名
 
                     if (isForm) {
                         FormBody.Builder builder = new FormBody.Builder();
@@ -142,8 +141,7 @@ public class NetApiManager<T> {
                     newReqBuilder.post(newBody);
                 }
             } else if (req.method().equalsIgnoreCase("get")) {
-                HttpUrl originHttpUrl = req.url();
-                HttpUrl.Builder httpUrlBuilder = originHttpUrl.newBuilder();
+                HttpUrl.Builder httpUrlBuilder = originUrl.newBuilder();
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -159,7 +157,7 @@ public class NetApiManager<T> {
                     commonParamsMap.put(key, value);
                 }
 
-                afterAuth(commonParamsMap); // 添加时间戳与签名
+                addTimestampAndSign(commonParamsMap); // 添加时间戳与签名
 
                 for (Map.Entry<String, String> entry : commonParamsMap.entrySet()) {
 
@@ -181,7 +179,7 @@ public class NetApiManager<T> {
     }
 
     // 写入时间戳，并以按键名排序后的参数（含 security_key）拼接串的 MD5 作为 sign
-    private void afterAuth(Map<String, String> params) {
+    private void addTimestampAndSign(Map<String, String> params) {
         StringBuilder result = new StringBuilder();
         if (params != null) {
             long timestamp = System.currentTimeMillis() / 1000;
@@ -201,8 +199,7 @@ public class NetApiManager<T> {
                 result.append(entry.getKey() + entry.getValue());
             }
 
-            String sign = NetUtils.toMd5(result.toString());
-            params.put("sign", sign);
+            params.put("sign", NetUtils.toMd5(result.toString()));
         }
     }
 
@@ -306,7 +303,7 @@ public class NetApiManager<T> {
     public boolean isJson(String jsonStr) {
         boolean isJson = true;
         try {
-            JSONObject obj = new JSONObject(jsonStr);
+            new JSONObject(jsonStr);
         } catch (Exception e) {
             isJson = false;
         }

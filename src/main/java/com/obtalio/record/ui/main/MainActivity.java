@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.CamcorderProfile;
 import android.media.projection.MediaProjection;
@@ -102,28 +103,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // checked. The binding is built only when every lookup succeeds.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_framework, null, false);
         String missingId = "mImgMain";
-        ImageView mImgMain = (ImageView) inflate.findViewById(R.id.mImgMain);
+        ImageView mImgMain = inflate.findViewById(R.id.mImgMain);
         if (mImgMain != null) {
             missingId = "mImgMenu";
-            ImageView mImgMenu = (ImageView) inflate.findViewById(R.id.mImgMenu);
+            ImageView mImgMenu = inflate.findViewById(R.id.mImgMenu);
             if (mImgMenu != null) {
                 missingId = "mLayoutAdd";
-                RelativeLayout mLayoutAdd = (RelativeLayout) inflate.findViewById(R.id.mLayoutAdd);
+                RelativeLayout mLayoutAdd = inflate.findViewById(R.id.mLayoutAdd);
                 if (mLayoutAdd != null) {
                     missingId = "mLayoutBottom";
-                    LinearLayout mLayoutBottom = (LinearLayout) inflate.findViewById(R.id.mLayoutBottom);
+                    LinearLayout mLayoutBottom = inflate.findViewById(R.id.mLayoutBottom);
                     if (mLayoutBottom != null) {
                         missingId = "mLayoutMain";
-                        LinearLayout mLayoutMain = (LinearLayout) inflate.findViewById(R.id.mLayoutMain);
+                        LinearLayout mLayoutMain = inflate.findViewById(R.id.mLayoutMain);
                         if (mLayoutMain != null) {
                             missingId = "mLayoutMenu";
-                            LinearLayout mLayoutMenu = (LinearLayout) inflate.findViewById(R.id.mLayoutMenu);
+                            LinearLayout mLayoutMenu = inflate.findViewById(R.id.mLayoutMenu);
                             if (mLayoutMenu != null) {
                                 missingId = "mTvMain";
-                                TextView mTvMain = (TextView) inflate.findViewById(R.id.mTvMain);
+                                TextView mTvMain = inflate.findViewById(R.id.mTvMain);
                                 if (mTvMain != null) {
                                     missingId = "mTvMenu";
-                                    TextView mTvMenu = (TextView) inflate.findViewById(R.id.mTvMenu);
+                                    TextView mTvMenu = inflate.findViewById(R.id.mTvMenu);
                                     if (mTvMenu != null) {
                                         missingId = "mViewCenter";
                                         View mViewCenter = inflate.findViewById(R.id.mViewCenter);
@@ -135,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                 View mViewMask = inflate.findViewById(R.id.mViewMask);
                                                 if (mViewMask != null) {
                                                     missingId = "mViewPager";
-                                                    ViewPager mViewPager = (ViewPager) inflate.findViewById(R.id.mViewPager);
+                                                    ViewPager mViewPager = inflate.findViewById(R.id.mViewPager);
                                                     if (mViewPager != null) {
 
                                                         binding = new MainLayoutBinding((ConstraintLayout) inflate,
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                         }
 
                                                         //注册事件监听 (as ContextCompat.registerReceiver NOT_EXPORTED, which core 1.5 lacks)
-                                                        if (Build.VERSION.SDK_INT >= 33) registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                                                         else registerReceiver(screenReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                                                         return;
                                                     }
@@ -411,7 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // when the size changed, so the display persists across recordings.
                 if (screenRecorder.virtualDisplay == null) {
                     screenRecorder.virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display0",
-                            videoFormat.width, videoFormat.height, 1, 1, null, null, null);
+                            videoFormat.width, videoFormat.height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, null, null, null);
                 } else {
                     Point point = new Point();
                     screenRecorder.virtualDisplay.getDisplay().getSize(point);
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return activity.TAG;
     }
 
-    public static boolean isMenuShowing(MainActivity activity) {
+    public static boolean dismissMenu(MainActivity activity) {
         // This dismisses the menu as a side effect. It returns true only when a showing popup was
         // closed.
         return activity.dismissMenu();
