@@ -9,9 +9,9 @@ import app.ui.menu.holder.ColorPickerFragment;
  * that Color.parseColor accepts, or it throws.
  */
 public class DoodleColorListener implements ColorPickerFragment.ColorListener {
-   public final WaterMarkFragment2 fragment;
+   public final WaterMarkEntryFragment fragment;
 
-   public DoodleColorListener(WaterMarkFragment2 fragment) {
+   public DoodleColorListener(WaterMarkEntryFragment fragment) {
       this.fragment = fragment;
    }
 

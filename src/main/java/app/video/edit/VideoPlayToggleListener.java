@@ -10,9 +10,9 @@ import com.obtalio.record.R;
  * restart read to decide whether to play.
  */
 public class VideoPlayToggleListener implements View.OnClickListener {
-   public final WaterMarkFragment2 fragment;
+   public final WaterMarkEntryFragment fragment;
 
-   public VideoPlayToggleListener(WaterMarkFragment2 fragment) {
+   public VideoPlayToggleListener(WaterMarkEntryFragment fragment) {
       this.fragment = fragment;
    }
 

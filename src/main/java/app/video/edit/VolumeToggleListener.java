@@ -9,9 +9,9 @@ import com.obtalio.record.R;
  * never disagree with the actual volume.
  */
 public class VolumeToggleListener implements View.OnClickListener {
-   public final WaterMarkFragment2 fragment;
+   public final WaterMarkEntryFragment fragment;
 
-   public VolumeToggleListener(WaterMarkFragment2 fragment) {
+   public VolumeToggleListener(WaterMarkEntryFragment fragment) {
       this.fragment = fragment;
    }
 

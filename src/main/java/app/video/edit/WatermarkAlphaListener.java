@@ -12,9 +12,9 @@ import app.util.PrefHelper;
  */
 public class WatermarkAlphaListener implements TouchProgressView.OnProgressChangedListener {
 
-    public final WaterMarkFragment2 fragment;
+    public final WaterMarkEntryFragment fragment;
 
-    public WatermarkAlphaListener(WaterMarkFragment2 fragment) {
+    public WatermarkAlphaListener(WaterMarkEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,9 +12,9 @@ import app.util.PrefHelper;
  */
 public class WatermarkRadiusListener implements TouchProgressView.OnProgressChangedListener {
 
-    public final WaterMarkFragment2 fragment;
+    public final WaterMarkEntryFragment fragment;
 
-    public WatermarkRadiusListener(WaterMarkFragment2 fragment) {
+    public WatermarkRadiusListener(WaterMarkEntryFragment fragment) {
         this.fragment = fragment;
     }
 

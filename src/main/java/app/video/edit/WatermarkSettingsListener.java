@@ -7,9 +7,9 @@ import app.privacy.AlphaHost;
  */
 public class WatermarkSettingsListener implements AlphaHost.SettingsListener {
 
-    public final WaterMarkFragment2 fragment;
+    public final WaterMarkEntryFragment fragment;
 
-    public WatermarkSettingsListener(WaterMarkFragment2 fragment) {
+    public WatermarkSettingsListener(WaterMarkEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.video.edit.WaterMarkFragment2;
+import app.video.edit.WaterMarkEntryFragment;
 
 /** The rules and error paths of the video tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +143,7 @@ public class VideoToolRulesTest {
         WaterMarkEntryActivity mark = (WaterMarkEntryActivity) StartApp.start(WaterMarkEntryActivity.createIntent(app, broken("bad")).intent);
         click(mark, R.id.mTvRight);
         assertEquals("请先添加水印", ShadowToast.getTextOfLatestToast());
-        drag(((WaterMarkFragment2) mark.fragment).doodleView, 0.5f);
+        drag(((WaterMarkEntryFragment) mark.fragment).doodleView, 0.5f);
         click(mark, R.id.mTvRight);
         toast("抱歉，水印添加失败");
         assertFalse(mark.isFinishing());
@@ -152,7 +152,7 @@ public class VideoToolRulesTest {
     @Test
     public void doodleTakesColourThicknessAlphaUndoAndClear() throws Exception {
         WaterMarkEntryActivity mark = (WaterMarkEntryActivity) StartApp.start(WaterMarkEntryActivity.createIntent(app, clip(tmp.getRoot(), "a")).intent);
-        WaterMarkFragment2 page = (WaterMarkFragment2) mark.fragment;
+        WaterMarkEntryFragment page = (WaterMarkEntryFragment) mark.fragment;
         page.binding.mTouchThick.setProgress(40, 1);
         page.binding.mTouchAlpah.setProgress(30, 1);
         click(mark, R.id.mCircleView1);

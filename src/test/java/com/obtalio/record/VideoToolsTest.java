@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 
 import app.main.MenuFragment;
 import app.util.CommonUtils;
-import app.video.edit.WaterMarkFragment2;
+import app.video.edit.WaterMarkEntryFragment;
 
 /** The video tools (jobs 16-21), each from the tools page through its screens to the output file and row. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class VideoToolsTest {
         clip(tmp.getRoot(), "a");
         Activity select = openTool("添加水印");
         Activity mark = tapFirstVideo(select);
-        WaterMarkFragment2 page = (WaterMarkFragment2) ((WaterMarkEntryActivity) mark).fragment;
+        WaterMarkEntryFragment page = (WaterMarkEntryFragment) ((WaterMarkEntryActivity) mark).fragment;
         // doodle
         drag(page.doodleView, 0.5f);
         assertEquals(1, page.doodleView.getTouchPaths().size());

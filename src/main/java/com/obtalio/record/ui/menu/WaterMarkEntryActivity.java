@@ -16,7 +16,7 @@ import app.global.Storage;
 import app.privacy.AlphaHost;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import app.video.edit.WaterMarkFragment2;
+import app.video.edit.WaterMarkEntryFragment;
 import app.video.edit.contract.PathHolderList;
 import app.video.edit.presenter.WatermarkPresenter;
 import com.obtalio.record.db.DBHelper;
@@ -45,7 +45,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
 
     @Override
     public Presenter createFragment() {
-        return new WaterMarkFragment2();
+        return new WaterMarkEntryFragment();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
         // The result is forwarded to the fragment explicitly; without this the fragment would not
         // receive results from screens it launched.
         super.onActivityResult(requestCode, resultCode, data);
-        ((WaterMarkFragment2)fragment).onActivityResult(requestCode,resultCode,data);
+        ((WaterMarkEntryFragment)fragment).onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
@@ -77,15 +77,15 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
         toolbar.tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                WaterMarkFragment2 presenter = (WaterMarkFragment2) getPresenter(WaterMarkEntryActivity.this);
+                WaterMarkEntryFragment presenter = (WaterMarkEntryFragment) getPresenter(WaterMarkEntryActivity.this);
                 // A watermark exists if there is at least one doodle path or at least one sticker.
                 // With neither, only a toast is shown.
                 boolean hasWaterMark = !CommonUtils.isListEmpty(presenter.doodleView.getTouchPaths()) || !CommonUtils.isListEmpty(presenter.stickers);
 
                 if (hasWaterMark) {
-                    ((WaterMarkFragment2) fragment).showLoading();
-                    ((WaterMarkFragment2) fragment).progressDialog.setCancelable(false);
-                    WaitDialog progressDialog = ((WaterMarkFragment2) fragment).progressDialog;
+                    ((WaterMarkEntryFragment) fragment).showLoading();
+                    ((WaterMarkEntryFragment) fragment).progressDialog.setCancelable(false);
+                    WaitDialog progressDialog = ((WaterMarkEntryFragment) fragment).progressDialog;
                     progressDialog.message = "水印添加中...";
                     TextView messageView = progressDialog.messageView;
                     if (messageView != null) {
@@ -94,11 +94,11 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                     // Stickers are made non-editable before the layer is captured, so their edit
                     // controls are not drawn into the image. Both steps touch views, so they run on
                     // the main thread, before the io work starts.
-                    for (AlphaHost sticker : ((WaterMarkFragment2) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
+                    for (AlphaHost sticker : ((WaterMarkEntryFragment) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
                         sticker.setEditable(false);
                     }
 
-                    final File waterMarkFile = CommonUtils.saveViewImage(((WaterMarkFragment2) fragment).binding.waterMarkLayer, CommonUtils.createFileName(".png"));
+                    final File waterMarkFile = CommonUtils.saveViewImage(((WaterMarkEntryFragment) fragment).binding.waterMarkLayer, CommonUtils.createFileName(".png"));
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> emitter) {
@@ -136,7 +136,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
-                            ((WaterMarkFragment2) getSuccessPresenter(WaterMarkEntryActivity.this)).hideLoading();
+                            ((WaterMarkEntryFragment) getSuccessPresenter(WaterMarkEntryActivity.this)).hideLoading();
                             // The new video is recorded in the database before RESULT_OK is
                             // returned, so the screen that opened this one closes once the file is
                             // saved.
@@ -148,7 +148,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            ((WaterMarkFragment2) getErrorPresenter(WaterMarkEntryActivity.this)).hideLoading();
+                            ((WaterMarkEntryFragment) getErrorPresenter(WaterMarkEntryActivity.this)).hideLoading();
                             // The error toast shows the message of the Throwable created above.
                             ToastUtils.showToast(WaterMarkEntryActivity.this, throwable.getMessage());
                         }

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * video at presenter.getText(); the overlay container is sized to the on-screen video so marks
  * line up with the frame.
  */
-public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathHolderList, View.OnClickListener {
+public class WaterMarkEntryFragment extends BaseFragment<MergeInfo> implements PathHolderList, View.OnClickListener {
 
    public MediaPlayer player;
 
@@ -361,7 +361,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(filePath)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final AlphaHost alphaHost = createStickerView(WaterMarkEntryFragment.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -380,7 +380,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(file)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final AlphaHost alphaHost = createStickerView(WaterMarkEntryFragment.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -425,7 +425,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
     * Builds a sticker view from a bitmap. The bitmap's display size is capped at a quarter of the
     * container width and a third of its height; with a 1080x607 container that is 270x202.
     */
-   public static AlphaHost createStickerView(final WaterMarkFragment2 fragment, Bitmap bitmap) {
+   public static AlphaHost createStickerView(final WaterMarkEntryFragment fragment, Bitmap bitmap) {
       final AlphaHost imageView = new AlphaHost(fragment.activity);
       // Reads the container's current size, so stickers added before layout has run get caps of 0.
       int width = fragment.binding.mLayoutWaterMarkContainer.getWidth(), height = fragment.binding.mLayoutWaterMarkContainer.getHeight();
