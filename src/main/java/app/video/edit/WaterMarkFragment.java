@@ -58,7 +58,7 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
     /**
      * Static, so the picker choice is shared by every instance and kept after this fragment goes.
      */
-    public static int fontSize;
+    public static int colorIndex;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
         colorPickerFragment.bind(0, null);
         // Restores the picker to the last stored value, which can be a preset (101 and up) or a
         // progress value.
-        colorPickerFragment.applyColorIndex(fontSize);
+        colorPickerFragment.applyColorIndex(colorIndex);
         binding.frameContainer.addView(colorPickerFragment.itemView);
 
         binding.confirmButton.setOnClickListener(this);

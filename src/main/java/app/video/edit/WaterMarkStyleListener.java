@@ -5,7 +5,7 @@ import android.graphics.Color;
 import app.ui.menu.holder.ColorPickerFragment;
 
 /**
- * Passes colour and size choices from the picker into the fragment.
+ * Passes colour choices from the picker into the fragment.
  */
 public class WaterMarkStyleListener implements ColorPickerFragment.ColorListener {
 
@@ -32,11 +32,11 @@ public class WaterMarkStyleListener implements ColorPickerFragment.ColorListener
     @Override
     public void onPresetSelected(int position) {
         // Presets are stored offset by 101 so they are told apart from slider progress values.
-        WaterMarkFragment.fontSize = position + 101;
+        WaterMarkFragment.colorIndex = position + 101;
     }
 
     @Override
     public void onProgressChanged(int progress) {
-        WaterMarkFragment.fontSize = progress;
+        WaterMarkFragment.colorIndex = progress;
     }
 }
