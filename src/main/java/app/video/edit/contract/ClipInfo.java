@@ -65,10 +65,10 @@ public interface ClipInfo extends Presenter2 {
     String getStartText();
 
     /***
-     * 获取当前的操作类型
+     * 获取大小限制 MB
      * @return
      */
-    int getType();
+    int getSizeLimit();
 
     /***
      * 获取是否来自本地

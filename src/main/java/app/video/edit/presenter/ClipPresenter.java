@@ -25,14 +25,14 @@ public class ClipPresenter extends BasePresenter implements ClipInfo {
     public long duration = 0;
     public float startRatio = 0;
     public float endRatio = 1;
-    public final int type;
+    public final int sizeLimit;
 
-    public ClipPresenter(ClipView view, String path, boolean isLocalFile, int limit, int type) {
+    public ClipPresenter(ClipView view, String path, boolean isLocalFile, int limit, int sizeLimit) {
         this.view = view;
         this.view.setPresenter(this);
         this.videoPath = path;
         this.limit = limit;
-        this.type = type;
+        this.sizeLimit = sizeLimit;
         // File.length gives 0 for a path that does not exist, including http URLs.
         this.fileLength = new File(path).length();
         // Remote paths are never treated as local, whatever the caller passes.
@@ -112,8 +112,8 @@ public class ClipPresenter extends BasePresenter implements ClipInfo {
     }
 
     @Override
-    public int getType() {
-        return type;
+    public int getSizeLimit() {
+        return sizeLimit;
     }
 
     @Override
@@ -125,15 +125,15 @@ public class ClipPresenter extends BasePresenter implements ClipInfo {
     @Override
     public boolean isValidRange() {
         // A limit of -1 means no size limit.
-        if(this.type == -1){
+        if(this.sizeLimit == -1){
             return true;
         }
         // If the whole file is within the limit, every range is valid.
-        if(fileLength <= this.type * 1024L * 1024L){
+        if(fileLength <= this.sizeLimit * 1024L * 1024L){
             return true;
         }
         // Estimates the range size linearly from the file size; for example, 0.5 of 200 MB is 100
         // MB.
-        return this.type >= ((endRatio - startRatio) * fileLength / 1024f / 1024f);
+        return this.sizeLimit >= ((endRatio - startRatio) * fileLength / 1024f / 1024f);
     }
 }

@@ -77,9 +77,7 @@ public class VideoCutActivity extends BaseSingleFragmentActivity {
                         Disposable subscription = Observable.create(new VideoCutTask(videoCutFragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoCutSuccessConsumer(videoCutFragment), new VideoCutErrorConsumer(videoCutFragment));
                         videoCutFragment.subscriptions.add(subscription);
                     } else {
-                        // The size hint in this message is built from getType(), not from
-                        // sizeLimit.
-                        ToastUtils.showToast(videoCutFragment.activity, "请将视频大小控制在" + ((ClipInfo) videoCutFragment.presenter).getType() + "MB以内");
+                        ToastUtils.showToast(videoCutFragment.activity, "请将视频大小控制在" + ((ClipInfo) videoCutFragment.presenter).getSizeLimit() + "MB以内");
                     }
                 }
             }
