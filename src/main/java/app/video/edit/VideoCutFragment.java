@@ -135,7 +135,7 @@ public class VideoCutFragment extends BaseFragment<ClipInfo> implements ClipView
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The cache key comes from the presenter's formatting of the slot index, so both
                 // must use the same format.
-                String keyStr = ((ClipInfo) presenter).formatValue(i);
+                String keyStr = presenter.formatValue(i);
                 Bitmap bitmap = BitmapCache.getInstance().get(keyStr);
 
                 if (bitmap != null) {

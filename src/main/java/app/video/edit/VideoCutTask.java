@@ -25,7 +25,7 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
         String outputPath = ((ClipInfo) VideoCutFragment.presenterOf(fragment)).createOutputPath();
         // Video is re-encoded with libx264 while audio is copied; "-to" takes the duration text as
         // the end time, and "-y" overwrites the output file.
-        String[] cmd = {"-i", ((ClipInfo) fragment.presenter).getPath(), "-c:v", "libx264", "-acodec", "copy", "-ss", ((ClipInfo) fragment.presenter).getStartText(), "-to", ((ClipInfo) fragment.presenter).getDurationText(), "-y", outputPath};
+        String[] cmd = {"-i", fragment.presenter.getPath(), "-c:v", "libx264", "-acodec", "copy", "-ss", fragment.presenter.getStartText(), "-to", fragment.presenter.getDurationText(), "-y", outputPath};
 
         Log.d(fragment.tag, "cmd == " + String.join(" ", cmd));
 

@@ -5,8 +5,6 @@ import android.view.View;
 import com.obtalio.record.ui.menu.VideoCutActivity;
 import com.obtalio.record.widget.BorderTouchView;
 
-import app.video.edit.contract.ClipInfo;
-
 import ui.base.BaseSingleFragmentActivity;
 
 /**
@@ -30,9 +28,9 @@ public class VideoRangeListener implements BorderTouchView.OnRangeChangedListene
             activity.toolbar.tvRight.setVisibility(View.VISIBLE);
             activity.toolbar.tvRight.setText("下一步");
         }
-        fragment.durationText.setText(((ClipInfo) fragment.presenter).formatSelectedRange(start, end));
+        fragment.durationText.setText(fragment.presenter.formatSelectedRange(start, end));
         // Playback restarts from the new start so the user previews the chosen segment.
-        fragment.videoView.seekTo((int) ((ClipInfo) fragment.presenter).getStartTime());
+        fragment.videoView.seekTo((int) fragment.presenter.getStartTime());
         fragment.videoView.start();
     }
 }

@@ -8,7 +8,6 @@ import app.video.edit.VideoCutErrorConsumer;
 import app.video.edit.VideoCutFragment;
 import app.video.edit.VideoCutSuccessConsumer;
 import app.video.edit.VideoCutTask;
-import app.video.edit.contract.ClipInfo;
 import app.video.edit.contract.ClipView;
 import app.video.edit.presenter.ClipPresenter;
 import ui.base.BaseSingleFragmentActivity;
@@ -58,18 +57,18 @@ public class VideoCutActivity extends BaseSingleFragmentActivity {
                 if (presenter != null) {
                     VideoCutFragment videoCutFragment = ((VideoCutFragment) fragment);
                     // A limit of -1 means there is no duration cap, so the check is skipped.
-                    if (((ClipInfo) videoCutFragment.presenter).getLimit() != -1) {
+                    if (videoCutFragment.presenter.getLimit() != -1) {
                         // Start and end times are compared against the limit times 1000, so the
                         // limit is in seconds and the times are in milliseconds. For example, a
                         // limit of 15 allows a span of up to 15000.
-                        if (((ClipInfo) videoCutFragment.presenter).getEndTime() - ((ClipInfo) videoCutFragment.presenter).getStartTime() > ((ClipInfo) videoCutFragment.presenter).getLimit() * 1000) {
+                        if (videoCutFragment.presenter.getEndTime() - videoCutFragment.presenter.getStartTime() > videoCutFragment.presenter.getLimit() * 1000) {
                             //时间控制
                             ToastUtils.showToast(videoCutFragment.activity,
-                                    ((ClipInfo) videoCutFragment.presenter).isFromLocal() ? "请将时间控制在" + ((ClipInfo) videoCutFragment.presenter).getLimit() + "秒以内" : "请选取" + ((ClipInfo) videoCutFragment.presenter).getLimit() + "秒以内的视频");
+                                    videoCutFragment.presenter.isFromLocal() ? "请将时间控制在" + videoCutFragment.presenter.getLimit() + "秒以内" : "请选取" + videoCutFragment.presenter.getLimit() + "秒以内的视频");
                             return;
                         }
                     }
-                    if (((ClipInfo) videoCutFragment.presenter).isValidRange()) {
+                    if (videoCutFragment.presenter.isValidRange()) {
                         videoCutFragment.showLoading();
                         // The cut runs on the io scheduler and its result is delivered on the main
                         // thread. The subscription is kept by the fragment so it can be disposed
@@ -77,7 +76,7 @@ public class VideoCutActivity extends BaseSingleFragmentActivity {
                         Disposable subscription = Observable.create(new VideoCutTask(videoCutFragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoCutSuccessConsumer(videoCutFragment), new VideoCutErrorConsumer(videoCutFragment));
                         videoCutFragment.subscriptions.add(subscription);
                     } else {
-                        ToastUtils.showToast(videoCutFragment.activity, "请将视频大小控制在" + ((ClipInfo) videoCutFragment.presenter).getSizeLimit() + "MB以内");
+                        ToastUtils.showToast(videoCutFragment.activity, "请将视频大小控制在" + videoCutFragment.presenter.getSizeLimit() + "MB以内");
                     }
                 }
             }
