@@ -33,12 +33,10 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
         // A return code of 0 means success; anything else is sent as an error, so exactly one
         // terminal event goes out.
         if (rc == 0) {
-            ObservableEmitter<String> createEmitter = emitter;
-            createEmitter.onNext(outputPath);
-            createEmitter.onComplete();
+            emitter.onNext(outputPath);
+            emitter.onComplete();
         } else {
-            Throwable throwable = new Throwable("视频裁剪错误");
-            emitter.onError(throwable);
+            emitter.onError(new Throwable("视频裁剪错误"));
         }
     }
 }
