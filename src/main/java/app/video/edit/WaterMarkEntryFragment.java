@@ -23,8 +23,8 @@ import ui.base.BaseFragment;
 import com.recorder.app.databinding.FragmentWaterMarkEntryBinding;
 import app.picture.MediaPicker;
 import app.ui.menu.holder.ColorPickerFragment;
-import app.video.edit.contract.MergeInfo;
-import app.video.edit.contract.PathHolderList;
+import app.video.edit.contract.WaterMarkInfo;
+import app.video.edit.contract.WaterMarkEntryView;
 import app.common.VideoMetadata;
 import app.privacy.AlphaHost;
 import app.privacy.DoodleView;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * video at presenter.getText(); the overlay container is sized to the on-screen video so marks
  * line up with the frame.
  */
-public class WaterMarkEntryFragment extends BaseFragment<MergeInfo> implements PathHolderList, View.OnClickListener {
+public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implements WaterMarkEntryView, View.OnClickListener {
 
    public MediaPlayer player;
 

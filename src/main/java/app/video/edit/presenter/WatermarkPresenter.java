@@ -2,16 +2,16 @@ package app.video.edit.presenter;
 
 import ui.base.BasePresenter;
 import app.util.PrefHelper;
-import app.video.edit.contract.MergeInfo;
-import app.video.edit.contract.PathHolderList;
+import app.video.edit.contract.WaterMarkInfo;
+import app.video.edit.contract.WaterMarkEntryView;
 import app.helper.AppHolder;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-public class WatermarkPresenter extends BasePresenter implements MergeInfo {
-  public PathHolderList view;
+public class WatermarkPresenter extends BasePresenter implements WaterMarkInfo {
+  public WaterMarkEntryView view;
   public String text;
 
-  public WatermarkPresenter(PathHolderList view, String text) {
+  public WatermarkPresenter(WaterMarkEntryView view, String text) {
     this.view = view;
     view.setPresenter(this);
     this.text = text;

@@ -17,7 +17,7 @@ import app.privacy.AlphaHost;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.video.edit.WaterMarkEntryFragment;
-import app.video.edit.contract.PathHolderList;
+import app.video.edit.contract.WaterMarkEntryView;
 import app.video.edit.presenter.WatermarkPresenter;
 import com.obtalio.record.db.DBHelper;
 import ui.base.BaseSingleFragmentActivity;
@@ -69,7 +69,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
         super.onCreate(savedInstanceState);
         toolbar.setTitleText("添加水印");
 
-        PathHolderList selectFragment = (PathHolderList) fragment;
+        WaterMarkEntryView selectFragment = (WaterMarkEntryView) fragment;
         new WatermarkPresenter(selectFragment, videoPath);
 
         toolbar.tvRight.setVisibility(View.VISIBLE);

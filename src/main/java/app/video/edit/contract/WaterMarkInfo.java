@@ -6,7 +6,7 @@ import ui.base.Presenter2;
 /**
  * Presenter contract of the watermark screen: the stored slider values and the video path.
  */
-public interface MergeInfo extends Presenter2 {
+public interface WaterMarkInfo extends Presenter2 {
     /***
      * 获取透明度进度
      * @return
