@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen that overlays doodles, text stickers and picture stickers on a looping preview of the
- * video at presenter.getText(); the overlay container is sized to the on-screen video so marks
+ * video at presenter.getVideoPath(); the overlay container is sized to the on-screen video so marks
  * line up with the frame.
  */
 public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implements WaterMarkEntryView, View.OnClickListener {
@@ -218,7 +218,7 @@ public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implemen
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
 
-      binding.mVideoView.setVideoPath(presenter.getText());
+      binding.mVideoView.setVideoPath(presenter.getVideoPath());
 
       binding.mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
          @Override
@@ -258,7 +258,7 @@ public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implemen
       binding.mLayoutVideo.post(new Runnable() {
          @Override
          public void run() {
-            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getText());
+            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getVideoPath());
             // Ratio is height over width. For a 1920x1080 landscape video it is 0.5625; in a
             // 1080x1200 box (ratio 1.11) the else branch gives width 1080 and height 607.
             float videoRatio = videoMetadata.height * 1f / videoMetadata.width * 1f;

@@ -23,7 +23,7 @@ public interface WaterMarkInfo extends Presenter2 {
      * 获取视频路径
      * @return
      */
-    String getText();
+    String getVideoPath();
 
     /***
      * 获取颜色进度

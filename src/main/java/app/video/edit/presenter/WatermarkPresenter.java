@@ -9,12 +9,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public class WatermarkPresenter extends BasePresenter implements WaterMarkInfo {
   public WaterMarkEntryView view;
-  public String text;
+  public String videoPath;
 
-  public WatermarkPresenter(WaterMarkEntryView view, String text) {
+  public WatermarkPresenter(WaterMarkEntryView view, String videoPath) {
     this.view = view;
     view.setPresenter(this);
-    this.text = text;
+    this.videoPath = videoPath;
   }
 
   /**
@@ -24,8 +24,8 @@ public class WatermarkPresenter extends BasePresenter implements WaterMarkInfo {
     return PrefHelper.getInstance(AppHolder.appContext).getInt(0, "KEY_WaterMark_DefaultColorProgress", 50);
   }
 
-  @Override public String getText() {
-    return text;
+  @Override public String getVideoPath() {
+    return videoPath;
   }
 
   @Override public int getAlphaProgress() {
