@@ -87,7 +87,7 @@ public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implemen
       binding.mImgPause.setOnClickListener(new VideoPlayToggleListener(this));
 
       // Doodle is the tab shown on first open.
-      setWaterMarkType(0);
+      setWaterMarkType(WaterMarkType.PAINT);
       binding.mTvDoodle.setOnClickListener(this);
       binding.mTvText.setOnClickListener(this);
       binding.mTvPic.setOnClickListener(this);
@@ -162,19 +162,19 @@ public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implemen
       TextView currentTextView = null;
 
       switch (waterMarkType) {
-         case 0:
+         case WaterMarkType.PAINT:
             binding.mLayoutPaint.setVisibility(View.VISIBLE);
             currentTextView = binding.mTvDoodle;
             currentTextView.setBackground(null);
             binding.mDividerDoodle.setVisibility(View.INVISIBLE);
             break;
-         case 1:
+         case WaterMarkType.TEXT:
             binding.mLayoutText.setVisibility(View.VISIBLE);
             currentTextView = binding.mTvText;
             currentTextView.setBackground(null);
             binding.mDividerText.setVisibility(View.INVISIBLE);
             break;
-         case 2:
+         case WaterMarkType.IMAGE:
             binding.mTvPic.setBackground(null);
             binding.mDividerPic.setVisibility(View.INVISIBLE);
             // The picture tab sets its own highlight colour here because currentTextView stays
@@ -345,11 +345,11 @@ public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implemen
    public void onClick(View v) {
 
       if (v == binding.mTvDoodle) {
-         setWaterMarkType(0);
+         setWaterMarkType(WaterMarkType.PAINT);
       } else if (v == binding.mTvPic) {
-         setWaterMarkType(2);
+         setWaterMarkType(WaterMarkType.IMAGE);
       } else if (v == binding.mTvText) {
-         setWaterMarkType(1);
+         setWaterMarkType(WaterMarkType.TEXT);
       } else if (v == binding.mBtnAddText) {
          // The text editor returns the path of a rendered image in FILE_PATH, which is decoded and
          // added as a sticker just like a picked image.
