@@ -49,8 +49,6 @@ public class PictureViewHolder extends ItemRenderer {
         if (item == null) return;
         Glide.with(context).load(item.path).into(pictureView);
         checkView.setSelected(item.selected);
-        // The mask is applied to the picture itself, so the parameter named checkView here
-        // receives pictureView.
         applyCheckMask(pictureView, item.selected);
 
         // In single-select mode the check toggle is hidden and gets no new listener, so selection
@@ -64,13 +62,13 @@ public class PictureViewHolder extends ItemRenderer {
     }
 
     // 选中时加深图片遮罩
-    public final void applyCheckMask(ImageView checkView, boolean selected) {
-        if (checkView == null) return;
-        checkView.clearColorFilter();
+    public final void applyCheckMask(ImageView imageView, boolean selected) {
+        if (imageView == null) return;
+        imageView.clearColorFilter();
         if (selected) {
-            checkView.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#99000000"), PorterDuff.Mode.SRC_OVER));
+            imageView.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#99000000"), PorterDuff.Mode.SRC_OVER));
         } else {
-            checkView.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#33000000"), PorterDuff.Mode.SRC_OVER));
+            imageView.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#33000000"), PorterDuff.Mode.SRC_OVER));
         }
     }
 
