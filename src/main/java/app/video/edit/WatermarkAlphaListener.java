@@ -19,7 +19,7 @@ public class WatermarkAlphaListener implements TouchProgressView.OnProgressChang
     }
 
     @Override
-    public void onProgressChanged(View view, int progress, int max) {
+    public void onProgressChanged(View view, int progress, int fromUser) {
         // Upper bound is 90, so alpha never drops below 0.1 and content stays visible.
         if (progress >= 90) {
             progress = 90;

@@ -19,7 +19,7 @@ public class WatermarkRadiusListener implements TouchProgressView.OnProgressChan
     }
 
     @Override
-    public void onProgressChanged(View view, int progress, int max) {
+    public void onProgressChanged(View view, int progress, int fromUser) {
         // Lower bound is 10, so the radius is never below 5.
         if (progress <= 10) {
             progress = 10;
