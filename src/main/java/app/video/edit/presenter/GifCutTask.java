@@ -20,13 +20,12 @@ public class GifCutTask implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
-        // The length of the range in whole seconds, not the end time, despite the name.
-        final String endTime = CommonUtils.formatDuration((int) (presenter.getEndTime() - presenter.getStartTime()) / 1000);
+        final String duration = CommonUtils.formatDuration((int) (presenter.getEndTime() - presenter.getStartTime()) / 1000);
         final String outPath = presenter.getOutputPath();
         // Paths are passed as whole arguments, so a path containing spaces stays one argument.
         int result = FFmpeg.execute(new String[]{
                 "-ss", CommonUtils.formatDuration((int) presenter.getStartTime() / 1000),
-                "-t", endTime,
+                "-t", duration,
                 "-i", presenter.videoPath,
                 outPath});
         // FFmpeg returns 0 on success.
