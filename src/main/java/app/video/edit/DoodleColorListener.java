@@ -17,7 +17,7 @@ public class DoodleColorListener implements ColorPickerFragment.ColorListener {
 
    @Override
    public void onColorChanged(String color) {
-      fragment.binding.mCircleView.setCorlor(Color.parseColor(color));
+      fragment.binding.mCircleView.setColor(Color.parseColor(color));
       fragment.binding.mCircleView.invalidate();
       fragment.doodleView.setPaintColor(color);
    }

@@ -85,23 +85,23 @@ public class ColorPickerFragment extends ItemRenderer implements View.OnClickLis
   @Override public void bind(int position, Object data) {
     binding.circleFirst.setOnClickListener(this);
     binding.circleFirst.setRadius(25F);
-    binding.circleFirst.setCorlor(Color.parseColor(presetColors[0]));
+    binding.circleFirst.setColor(Color.parseColor(presetColors[0]));
 
     binding.circleSecond.setOnClickListener(this);
     binding.circleSecond.setRadius(25F);
-    binding.circleSecond.setCorlor(Color.parseColor(presetColors[1]));
+    binding.circleSecond.setColor(Color.parseColor(presetColors[1]));
 
     binding.circleThird.setOnClickListener(this);
     binding.circleThird.setRadius(25F);
-    binding.circleThird.setCorlor(Color.parseColor(presetColors[2]));
+    binding.circleThird.setColor(Color.parseColor(presetColors[2]));
 
     binding.circleFourth.setOnClickListener(this);
     binding.circleFourth.setRadius(25F);
-    binding.circleFourth.setCorlor(Color.parseColor(presetColors[3]));
+    binding.circleFourth.setColor(Color.parseColor(presetColors[3]));
 
     binding.circleFifth.setOnClickListener(this);
     binding.circleFifth.setRadius(25F);
-    binding.circleFifth.setCorlor(Color.parseColor(presetColors[4]));
+    binding.circleFifth.setColor(Color.parseColor(presetColors[4]));
 
     // Each progress change is saved first, then reported, then turned into a color that also
     // recolors the bar itself.

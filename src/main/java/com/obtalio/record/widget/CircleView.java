@@ -30,7 +30,7 @@ public class CircleView extends View {
         invalidate();
     }
 
-    public void setCorlor(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidate();
     }
