@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.obtalio.record.R;
+import com.obtalio.record.data.javaanno.MenuBoxType;
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.ui.menu.VideoDurationSelectActivity;
 import com.obtalio.record.widget.BorderTouchView;
@@ -83,8 +84,8 @@ public class VideoDurationFragment extends BaseFragment<ClipRangeInfo> implement
         if (presenter.getLimit() != -1) {
             int mode;
             // Mode 0 gives the GIF label, 1 the trim label, any other value the "next step" label.
-            StringBuilder sb = new StringBuilder((mode = ((VideoDurationSelectActivity) activity).mode) == 0 ? "转GIF"
-                    : mode == 1 ? "开始截取" : "下一步");
+            StringBuilder sb = new StringBuilder((mode = ((VideoDurationSelectActivity) activity).mode) == MenuBoxType.VIDEO_TO_GIF ? "转GIF"
+                    : mode == MenuBoxType.VIDEO_CUT ? "开始截取" : "下一步");
             sb.append("的视频片段不超过");
             // Whole minutes are shown in minutes, e.g. 120 becomes "2分钟"; 90 stays "90秒".
             if (presenter.getLimit() % 60 == 0) {

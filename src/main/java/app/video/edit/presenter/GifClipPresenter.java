@@ -48,11 +48,11 @@ public class GifClipPresenter extends BasePresenter implements ClipRangeInfo {
         Storage storage = null;
         String ext = "";
         switch (type){
-            case 0:
+            case MenuBoxType.VIDEO_TO_GIF:
                 storage = AppGlobals.backupStorage;
                 ext = ".gif";
                 break;
-            case 1:
+            case MenuBoxType.VIDEO_CUT:
                 storage = AppGlobals.storage;
                 ext = ".mp4";
                 break;
@@ -109,9 +109,9 @@ public class GifClipPresenter extends BasePresenter implements ClipRangeInfo {
     @Override
     public String getTipText() {
         String tip = "";
-        if(type == 0){
+        if(type == MenuBoxType.VIDEO_TO_GIF){
             tip = "建议选取的时间不要超过30秒";
-        }else if(type == 1){
+        }else if(type == MenuBoxType.VIDEO_CUT){
            tip = "滑动选择裁剪片段，如裁剪失败，请缩短裁剪时长";
         }
         return tip;

@@ -58,7 +58,7 @@ public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
         toolbar.tvRight.setVisibility(View.VISIBLE);
         // Mode 0 is GIF conversion and mode 1 is segment cutting. Any other mode shows a generic
         // next-step label, and the click handler does nothing for it.
-        toolbar.tvRight.setText(mode == 0 ? "转GIF" : mode == 1 ? "开始截取" : "下一步");
+        toolbar.tvRight.setText(mode == MenuBoxType.VIDEO_TO_GIF ? "转GIF" : mode == MenuBoxType.VIDEO_CUT ? "开始截取" : "下一步");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
             public void onClick(View v) {
 
                 switch (mode) {
-                    case 0: { //转GIF
+                    case MenuBoxType.VIDEO_TO_GIF: { //转GIF
                         GifClipPresenter gifPresenter = selectPresenter;
                         // The saving flag blocks a second GIF job while one is running.
                         // Nothing shown here clears it, so the consumers must reset it.
@@ -91,7 +91,7 @@ public class VideoDurationSelectActivity extends BaseSingleFragmentActivity {
                         }
                         break;
                     }
-                    case 1: { //裁剪
+                    case MenuBoxType.VIDEO_CUT: { //裁剪
                         GifClipPresenter cutPresenter = selectPresenter;
                         // Ratios of 0.0 and 1.0 mean the whole video is still selected, which is
                         // treated as no selection. The check uses exact float equality, so any

@@ -58,7 +58,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
         }
         toolbar.tvTitle.setText("选择视频");
         // Type 4 removes audio in place. Other types go on to another screen.
-        toolbar.tvRight.setText(type == 4 ? "去除声音" : "下一步");
+        toolbar.tvRight.setText(type == MenuBoxType.VIDEO_MUTE ? "去除声音" : "下一步");
         // The button starts hidden. Something outside this class is expected to show it once a
         // video is checked.
         toolbar.tvRight.setVisibility(View.GONE);
@@ -68,8 +68,8 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
 
 
                 switch (type) {
-                    case 0://转gif
-                    case 1://截取
+                    case MenuBoxType.VIDEO_TO_GIF://转gif
+                    case MenuBoxType.VIDEO_CUT://截取
                         if (!checkSelection(VideoSelectActivity.this)) {
                             return;
                         }
@@ -87,7 +87,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                             }
                         });
                         break;
-                    case 3://水印
+                    case MenuBoxType.ADD_WATERMARK://水印
                         if (!checkSelection(VideoSelectActivity.this)) {
                             return;
                         }
@@ -100,7 +100,7 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                             }
                         });
                         break;
-                    case 4://去除声音
+                    case MenuBoxType.VIDEO_MUTE://去除声音
 
                         if (!checkSelection(VideoSelectActivity.this)) {
                             return;
@@ -133,10 +133,10 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
 
         // Only types 0, 1, 3 and 4 need a selection. Any other type passes this check without
         // looking at the list.
-        if (activity.type == 0
-                || activity.type == 1
-                || activity.type == 4
-                || activity.type == 3) {
+        if (activity.type == MenuBoxType.VIDEO_TO_GIF
+                || activity.type == MenuBoxType.VIDEO_CUT
+                || activity.type == MenuBoxType.VIDEO_MUTE
+                || activity.type == MenuBoxType.ADD_WATERMARK) {
             int checkedCount = 0;
             for (ScreenshotVideoInfo video : activity.listPresenter.videoList) {
                 if (video.checked) {
