@@ -122,8 +122,8 @@ public class BorderTouchView extends View {
 		// Edges are inset by half the 5dp stroke so the whole border line stays inside the view.
 		this.left = getStrokeWidthHalf();
 		this.top = getStrokeWidthHalf();
-		this.right = viewWidth / 1 - getStrokeWidthHalf();
-		this.bottom = viewHeight / 1 - getStrokeWidthHalf();
+		this.right = viewWidth - getStrokeWidthHalf();
+		this.bottom = viewHeight - getStrokeWidthHalf();
 
 		minLeft = getStrokeWidthHalf();
 		maxRight = viewWidth - getStrokeWidthHalf();
