@@ -9,15 +9,15 @@ import app.ui.menu.holder.ColorPickerFragment;
  * that Color.parseColor accepts, or it throws.
  */
 public class DoodleColorListener implements ColorPickerFragment.ColorListener {
-   public final WaterMarkFragment2 fragment;
+   public final WaterMarkEntryFragment fragment;
 
-   public DoodleColorListener(WaterMarkFragment2 fragment) {
+   public DoodleColorListener(WaterMarkEntryFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public void onColorChanged(String color) {
-      fragment.binding.mCircleView.setCorlor(Color.parseColor(color));
+      fragment.binding.mCircleView.setColor(Color.parseColor(color));
       fragment.binding.mCircleView.invalidate();
       fragment.doodleView.setPaintColor(color);
    }

@@ -25,7 +25,7 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
         String outputPath = ((ClipInfo) VideoCutFragment.presenterOf(fragment)).createOutputPath();
         // Video is re-encoded with libx264 while audio is copied; "-to" takes the duration text as
         // the end time, and "-y" overwrites the output file.
-        String[] cmd = {"-i", ((ClipInfo) fragment.presenter).getPath(), "-c:v", "libx264", "-acodec", "copy", "-ss", ((ClipInfo) fragment.presenter).getStartText(), "-to", ((ClipInfo) fragment.presenter).getDurationText(), "-y", outputPath};
+        String[] cmd = {"-i", fragment.presenter.getPath(), "-c:v", "libx264", "-acodec", "copy", "-ss", fragment.presenter.getStartText(), "-to", fragment.presenter.getDurationText(), "-y", outputPath};
 
         Log.d(fragment.tag, "cmd == " + String.join(" ", cmd));
 
@@ -33,12 +33,10 @@ public class VideoCutTask implements ObservableOnSubscribe<String> {
         // A return code of 0 means success; anything else is sent as an error, so exactly one
         // terminal event goes out.
         if (rc == 0) {
-            ObservableEmitter<String> createEmitter = emitter;
-            createEmitter.onNext(outputPath);
-            createEmitter.onComplete();
+            emitter.onNext(outputPath);
+            emitter.onComplete();
         } else {
-            Throwable throwable = new Throwable("视频裁剪错误");
-            emitter.onError(throwable);
+            emitter.onError(new Throwable("视频裁剪错误"));
         }
     }
 }

@@ -12,14 +12,14 @@ import app.util.PrefHelper;
  */
 public class WatermarkAlphaListener implements TouchProgressView.OnProgressChangedListener {
 
-    public final WaterMarkFragment2 fragment;
+    public final WaterMarkEntryFragment fragment;
 
-    public WatermarkAlphaListener(WaterMarkFragment2 fragment) {
+    public WatermarkAlphaListener(WaterMarkEntryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onProgressChanged(View view, int progress, int max) {
+    public void onProgressChanged(View view, int progress, int fromUser) {
         // Upper bound is 90, so alpha never drops below 0.1 and content stays visible.
         if (progress >= 90) {
             progress = 90;

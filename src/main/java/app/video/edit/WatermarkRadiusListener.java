@@ -12,14 +12,14 @@ import app.util.PrefHelper;
  */
 public class WatermarkRadiusListener implements TouchProgressView.OnProgressChangedListener {
 
-    public final WaterMarkFragment2 fragment;
+    public final WaterMarkEntryFragment fragment;
 
-    public WatermarkRadiusListener(WaterMarkFragment2 fragment) {
+    public WatermarkRadiusListener(WaterMarkEntryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onProgressChanged(View view, int progress, int max) {
+    public void onProgressChanged(View view, int progress, int fromUser) {
         // Lower bound is 10, so the radius is never below 5.
         if (progress <= 10) {
             progress = 10;

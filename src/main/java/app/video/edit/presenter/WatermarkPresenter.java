@@ -2,19 +2,19 @@ package app.video.edit.presenter;
 
 import ui.base.BasePresenter;
 import app.util.PrefHelper;
-import app.video.edit.contract.MergeInfo;
-import app.video.edit.contract.PathHolderList;
+import app.video.edit.contract.WaterMarkInfo;
+import app.video.edit.contract.WaterMarkEntryView;
 import app.helper.AppHolder;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-public class WatermarkPresenter extends BasePresenter implements MergeInfo {
-  public PathHolderList view;
-  public String text;
+public class WatermarkPresenter extends BasePresenter implements WaterMarkInfo {
+  public WaterMarkEntryView view;
+  public String videoPath;
 
-  public WatermarkPresenter(PathHolderList view, String text) {
+  public WatermarkPresenter(WaterMarkEntryView view, String videoPath) {
     this.view = view;
     view.setPresenter(this);
-    this.text = text;
+    this.videoPath = videoPath;
   }
 
   /**
@@ -24,8 +24,8 @@ public class WatermarkPresenter extends BasePresenter implements MergeInfo {
     return PrefHelper.getInstance(AppHolder.appContext).getInt(0, "KEY_WaterMark_DefaultColorProgress", 50);
   }
 
-  @Override public String getText() {
-    return text;
+  @Override public String getVideoPath() {
+    return videoPath;
   }
 
   @Override public int getAlphaProgress() {

@@ -23,8 +23,8 @@ import ui.base.BaseFragment;
 import com.recorder.app.databinding.FragmentWaterMarkEntryBinding;
 import app.picture.MediaPicker;
 import app.ui.menu.holder.ColorPickerFragment;
-import app.video.edit.contract.MergeInfo;
-import app.video.edit.contract.PathHolderList;
+import app.video.edit.contract.WaterMarkInfo;
+import app.video.edit.contract.WaterMarkEntryView;
 import app.common.VideoMetadata;
 import app.privacy.AlphaHost;
 import app.privacy.DoodleView;
@@ -48,10 +48,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen that overlays doodles, text stickers and picture stickers on a looping preview of the
- * video at presenter.getText(); the overlay container is sized to the on-screen video so marks
+ * video at presenter.getVideoPath(); the overlay container is sized to the on-screen video so marks
  * line up with the frame.
  */
-public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathHolderList, View.OnClickListener {
+public class WaterMarkEntryFragment extends BaseFragment<WaterMarkInfo> implements WaterMarkEntryView, View.OnClickListener {
 
    public MediaPlayer player;
 
@@ -87,7 +87,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mImgPause.setOnClickListener(new VideoPlayToggleListener(this));
 
       // Doodle is the tab shown on first open.
-      setWaterMarkType(0);
+      setWaterMarkType(WaterMarkType.PAINT);
       binding.mTvDoodle.setOnClickListener(this);
       binding.mTvText.setOnClickListener(this);
       binding.mTvPic.setOnClickListener(this);
@@ -162,19 +162,19 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       TextView currentTextView = null;
 
       switch (waterMarkType) {
-         case 0:
+         case WaterMarkType.PAINT:
             binding.mLayoutPaint.setVisibility(View.VISIBLE);
             currentTextView = binding.mTvDoodle;
             currentTextView.setBackground(null);
             binding.mDividerDoodle.setVisibility(View.INVISIBLE);
             break;
-         case 1:
+         case WaterMarkType.TEXT:
             binding.mLayoutText.setVisibility(View.VISIBLE);
             currentTextView = binding.mTvText;
             currentTextView.setBackground(null);
             binding.mDividerText.setVisibility(View.INVISIBLE);
             break;
-         case 2:
+         case WaterMarkType.IMAGE:
             binding.mTvPic.setBackground(null);
             binding.mDividerPic.setVisibility(View.INVISIBLE);
             // The picture tab sets its own highlight colour here because currentTextView stays
@@ -218,7 +218,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
 
-      binding.mVideoView.setVideoPath(presenter.getText());
+      binding.mVideoView.setVideoPath(presenter.getVideoPath());
 
       binding.mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
          @Override
@@ -258,7 +258,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mLayoutVideo.post(new Runnable() {
          @Override
          public void run() {
-            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getText());
+            VideoMetadata videoMetadata = VideoMetadata.parse(presenter.getVideoPath());
             // Ratio is height over width. For a 1920x1080 landscape video it is 0.5625; in a
             // 1080x1200 box (ratio 1.11) the else branch gives width 1080 and height 607.
             float videoRatio = videoMetadata.height * 1f / videoMetadata.width * 1f;
@@ -345,11 +345,11 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
    public void onClick(View v) {
 
       if (v == binding.mTvDoodle) {
-         setWaterMarkType(0);
+         setWaterMarkType(WaterMarkType.PAINT);
       } else if (v == binding.mTvPic) {
-         setWaterMarkType(2);
+         setWaterMarkType(WaterMarkType.IMAGE);
       } else if (v == binding.mTvText) {
-         setWaterMarkType(1);
+         setWaterMarkType(WaterMarkType.TEXT);
       } else if (v == binding.mBtnAddText) {
          // The text editor returns the path of a rendered image in FILE_PATH, which is decoded and
          // added as a sticker just like a picked image.
@@ -361,7 +361,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(filePath)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final AlphaHost alphaHost = createStickerView(WaterMarkEntryFragment.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -380,7 +380,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(file)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final AlphaHost alphaHost = createStickerView(WaterMarkEntryFragment.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -425,7 +425,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
     * Builds a sticker view from a bitmap. The bitmap's display size is capped at a quarter of the
     * container width and a third of its height; with a 1080x607 container that is 270x202.
     */
-   public static AlphaHost createStickerView(final WaterMarkFragment2 fragment, Bitmap bitmap) {
+   public static AlphaHost createStickerView(final WaterMarkEntryFragment fragment, Bitmap bitmap) {
       final AlphaHost imageView = new AlphaHost(fragment.activity);
       // Reads the container's current size, so stickers added before layout has run get caps of 0.
       int width = fragment.binding.mLayoutWaterMarkContainer.getWidth(), height = fragment.binding.mLayoutWaterMarkContainer.getHeight();

@@ -6,7 +6,7 @@ import ui.base.IPresenter;
 /**
  * Presenter contract of the watermark screen: the stored slider values and the video path.
  */
-public interface MergeInfo extends IPresenter {
+public interface WaterMarkInfo extends IPresenter {
     /***
      * 获取透明度进度
      * @return
@@ -23,7 +23,7 @@ public interface MergeInfo extends IPresenter {
      * 获取视频路径
      * @return
      */
-    String getText();
+    String getVideoPath();
 
     /***
      * 获取颜色进度
