@@ -63,7 +63,7 @@ import app.ui.menu.holder.RecordFloatView;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
 import project.lib.record.ScreenRecorder;
-import project.lib.record.encoder.EncoderDispatcher;
+import project.lib.record.encoder.MicRecorder;
 import project.lib.record.encoder.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class RecordingTest {
     @After
     public void tearDown() throws Exception {
         Recorder session = RecordDevice.session();
-        EncoderDispatcher mic = session == null ? null : session.audioEncoder;
+        MicRecorder mic = session == null ? null : session.audioEncoder;
         ScreenRecorder.getInstance().stopRecording();
         if (session != null) RecordDevice.until(() -> session.worker == null && (mic == null || !mic.thread.isAlive()));
         // the static session would show this test's rows to the next test class

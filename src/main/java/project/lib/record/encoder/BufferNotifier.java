@@ -8,12 +8,12 @@ import android.media.MediaCodec;
  */
 public class BufferNotifier implements Runnable {
 
-    public final EncoderDispatcher.Listener listener;
+    public final MicRecorder.Listener listener;
     public final EncodeConfig encoder;
     public final int trackIndex;
     public final MediaCodec.BufferInfo bufferInfo;
 
-    public BufferNotifier(EncoderDispatcher.Listener listener, EncodeConfig encoder, int trackIndex, MediaCodec.BufferInfo bufferInfo) {
+    public BufferNotifier(MicRecorder.Listener listener, EncodeConfig encoder, int trackIndex, MediaCodec.BufferInfo bufferInfo) {
         this.listener = listener;
         this.encoder = encoder;
         this.trackIndex = trackIndex;

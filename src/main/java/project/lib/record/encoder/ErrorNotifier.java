@@ -5,11 +5,11 @@ package project.lib.record.encoder;
  * callback is set.
  */
 public class ErrorNotifier implements Runnable {
-    public final EncoderDispatcher.Listener listener;
+    public final MicRecorder.Listener listener;
     public final Encoder encoder;
     public final Exception error;
 
-    public ErrorNotifier(EncoderDispatcher.Listener listener, Encoder encoder, Exception error) {
+    public ErrorNotifier(MicRecorder.Listener listener, Encoder encoder, Exception error) {
         this.listener = listener;
         this.encoder = encoder;
         this.error = error;

@@ -7,11 +7,11 @@ import android.media.MediaFormat;
  * null callback skips it.
  */
 public class FormatNotifier implements Runnable {
-    public final EncoderDispatcher.Listener listener;
+    public final MicRecorder.Listener listener;
     public final EncodeConfig encoder;
     public final MediaFormat format;
 
-    public FormatNotifier(EncoderDispatcher.Listener listener, EncodeConfig encoder, MediaFormat format) {
+    public FormatNotifier(MicRecorder.Listener listener, EncodeConfig encoder, MediaFormat format) {
         this.listener = listener;
         this.encoder = encoder;
         this.format = format;

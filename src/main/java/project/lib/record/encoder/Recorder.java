@@ -30,7 +30,7 @@ public class Recorder {
     public final String dstPath;
     public VirtualDisplay virtualDisplay;
     public VideoEncodeConfig videoEncoder;
-    public EncoderDispatcher audioEncoder;
+    public MicRecorder audioEncoder;
     public MediaMuxer muxer;
     public boolean muxerStarted;
     public MediaFormat videoOutputFormat;
@@ -57,7 +57,7 @@ public class Recorder {
         this.virtualDisplay = display;
         this.dstPath = dstPath;
         this.videoEncoder = new VideoEncodeConfig(video);
-        this.audioEncoder = audio == null ? null : new EncoderDispatcher(audio);
+        this.audioEncoder = audio == null ? null : new MicRecorder(audio);
     }
 
     public class RecordHandler extends Handler {

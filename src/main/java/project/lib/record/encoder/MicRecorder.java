@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * encoder built from the AudioFormat. The encoder's output is reported through a Listener, which
  * runs the callback on the looper of the thread that called prepare().
  */
-public class EncoderDispatcher implements Encoder {
+public class MicRecorder implements Encoder {
     public static final int MSG_PREPARE = 0;
     public static final int MSG_FEED_INPUT = 1;
     public static final int MSG_DRAIN_OUTPUT = 2;
@@ -37,7 +37,7 @@ public class EncoderDispatcher implements Encoder {
     public EncodeConfig.Callback callback;
     public Listener listener;
 
-    public EncoderDispatcher(AudioFormat format) {
+    public MicRecorder(AudioFormat format) {
         encoder = new AudioEncodeConfig(format);
         sampleRate = format.sampleRate;
         channelCount = format.channelCount;
@@ -118,14 +118,14 @@ public class EncoderDispatcher implements Encoder {
                 case MSG_PREPARE:
                     mic = createAudioRecord();
                     if (mic == null) {
-                        listener.onError(EncoderDispatcher.this, new IllegalStateException("create audio record failure"));
+                        listener.onError(MicRecorder.this, new IllegalStateException("create audio record failure"));
                         break;
                     }
                     mic.startRecording();
                     try {
                         encoder.prepare();
                     } catch (Exception e) {
-                        listener.onError(EncoderDispatcher.this, e);
+                        listener.onError(MicRecorder.this, e);
                         break;
                     }
                     // the first input is read at once
