@@ -9,11 +9,11 @@ import android.media.MediaCodec;
 public class BufferNotifier implements Runnable {
 
     public final MicRecorder.Listener listener;
-    public final EncodeConfig encoder;
+    public final BaseEncoder encoder;
     public final int trackIndex;
     public final MediaCodec.BufferInfo bufferInfo;
 
-    public BufferNotifier(MicRecorder.Listener listener, EncodeConfig encoder, int trackIndex, MediaCodec.BufferInfo bufferInfo) {
+    public BufferNotifier(MicRecorder.Listener listener, BaseEncoder encoder, int trackIndex, MediaCodec.BufferInfo bufferInfo) {
         this.listener = listener;
         this.encoder = encoder;
         this.trackIndex = trackIndex;
@@ -22,7 +22,7 @@ public class BufferNotifier implements Runnable {
 
     @Override
     public void run() {
-        EncodeConfig.Callback callback = listener.callback;
+        BaseEncoder.Callback callback = listener.callback;
         if (callback != null) {
             callback.onBufferReady(encoder, trackIndex, bufferInfo);
         }

@@ -8,10 +8,10 @@ import android.media.MediaFormat;
  */
 public class FormatNotifier implements Runnable {
     public final MicRecorder.Listener listener;
-    public final EncodeConfig encoder;
+    public final BaseEncoder encoder;
     public final MediaFormat format;
 
-    public FormatNotifier(MicRecorder.Listener listener, EncodeConfig encoder, MediaFormat format) {
+    public FormatNotifier(MicRecorder.Listener listener, BaseEncoder encoder, MediaFormat format) {
         this.listener = listener;
         this.encoder = encoder;
         this.format = format;
@@ -19,7 +19,7 @@ public class FormatNotifier implements Runnable {
 
     @Override
     public void run() {
-        EncodeConfig.Callback callback = listener.callback;
+        BaseEncoder.Callback callback = listener.callback;
         if (callback != null) {
             callback.onFormatChanged(encoder, format);
         }

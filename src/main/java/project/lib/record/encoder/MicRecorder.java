@@ -26,7 +26,7 @@ public class MicRecorder implements Encoder {
     public static final int MSG_STOP = 4;
     public static final int MSG_RELEASE = 5;
 
-    public final AudioEncodeConfig encoder;
+    public final AudioEncoder encoder;
     public final int sampleRate;
     public final int channelCount;
     public final HandlerThread thread = new HandlerThread("MicRecorder");
@@ -34,11 +34,11 @@ public class MicRecorder implements Encoder {
     public MicHandler handler;
     public AudioRecord mic;
     public long samplesRead;
-    public EncodeConfig.Callback callback;
+    public BaseEncoder.Callback callback;
     public Listener listener;
 
     public MicRecorder(AudioFormat format) {
-        encoder = new AudioEncodeConfig(format);
+        encoder = new AudioEncoder(format);
         sampleRate = format.sampleRate;
         channelCount = format.channelCount;
     }
@@ -82,9 +82,9 @@ public class MicRecorder implements Encoder {
      * Posts the encoder events to its looper; callback is read when each one runs.
      */
     public static class Listener extends Handler {
-        public EncodeConfig.Callback callback;
+        public BaseEncoder.Callback callback;
 
-        public Listener(Looper looper, EncodeConfig.Callback callback) {
+        public Listener(Looper looper, BaseEncoder.Callback callback) {
             super(looper);
             this.callback = callback;
         }
@@ -93,11 +93,11 @@ public class MicRecorder implements Encoder {
             post(new ErrorNotifier(this, encoder, error));
         }
 
-        public void onFormatChanged(EncodeConfig encoder, MediaFormat format) {
+        public void onFormatChanged(BaseEncoder encoder, MediaFormat format) {
             post(new FormatNotifier(this, encoder, format));
         }
 
-        public void onBufferReady(EncodeConfig encoder, int index, MediaCodec.BufferInfo info) {
+        public void onBufferReady(BaseEncoder encoder, int index, MediaCodec.BufferInfo info) {
             post(new BufferNotifier(this, encoder, index, info));
         }
     }

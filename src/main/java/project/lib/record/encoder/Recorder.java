@@ -29,7 +29,7 @@ public class Recorder {
 
     public final String dstPath;
     public VirtualDisplay virtualDisplay;
-    public VideoEncodeConfig videoEncoder;
+    public VideoEncoder videoEncoder;
     public MicRecorder audioEncoder;
     public MediaMuxer muxer;
     public boolean muxerStarted;
@@ -56,7 +56,7 @@ public class Recorder {
     public Recorder(VideoFormat video, AudioFormat audio, VirtualDisplay display, String dstPath) {
         this.virtualDisplay = display;
         this.dstPath = dstPath;
-        this.videoEncoder = new VideoEncodeConfig(video);
+        this.videoEncoder = new VideoEncoder(video);
         this.audioEncoder = audio == null ? null : new MicRecorder(audio);
     }
 
@@ -125,7 +125,7 @@ public class Recorder {
         }
     }
 
-    public class TrackCallback implements EncodeConfig.Callback {
+    public class TrackCallback implements BaseEncoder.Callback {
         public final boolean video;
 
         public TrackCallback(boolean video) {
@@ -133,7 +133,7 @@ public class Recorder {
         }
 
         @Override
-        public void onBufferReady(EncodeConfig encoder, int bufferIndex, MediaCodec.BufferInfo info) {
+        public void onBufferReady(BaseEncoder encoder, int bufferIndex, MediaCodec.BufferInfo info) {
             try {
                 mux(video, bufferIndex, info);
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class Recorder {
         }
 
         @Override
-        public void onFormatChanged(EncodeConfig encoder, MediaFormat format) {
+        public void onFormatChanged(BaseEncoder encoder, MediaFormat format) {
             if (video) {
                 videoOutputFormat = format;
             } else {

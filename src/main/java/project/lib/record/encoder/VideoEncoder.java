@@ -8,11 +8,11 @@ import android.view.Surface;
 /**
  * Video encoder fed through its input surface, which the virtual display renders into.
  */
-public class VideoEncodeConfig extends EncodeConfig {
+public class VideoEncoder extends BaseEncoder {
     public final VideoFormat config;
     public Surface surface;
 
-    public VideoEncodeConfig(VideoFormat config) {
+    public VideoEncoder(VideoFormat config) {
         super(config.codecName);
         this.config = config;
     }

@@ -2,10 +2,10 @@ package project.lib.record.encoder;
 
 import android.media.MediaFormat;
 
-public class AudioEncodeConfig extends EncodeConfig {
+public class AudioEncoder extends BaseEncoder {
     public final AudioFormat config;
 
-    public AudioEncodeConfig(AudioFormat config) {
+    public AudioEncoder(AudioFormat config) {
         super(config.settings);
         this.config = config;
     }

@@ -11,18 +11,18 @@ import java.nio.ByteBuffer;
  * callback set the codec runs asynchronously on the looper of the thread that prepares it;
  * without one the owner polls it.
  */
-public abstract class EncodeConfig implements Encoder {
+public abstract class BaseEncoder implements Encoder {
     public final String codecName;
     public MediaCodec codec;
     public Callback callback;
 
     public interface Callback extends Encoder.ErrorListener {
-        void onBufferReady(EncodeConfig encoder, int bufferIndex, MediaCodec.BufferInfo info);
+        void onBufferReady(BaseEncoder encoder, int bufferIndex, MediaCodec.BufferInfo info);
 
-        void onFormatChanged(EncodeConfig encoder, MediaFormat format);
+        void onFormatChanged(BaseEncoder encoder, MediaFormat format);
     }
 
-    public EncodeConfig(String codecName) {
+    public BaseEncoder(String codecName) {
         this.codecName = codecName;
     }
 
@@ -74,17 +74,17 @@ public abstract class EncodeConfig implements Encoder {
 
         @Override
         public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
-            callback.onBufferReady(EncodeConfig.this, index, info);
+            callback.onBufferReady(BaseEncoder.this, index, info);
         }
 
         @Override
         public void onError(MediaCodec codec, MediaCodec.CodecException e) {
-            callback.onError(EncodeConfig.this, e);
+            callback.onError(BaseEncoder.this, e);
         }
 
         @Override
         public void onOutputFormatChanged(MediaCodec codec, MediaFormat format) {
-            callback.onFormatChanged(EncodeConfig.this, format);
+            callback.onFormatChanged(BaseEncoder.this, format);
         }
     };
 }
