@@ -6,7 +6,7 @@ public class AudioEncoder extends BaseEncoder {
     public final AudioFormat config;
 
     public AudioEncoder(AudioFormat config) {
-        super(config.settings);
+        super(config.codecName);
         this.config = config;
     }
 

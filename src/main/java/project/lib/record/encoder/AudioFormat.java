@@ -1,10 +1,10 @@
 package project.lib.record.encoder;
 
 /**
- * Audio encoding settings; settings holds the encoder name.
+ * Audio encoding settings; codecName holds the encoder name.
  */
 public class AudioFormat {
-    public final String settings;
+    public final String codecName;
     public final String mimeType;
     public final int bitrate;
     public final int sampleRate;
@@ -12,7 +12,7 @@ public class AudioFormat {
     public final int profile;
 
     public AudioFormat(String codecName, String mimeType, int bitrate, int sampleRate, int channelCount, int profile) {
-        this.settings = codecName;
+        this.codecName = codecName;
         this.mimeType = mimeType;
         this.bitrate = bitrate;
         this.sampleRate = sampleRate;
@@ -22,7 +22,7 @@ public class AudioFormat {
 
     @Override
     public String toString() {
-        return "AudioFormat{codec=" + settings + ", mime=" + mimeType + ", bitrate=" + bitrate
+        return "AudioFormat{codec=" + codecName + ", mime=" + mimeType + ", bitrate=" + bitrate
                 + ", sampleRate=" + sampleRate + ", channels=" + channelCount + ", profile=" + profile + '}';
     }
 }
