@@ -14,8 +14,8 @@ public class AudioEncoder extends BaseEncoder {
     public MediaFormat createFormat() {
         AudioFormat config = this.config;
         MediaFormat format = MediaFormat.createAudioFormat(config.mimeType, config.sampleRate, config.channelCount);
-        format.setInteger("aac-profile", config.profile);
-        format.setInteger("bitrate", config.bitrate);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, config.profile);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
         return format;
     }
 }
