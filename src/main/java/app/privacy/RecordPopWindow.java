@@ -38,11 +38,11 @@ import app.settings.RecordSettings;
 import app.util.CommonUtils;
 import app.util.PrefHelper;
 import app.util.ToastUtils;
-import project.lib.record.AudioFrameSource;
-import project.lib.record.FrameZipper;
+import project.lib.record.AudioEncoderNameSource;
+import project.lib.record.EncoderNameZipper;
 import project.lib.record.RecordErrorHandler;
 import project.lib.record.RecordResultHandler;
-import project.lib.record.ScreenFrameSource;
+import project.lib.record.VideoEncoderNameSource;
 import project.lib.record.ScreenRecorder;
 
 /**
@@ -240,9 +240,9 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                             }
                             if (!recorder.recording) {
                                 // 合并两路数据源，在主线程回调录屏结果
-                                Observable<String> screenObservable = Observable.wrap(new ScreenFrameSource(recorder));
-                                Observable<String> audioObservable = Observable.wrap(new AudioFrameSource(recorder));
-                                FrameZipper zipper = new FrameZipper(recorder);
+                                Observable<String> screenObservable = Observable.wrap(new VideoEncoderNameSource(recorder));
+                                Observable<String> audioObservable = Observable.wrap(new AudioEncoderNameSource(recorder));
+                                EncoderNameZipper zipper = new EncoderNameZipper(recorder);
                                 Objects.requireNonNull(audioObservable, "source1 is null");
                                 Objects.requireNonNull(screenObservable, "source2 is null");
                                 Objects.requireNonNull(zipper, "zipper is null");

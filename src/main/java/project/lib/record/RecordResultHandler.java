@@ -20,7 +20,7 @@ public class RecordResultHandler implements Consumer<String[]> {
     }
 
     /**
-     * result is [audio, video], in FrameZipper's order. Request code 1 must match the check in
+     * result is [audio, video], in EncoderNameZipper's order. Request code 1 must match the check in
      * ScreenRecorder.onActivityResult.
      */
     @Override

@@ -8,10 +8,10 @@ import project.lib.record.encoder.CodecQuery;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 
-public class ScreenFrameSource implements ObservableSource<String> {
+public class VideoEncoderNameSource implements ObservableSource<String> {
     public final ScreenRecorder recorder;
 
-    public ScreenFrameSource(ScreenRecorder recorder) {
+    public VideoEncoderNameSource(ScreenRecorder recorder) {
         this.recorder = recorder;
     }
 

@@ -2,9 +2,9 @@ package project.lib.record;
 
 import io.reactivex.rxjava3.functions.BiFunction;
 
-public class FrameZipper implements BiFunction<String, String, String[]> {
+public class EncoderNameZipper implements BiFunction<String, String, String[]> {
 
-    public FrameZipper(ScreenRecorder recorder) {
+    public EncoderNameZipper(ScreenRecorder recorder) {
     }
 
     // 合并编码器名称：[0] 音频，[1] 视频

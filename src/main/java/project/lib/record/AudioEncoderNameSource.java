@@ -8,10 +8,10 @@ import project.lib.record.encoder.CodecQuery;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
 
-public class AudioFrameSource implements ObservableSource<String> {
+public class AudioEncoderNameSource implements ObservableSource<String> {
     public final ScreenRecorder recorder;
 
-    public AudioFrameSource(ScreenRecorder recorder) {
+    public AudioEncoderNameSource(ScreenRecorder recorder) {
         this.recorder = recorder;
     }
 
