@@ -19,8 +19,6 @@ public class RecordErrorHandler implements Consumer<Throwable> {
      */
     @Override
     public void accept(Throwable throwable) {
-        Host host = listener;
-        String s = throwable.getMessage();
-        ((ScreenRecordCallback) host).onRecordCanceled(s);
+        ((ScreenRecordCallback) listener).onRecordCanceled(throwable.getMessage());
     }
 }
