@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obtalio.record.R;
 import com.obtalio.record.data.BoxItemFactory;
+import com.obtalio.record.data.javaanno.MenuBoxType;
 import com.obtalio.record.data.javaimpl.BoxItemImpl;
 
 import java.util.ArrayList;
@@ -19,11 +20,11 @@ public class MenuBoxHolder extends ItemRenderer {
     public MenuBoxHolder(Context context) {
         super(context);
         // Items 0 to 4 are added, five in all, and then padded with fillers.
-        items.add(BoxItemFactory.getBoxItem(0));
-        items.add(BoxItemFactory.getBoxItem(1));
-        items.add(BoxItemFactory.getBoxItem(2));
-        items.add(BoxItemFactory.getBoxItem(3));
-        items.add(BoxItemFactory.getBoxItem(4));
+        items.add(BoxItemFactory.getBoxItem(MenuBoxType.VIDEO_TO_GIF));
+        items.add(BoxItemFactory.getBoxItem(MenuBoxType.VIDEO_CUT));
+        items.add(BoxItemFactory.getBoxItem(MenuBoxType.VIDEO_MERGE));
+        items.add(BoxItemFactory.getBoxItem(MenuBoxType.ADD_WATERMARK));
+        items.add(BoxItemFactory.getBoxItem(MenuBoxType.VIDEO_MUTE));
         // pad the last row with empty slots
         int itemCount = items.size();
         // Five items leave a remainder of 1, so 3 fillers bring the total to 8, two full rows of
@@ -32,7 +33,7 @@ public class MenuBoxHolder extends ItemRenderer {
         if (remainder != 0) {
             int more = 4 - remainder;
             for (int i = 0; i < more; i++) {
-                items.add(BoxItemFactory.getBoxItem(-1));
+                items.add(BoxItemFactory.getBoxItem(MenuBoxType.NONE));
             }
         }
     }
@@ -80,7 +81,7 @@ public class MenuBoxHolder extends ItemRenderer {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.itemView.getLayoutParams();
             // A width of 0 with weight 1 shares the row equally; height -1 is MATCH_PARENT.
             params.width = 0;
-            params.height = -1;
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             params.weight = 1;
         }
 
@@ -93,7 +94,7 @@ public class MenuBoxHolder extends ItemRenderer {
             binding.linearSecond.addView(holder.itemView);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.itemView.getLayoutParams();
             params.width = 0;
-            params.height = -1;
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             params.weight = 1;
         }
     }

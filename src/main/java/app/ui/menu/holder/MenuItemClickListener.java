@@ -3,6 +3,7 @@ package app.ui.menu.holder;
 import android.view.View;
 
 import app.util.CommonUtils;
+import com.obtalio.record.data.javaanno.MenuBoxType;
 import com.obtalio.record.ui.menu.VideoMegerActivity;
 import com.obtalio.record.ui.menu.VideoSelectActivity;
 import com.obtalio.record.ui.setting.SettingActivity;
@@ -23,14 +24,14 @@ public class MenuItemClickListener implements View.OnClickListener {
         }
         int id = holder.item.getItemType();
         switch (id) {
-            case 2:
+            case MenuBoxType.VIDEO_MERGE:
                 holder.context.startActivity(VideoMegerActivity.createIntent(holder.context, null));
                 break;
             // -1 is an empty filler slot
-            case -1:
+            case MenuBoxType.NONE:
                 break;
-            case 100:
-            case 101:
+            case MenuBoxType.OTHER_MAIL:
+            case MenuBoxType.OTHER_SETTING:
                 holder.context.startActivity(SettingActivity.getStartIntent(holder.context));
                 break;
             // Any other type id is passed on to VideoSelectActivity as its mode.
