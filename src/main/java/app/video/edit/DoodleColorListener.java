@@ -2,13 +2,13 @@ package app.video.edit;
 
 import android.graphics.Color;
 
-import app.ui.menu.holder.ColorPickerFragment;
+import app.ui.menu.holder.ColorPickerHolder;
 
 /**
  * Applies a picked colour to the preview circle and the doodle pen; the colour string must be one
  * that Color.parseColor accepts, or it throws.
  */
-public class DoodleColorListener implements ColorPickerFragment.ColorListener {
+public class DoodleColorListener implements ColorPickerHolder.ColorListener {
    public final WaterMarkFragment2 fragment;
 
    public DoodleColorListener(WaterMarkFragment2 fragment) {

@@ -24,7 +24,7 @@ import com.obtalio.record.R;
 import com.obtalio.record.db.DBHelper;
 import com.obtalio.record.db.bean.WaterMarkText;
 
-import app.ui.menu.holder.ColorPickerFragment;
+import app.ui.menu.holder.ColorPickerHolder;
 import app.ui.menu.holder.TextHistoryHolder;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
@@ -111,13 +111,13 @@ public class WaterMarkFragment extends BaseFragment<ClipListPresenter> implement
         binding.textFirst.setOnClickListener(this);
         binding.clearIcon.setOnClickListener(this);
 
-        ColorPickerFragment colorPickerFragment = new ColorPickerFragment(activity, new WaterMarkStyleListener(this));
-        colorPickerFragment.attachContext(activity);
-        colorPickerFragment.bind(0, null);
+        ColorPickerHolder colorPicker = new ColorPickerHolder(activity, new WaterMarkStyleListener(this));
+        colorPicker.attachContext(activity);
+        colorPicker.bind(0, null);
         // Restores the picker to the last stored value, which can be a preset (101 and up) or a
         // progress value.
-        colorPickerFragment.applyColorIndex(fontSize);
-        binding.frameContainer.addView(colorPickerFragment.itemView);
+        colorPicker.applyColorIndex(fontSize);
+        binding.frameContainer.addView(colorPicker.itemView);
 
         binding.confirmButton.setOnClickListener(this);
 

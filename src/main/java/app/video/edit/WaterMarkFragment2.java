@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import ui.base.BaseFragment;
 import com.recorder.app.databinding.FragmentWaterMarkEntryBinding;
 import app.picture.MediaPicker;
-import app.ui.menu.holder.ColorPickerFragment;
+import app.ui.menu.holder.ColorPickerHolder;
 import app.video.edit.contract.MergeInfo;
 import app.video.edit.contract.PathHolderList;
 import app.common.VideoMetadata;
@@ -92,10 +92,10 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       binding.mTvText.setOnClickListener(this);
       binding.mTvPic.setOnClickListener(this);
 
-      ColorPickerFragment colorPickerFragment = new ColorPickerFragment(activity, new DoodleColorListener(this));
-      colorPickerFragment.attachContext(activity);
-      colorPickerFragment.bind(0, null);
-      binding.mLayoutColorContainer.addView(colorPickerFragment.itemView);
+      ColorPickerHolder colorPicker = new ColorPickerHolder(activity, new DoodleColorListener(this));
+      colorPicker.attachContext(activity);
+      colorPicker.bind(0, null);
+      binding.mLayoutColorContainer.addView(colorPicker.itemView);
 
       binding.mTouchThick.setOnProgressChangedListener(new WatermarkRadiusListener(this));
       binding.mTouchAlpah.setOnProgressChangedListener(new WatermarkAlphaListener(this));
@@ -107,7 +107,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       // Thickness, alpha and colour start from the values the presenter reads from preferences.
       binding.mTouchThick.setProgress(presenter.getRadiusProgress(), 0);
       binding.mTouchAlpah.setProgress(presenter.getAlphaProgress(), 0);
-      colorPickerFragment.applyColorIndex(presenter.getColorProgress());
+      colorPicker.applyColorIndex(presenter.getColorProgress());
 
       binding.mBtnAddText.setOnClickListener(this);
       binding.mBtnAddImg.setOnClickListener(this);

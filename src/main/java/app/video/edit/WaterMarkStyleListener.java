@@ -2,12 +2,12 @@ package app.video.edit;
 
 import android.graphics.Color;
 
-import app.ui.menu.holder.ColorPickerFragment;
+import app.ui.menu.holder.ColorPickerHolder;
 
 /**
  * Passes colour and size choices from the picker into the fragment.
  */
-public class WaterMarkStyleListener implements ColorPickerFragment.ColorListener {
+public class WaterMarkStyleListener implements ColorPickerHolder.ColorListener {
 
     public final WaterMarkFragment fragment;
 

@@ -15,12 +15,12 @@ import ui.binding.CircleLayoutBinding;
 import app.util.PrefHelper;
 import app.helper.AppHolder;
 
-public class ColorPickerFragment extends ItemRenderer implements View.OnClickListener {
+public class ColorPickerHolder extends ItemRenderer implements View.OnClickListener {
   public final String[] presetColors = new String[]{"#ff0000", "#ff9912", "#4169e1", "#00ffff", "#3d9140"};
   public CircleLayoutBinding binding;
   public ColorListener listener;
 
-  public ColorPickerFragment(Context context, ColorListener listener) {
+  public ColorPickerHolder(Context context, ColorListener listener) {
     super(context);
     this.listener = listener;
   }
