@@ -1,6 +1,6 @@
 package app.video.edit;
 
-import app.ui.menu.holder.VideoSelectHolder;
+import app.ui.menu.holder.MergeVideoHolder;
 import ui.base.BaseRecyclerAdapter;
 import ui.base.ItemRenderer;
 
@@ -17,7 +17,7 @@ public class MergeAdapterFactory extends BaseRecyclerAdapter {
 
     @Override
     public ItemRenderer createHolder(int viewType) {
-        return new VideoSelectHolder(
+        return new MergeVideoHolder(
                 VideoMergeFragment.activityOf(fragment),
                 new ItemListener(this));
     }
@@ -25,7 +25,7 @@ public class MergeAdapterFactory extends BaseRecyclerAdapter {
     /**
      * Gives the item click listener the adapter, and through it the fragment.
      */
-    public static class ItemListener implements VideoSelectHolder.VideoSelectListener {
+    public static class ItemListener implements MergeVideoHolder.VideoSelectListener {
         public final MergeAdapterFactory adapter;
 
         public ItemListener(MergeAdapterFactory adapter) {

@@ -1,6 +1,6 @@
 package app.video.edit;
 
-import app.ui.menu.holder.MergeItemHolder;
+import app.ui.menu.holder.SelectVideoHolder;
 import ui.base.BaseRecyclerAdapter;
 import ui.base.ItemRenderer;
 
@@ -17,7 +17,7 @@ public class SelectAdapterFactory extends BaseRecyclerAdapter {
 
     @Override
     public ItemRenderer createHolder(int viewType) {
-        return new MergeItemHolder(
+        return new SelectVideoHolder(
                 VideoSelectFragment.activityOf(fragment),
                 new ItemListener(this));
     }
@@ -25,7 +25,7 @@ public class SelectAdapterFactory extends BaseRecyclerAdapter {
     /**
      * Gives the item click listeners the adapter, and through it the fragment.
      */
-    public static class ItemListener implements MergeItemHolder.SelectListener {
+    public static class ItemListener implements SelectVideoHolder.SelectListener {
         public final SelectAdapterFactory adapter;
 
         public ItemListener(SelectAdapterFactory adapter) {

@@ -8,15 +8,15 @@ import app.video.edit.contract.VideoListSelect;
 
 public class MergeItemClickListener implements View.OnClickListener {
 
-    public final MergeItemHolder holder;
+    public final SelectVideoHolder holder;
 
-    public MergeItemClickListener(MergeItemHolder holder){
+    public MergeItemClickListener(SelectVideoHolder holder){
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        MergeItemHolder.SelectListener listener = holder.listener;
+        SelectVideoHolder.SelectListener listener = holder.listener;
         int position = holder.position;
         ((VideoListSelect) VideoSelectFragment.sharedPresenter(((SelectAdapterFactory.ItemListener) listener).adapter.fragment)).toggleChecked(position);
     }

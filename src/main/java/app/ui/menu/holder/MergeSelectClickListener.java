@@ -9,15 +9,15 @@ import com.obtalio.record.ui.menu.VideoSelectActivity;
 
 public class MergeSelectClickListener implements View.OnClickListener {
 
-    public final MergeItemHolder holder;
+    public final SelectVideoHolder holder;
 
-    public MergeSelectClickListener(MergeItemHolder holder){
+    public MergeSelectClickListener(SelectVideoHolder holder){
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        MergeItemHolder.SelectListener listener = holder.listener;
+        SelectVideoHolder.SelectListener listener = holder.listener;
         int position = holder.position;
         SelectAdapterFactory.ItemListener itemListener = (SelectAdapterFactory.ItemListener) listener;
         ((VideoListSelect) VideoSelectFragment.presenterOf(itemListener.adapter.fragment)).setChecked(position, true);

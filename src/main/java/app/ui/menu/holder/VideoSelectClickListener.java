@@ -8,15 +8,15 @@ import app.video.edit.contract.VideoSelectList;
 
 public class VideoSelectClickListener implements View.OnClickListener {
 
-    public final VideoSelectHolder holder;
+    public final MergeVideoHolder holder;
 
-    public VideoSelectClickListener(VideoSelectHolder holder) {
+    public VideoSelectClickListener(MergeVideoHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        VideoSelectHolder.VideoSelectListener listener = holder.listener;
+        MergeVideoHolder.VideoSelectListener listener = holder.listener;
         int position = holder.position;
         ((VideoSelectList) VideoMergeFragment.presenterOf(((MergeAdapterFactory.ItemListener) listener).adapter.fragment)).toggleChecked(position);
     }

@@ -22,7 +22,7 @@ import app.util.CommonUtils;
 /**
  * 视频选项
  */
-public class MergeItemHolder extends ItemRenderer {
+public class SelectVideoHolder extends ItemRenderer {
 
     /* 事件监听*/
     public interface SelectListener {}
@@ -37,7 +37,7 @@ public class MergeItemHolder extends ItemRenderer {
     public int position;
     public SelectListener listener;
 
-    public MergeItemHolder(Context context, SelectListener listener) {
+    public SelectVideoHolder(Context context, SelectListener listener) {
         super(context);
         this.listener = listener;
     }

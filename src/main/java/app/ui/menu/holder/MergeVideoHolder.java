@@ -19,7 +19,7 @@ import app.helper.AppHolder;
 import app.util.CommonUtils;
 import ui.base.ItemRenderer;
 
-public class VideoSelectHolder extends ItemRenderer {
+public class MergeVideoHolder extends ItemRenderer {
 
     public VideoSelectListener listener;
     public ImageView thumbView;
@@ -29,7 +29,7 @@ public class VideoSelectHolder extends ItemRenderer {
     public int position;
     public ScreenshotVideoInfo videoInfo;
 
-    public VideoSelectHolder(Context context, VideoSelectListener listener) {
+    public MergeVideoHolder(Context context, VideoSelectListener listener) {
         super(context);
         this.listener = listener;
     }
