@@ -73,7 +73,7 @@ public class MergeVideoHolder extends ItemRenderer {
         //标签
         tagView.setText(videoInfo.tag);
         //点击事件
-        itemView.setOnClickListener(new VideoSelectClickListener(this));
+        itemView.setOnClickListener(new MergeToggleClickListener(this));
     }
 
 

@@ -66,8 +66,8 @@ public class SelectVideoHolder extends ItemRenderer {
 
         checkBox.setVisibility(video.canChecked ? View.VISIBLE : View.GONE);
 
-        checkBox.setOnClickListener(new MergeItemClickListener(this));
-        itemView.setOnClickListener(new MergeSelectClickListener(this));
+        checkBox.setOnClickListener(new SelectToggleClickListener(this));
+        itemView.setOnClickListener(new SelectConfirmClickListener(this));
     }
 
     @Override

@@ -6,11 +6,11 @@ import app.video.edit.MergeAdapterFactory;
 import app.video.edit.VideoMergeFragment;
 import app.video.edit.contract.VideoSelectList;
 
-public class VideoSelectClickListener implements View.OnClickListener {
+public class MergeToggleClickListener implements View.OnClickListener {
 
     public final MergeVideoHolder holder;
 
-    public VideoSelectClickListener(MergeVideoHolder holder) {
+    public MergeToggleClickListener(MergeVideoHolder holder) {
         this.holder = holder;
     }
 

@@ -6,11 +6,11 @@ import app.video.edit.SelectAdapterFactory;
 import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListSelect;
 
-public class MergeItemClickListener implements View.OnClickListener {
+public class SelectToggleClickListener implements View.OnClickListener {
 
     public final SelectVideoHolder holder;
 
-    public MergeItemClickListener(SelectVideoHolder holder){
+    public SelectToggleClickListener(SelectVideoHolder holder){
         this.holder = holder;
     }
 

@@ -7,11 +7,11 @@ import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListSelect;
 import com.obtalio.record.ui.menu.VideoSelectActivity;
 
-public class MergeSelectClickListener implements View.OnClickListener {
+public class SelectConfirmClickListener implements View.OnClickListener {
 
     public final SelectVideoHolder holder;
 
-    public MergeSelectClickListener(SelectVideoHolder holder){
+    public SelectConfirmClickListener(SelectVideoHolder holder){
         this.holder = holder;
     }
 
