@@ -6,9 +6,9 @@ import com.obtalio.record.ui.main.MainActivity;
 
 import app.util.ToastUtils;
 
-import project.lib.record.encoder.Host;
+import project.lib.record.encoder.RecordGrantListener;
 
-public class ScreenRecordCallback implements Host {
+public class ScreenRecordCallback implements RecordGrantListener {
     public final MainActivity activity;
 
     public ScreenRecordCallback(MainActivity activity) {

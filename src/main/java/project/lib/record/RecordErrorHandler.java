@@ -4,12 +4,12 @@ import app.main.ScreenRecordCallback;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import project.lib.record.encoder.Host;
+import project.lib.record.encoder.RecordGrantListener;
 
 public class RecordErrorHandler implements Consumer<Throwable> {
-    public final Host listener;
+    public final RecordGrantListener listener;
 
-    public RecordErrorHandler(ScreenRecorder recorder, Host listener) {
+    public RecordErrorHandler(ScreenRecorder recorder, RecordGrantListener listener) {
         this.listener = listener;
     }
 

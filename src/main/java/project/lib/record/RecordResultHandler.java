@@ -6,14 +6,14 @@ import app.main.ScreenRecordCallback;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import project.lib.record.encoder.Host;
+import project.lib.record.encoder.RecordGrantListener;
 
 public class RecordResultHandler implements Consumer<String[]> {
     public final ScreenRecorder recorder;
     public final Activity activity;
-    public final Host listener;
+    public final RecordGrantListener listener;
 
-    public RecordResultHandler(ScreenRecorder recorder, Activity activity, Host listener) {
+    public RecordResultHandler(ScreenRecorder recorder, Activity activity, RecordGrantListener listener) {
         this.recorder = recorder;
         this.activity = activity;
         this.listener = listener;

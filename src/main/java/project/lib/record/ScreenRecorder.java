@@ -15,7 +15,7 @@ import app.util.ToastUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import project.lib.record.encoder.Host;
+import project.lib.record.encoder.RecordGrantListener;
 import project.lib.record.encoder.Recorder;
 import project.lib.record.encoder.RecorderCallback;
 
@@ -29,7 +29,7 @@ public class ScreenRecorder {
     /**
      * 录屏事件监听器
      */
-    public Host listener;
+    public RecordGrantListener listener;
     /**
      * 录屏结束回调
      */
