@@ -19,7 +19,6 @@ import app.camera.CameraRecorder;
 import app.camera.DefaultCameraCallback;
 import app.global.AppGlobals;
 import app.global.MediaStorage;
-import app.global.Storage;
 import app.settings.RecordSettings;
 import ui.base.ItemRenderer;
 import ui.binding.ImageRelativeBinding;
@@ -127,8 +126,7 @@ public class CameraFloatView extends ItemRenderer {
 
     // A fixed file name means each new recording replaces the previous one in the video folder.
     String videoName = "camera_float.mp4";
-    Storage storage = AppGlobals.storage;
-    String videoPath = ((MediaStorage) storage).getPath("video", null);
+    String videoPath = ((MediaStorage) AppGlobals.storage).getPath("video", null);
     String path = videoPath + "/" + videoName;
     // A start failure releases what was opened and is told to the user.
     try {
