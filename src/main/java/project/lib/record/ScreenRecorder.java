@@ -155,9 +155,6 @@ public class ScreenRecorder {
         // Only the profile's frame width and height are checked against the encoder's AVC
         // capabilities.
         MediaCodecInfo.VideoCapabilities videoCapabilities = codecInfo.getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC).getVideoCapabilities();
-        boolean supported = videoCapabilities.isSizeSupported(profile.videoFrameWidth, profile.videoFrameHeight);
-        if (!supported)
-            return false;
-        return true;
+        return videoCapabilities.isSizeSupported(profile.videoFrameWidth, profile.videoFrameHeight);
     }
 }
