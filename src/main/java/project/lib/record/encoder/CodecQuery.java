@@ -17,10 +17,6 @@ public class CodecQuery {
     public static SparseArray<String> videoNames = new SparseArray<>();
     public static SparseArray<String> otherNames = new SparseArray<>();
 
-    static {
-        new SparseArray<String>();
-    }
-
     public static final class CodecQueryTask extends AsyncTask<String, Void, MediaCodecInfo[]> {
         public CodecListener callback;
 
