@@ -87,14 +87,14 @@ public class FloatTouchListener implements View.OnTouchListener {
                     if (v == service.floatWindow.circleImage
                             || v == service.floatWindow.rectImage
                             || v == service.floatWindow.timeText) {
-                        Intent intent2;
+                        Intent intent;
                         // 点击悬浮窗
                         if (ScreenRecorder.getInstance().recording) {
-                            intent2 = new Intent("com.spirit.record.ACTION_STOP_SCREENSHOT");
+                            intent = new Intent("com.spirit.record.ACTION_STOP_SCREENSHOT");
                         } else {
-                            intent2 = new Intent("com.spirit.record.ACTION_START_SCREENSHOT");
+                            intent = new Intent("com.spirit.record.ACTION_START_SCREENSHOT");
                         }
-                        service.floatWindow.context.sendBroadcast(intent2);
+                        service.floatWindow.context.sendBroadcast(intent);
                     } else if (v == service.floatWindow.closeLayout){
                         Intent intent = new Intent("com.spirit.record.ACTION_STOP_FLOATSERVICE");
                         service.floatWindow.context.sendBroadcast(intent);
