@@ -131,8 +131,8 @@ public class CameraFloatView extends ItemRenderer {
     // A start failure releases what was opened and is told to the user.
     try {
       this.recorder.start(path, 1024, 1024);
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       stopRecording();
       ToastUtils.showToast(context, "摄像头录制失败");
     }
