@@ -2,11 +2,11 @@ package project.lib.record.encoder;
 
 import android.media.MediaFormat;
 
-public class AudioEncodeConfig extends EncodeConfig {
+public class AudioEncoder extends BaseEncoder {
     public final AudioFormat config;
 
-    public AudioEncodeConfig(AudioFormat config) {
-        super(config.settings);
+    public AudioEncoder(AudioFormat config) {
+        super(config.codecName);
         this.config = config;
     }
 
@@ -14,8 +14,8 @@ public class AudioEncodeConfig extends EncodeConfig {
     public MediaFormat createFormat() {
         AudioFormat config = this.config;
         MediaFormat format = MediaFormat.createAudioFormat(config.mimeType, config.sampleRate, config.channelCount);
-        format.setInteger("aac-profile", config.profile);
-        format.setInteger("bitrate", config.bitrate);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, config.profile);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
         return format;
     }
 }

@@ -7,17 +7,17 @@ import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListSelect;
 import com.obtalio.record.ui.menu.VideoSelectActivity;
 
-public class MergeSelectClickListener implements View.OnClickListener {
+public class SelectConfirmClickListener implements View.OnClickListener {
 
-    public final MergeItemHolder holder;
+    public final SelectVideoHolder holder;
 
-    public MergeSelectClickListener(MergeItemHolder holder){
+    public SelectConfirmClickListener(SelectVideoHolder holder){
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        MergeItemHolder.SelectListener listener = holder.listener;
+        SelectVideoHolder.SelectListener listener = holder.listener;
         int position = holder.position;
         SelectAdapterFactory.ItemListener itemListener = (SelectAdapterFactory.ItemListener) listener;
         ((VideoListSelect) VideoSelectFragment.presenterOf(itemListener.adapter.fragment)).setChecked(position, true);
