@@ -77,10 +77,10 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
         toolbar.tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                WaterMarkEntryFragment presenter = (WaterMarkEntryFragment) getPresenter(WaterMarkEntryActivity.this);
+                WaterMarkEntryFragment entryFragment = (WaterMarkEntryFragment) getPresenter(WaterMarkEntryActivity.this);
                 // A watermark exists if there is at least one doodle path or at least one sticker.
                 // With neither, only a toast is shown.
-                boolean hasWaterMark = !CommonUtils.isListEmpty(presenter.doodleView.getTouchPaths()) || !CommonUtils.isListEmpty(presenter.stickers);
+                boolean hasWaterMark = !CommonUtils.isListEmpty(entryFragment.doodleView.getTouchPaths()) || !CommonUtils.isListEmpty(entryFragment.stickers);
 
                 if (hasWaterMark) {
                     ((WaterMarkEntryFragment) fragment).showLoading();
