@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class VideoMegerActivity extends BaseSingleFragmentActivity {
 
-    public String url;
+    public String videoPath;
     public VideoListPresenter mergePresenter;
 
     @Override
@@ -34,9 +34,9 @@ public class VideoMegerActivity extends BaseSingleFragmentActivity {
         return new VideoMergeFragment();
     }
 
-    public static Intent createIntent(Context context, String url) {
+    public static Intent createIntent(Context context, String videoPath) {
         Intent intent = new Intent(context, VideoMegerActivity.class);
-        intent.putExtra("URL", url);
+        intent.putExtra("URL", videoPath);
         return intent;
     }
 
@@ -45,7 +45,7 @@ public class VideoMegerActivity extends BaseSingleFragmentActivity {
         super.onCreate(savedInstanceState);
         // Unlike the other screens, the URL is read in onCreate after super.onCreate, so it is not
         // available during initToolbar.
-        url = getIntent().getStringExtra("URL");
+        videoPath = getIntent().getStringExtra("URL");
         toolbar.tvTitle.setText("视频合并");
         toolbar.tvRight.setText("下一步");
         toolbar.tvRight.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class VideoMegerActivity extends BaseSingleFragmentActivity {
             }
         });
 
-        mergePresenter = new VideoListPresenter((MergeView) fragment, url);
+        mergePresenter = new VideoListPresenter((MergeView) fragment, videoPath);
     }
 
 
