@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.video.edit.VideoSelectFragment;
 import app.video.edit.contract.VideoListView;
-import app.video.edit.presenter.DeleteSuccessConsumer;
+import app.video.edit.presenter.MuteSuccessConsumer;
 import app.video.edit.presenter.ErrorToastConsumer;
 import app.video.edit.presenter.ScreenshotVideoPresenter;
 import app.video.edit.presenter.VideoMuteTask;
@@ -112,10 +112,10 @@ public class VideoSelectActivity extends BaseSingleFragmentActivity {
                             return;
                         }
                         presenter.view.onMergeStart();
-                        // The mute result goes to the delete-success consumer, and errors are
+                        // The mute result goes to the mute-success consumer, and errors are
                         // shown as a toast.
                         presenter.subscriptions.add(Observable.create(new VideoMuteTask(presenter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new DeleteSuccessConsumer(presenter), new ErrorToastConsumer(presenter)));
+                                .subscribe(new MuteSuccessConsumer(presenter), new ErrorToastConsumer(presenter)));
                         break;
                     default:
                         ToastUtils.showToast(VideoSelectActivity.this, "不支持的类型");

@@ -7,10 +7,10 @@ import com.obtalio.record.db.DBHelper;
 /**
  * After the audio is removed, records the new file as "去声" and updates the view.
  */
-public class DeleteSuccessConsumer implements io.reactivex.rxjava3.functions.Consumer<String> {
+public class MuteSuccessConsumer implements io.reactivex.rxjava3.functions.Consumer<String> {
     public final ScreenshotVideoPresenter presenter;
 
-    public DeleteSuccessConsumer(ScreenshotVideoPresenter presenter) {
+    public MuteSuccessConsumer(ScreenshotVideoPresenter presenter) {
         this.presenter = presenter;
     }
 
