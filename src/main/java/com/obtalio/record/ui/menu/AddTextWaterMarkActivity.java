@@ -31,9 +31,8 @@ public class AddTextWaterMarkActivity extends BaseSingleFragmentActivity {
         toolbar.setTitleText("文字水印");
         // The fragment is created by the base class before this point, so it must already
         // implement ClipListHost or this cast throws.
-        ClipListHost selectFragment = (ClipListHost) fragment;
         // The presenter is not stored here; it is expected to attach itself to the fragment it is
         // given.
-        new ClipListPresenter(selectFragment);
+        new ClipListPresenter((ClipListHost) fragment);
     }
 }

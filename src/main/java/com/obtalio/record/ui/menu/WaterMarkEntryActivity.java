@@ -69,8 +69,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
         super.onCreate(savedInstanceState);
         toolbar.setTitleText("添加水印");
 
-        WaterMarkEntryView selectFragment = (WaterMarkEntryView) fragment;
-        new WatermarkPresenter(selectFragment, videoPath);
+        new WatermarkPresenter((WaterMarkEntryView) fragment, videoPath);
 
         toolbar.tvRight.setVisibility(View.VISIBLE);
         toolbar.tvRight.setText("完成");
