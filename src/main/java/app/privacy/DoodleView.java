@@ -76,8 +76,7 @@ public class DoodleView extends View {
             return false;
         }
 
-        int v = event.getAction();
-        switch (v) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (currentPath == null) {
                     currentPath = new Path();
