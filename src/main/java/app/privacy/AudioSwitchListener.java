@@ -20,15 +20,15 @@ public class AudioSwitchListener implements SlipButton.OnChangeListener {
     }
 
     @Override
-    public void onSwitchChanged(boolean var1, View var2) {
-        if (var1) {
+    public void onSwitchChanged(boolean checked, View view) {
+        if (checked) {
             this.popWindow
                     .permissionRequester
                     .request("android.permission.RECORD_AUDIO")
                     .subscribe(new Consumer() {
                         @Override
-                        public void accept(Object var1) {
-                            if ((Boolean) var1) {
+                        public void accept(Object granted) {
+                            if ((Boolean) granted) {
                                 RecordSettings.getInstance().setWithAudio(true);
                             } else {
                                 RecordSettings.getInstance().setWithAudio(false);

@@ -16,20 +16,20 @@ public class CameraSwitchListener implements SlipButton.OnChangeListener {
 
     public final RecordPopWindow popWindow;
 
-    public CameraSwitchListener(RecordPopWindow var1) {
-        this.popWindow = var1;
+    public CameraSwitchListener(RecordPopWindow popWindow) {
+        this.popWindow = popWindow;
     }
 
     @Override
-    public void onSwitchChanged(boolean var1, View var2) {
-        if (var1) {
+    public void onSwitchChanged(boolean checked, View view) {
+        if (checked) {
             this.popWindow
                     .permissionRequester
                     .request("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
                     .subscribe(new Consumer() {
                         @Override
-                        public void accept(Object var1) {
-                            if ((Boolean) var1) {
+                        public void accept(Object granted) {
+                            if ((Boolean) granted) {
                                 RecordSettings.getInstance().setWithCamera(true);
                             } else {
                                 CameraService.dismissFloat(popWindow.context);

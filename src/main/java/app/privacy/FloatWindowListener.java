@@ -12,10 +12,10 @@ import com.obtalio.record.widget.SlipButton;
  */
 public class FloatWindowListener implements SlipButton.OnChangeListener {
 
-    public FloatWindowListener(RecordPopWindow var1) {}
+    public FloatWindowListener(RecordPopWindow popWindow) {}
 
     @Override
-    public void onSwitchChanged(boolean checked, View var2) {
+    public void onSwitchChanged(boolean checked, View view) {
         RecordSettings.getInstance().floatWindow = checked;
         PrefHelper.getInstance(AppHolder.appContext)
                 .putValue(0, "REC_WITH_FLOATWINDOWN", checked);

@@ -12,14 +12,14 @@ public class ShakeSwitchListener implements SlipButton.OnChangeListener {
 
     public final RecordPopWindow popWindow;
 
-    public ShakeSwitchListener(RecordPopWindow var1) {
-        this.popWindow = var1;
+    public ShakeSwitchListener(RecordPopWindow popWindow) {
+        this.popWindow = popWindow;
     }
 
     @Override
-    public void onSwitchChanged(boolean var1, View var2) {
+    public void onSwitchChanged(boolean checked, View view) {
         PrefHelper.getInstance(popWindow.context).putValue(0,
-                "RECORD_STOP_BY_SHAKE", var1);
+                "RECORD_STOP_BY_SHAKE", checked);
     }
 
 }
