@@ -270,7 +270,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
     /***更新录屏方向选项卡方法**/
 
     public final void updateTabs() {
-        View var1;
+        View unselectedDivider;
         int unselectColor;
         if (RecordSettings.getInstance().getRecOrientation() == 1) {
             this.views.checkFirst.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
             this.views.dividerThird.setBackgroundColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
             this.views.checkSecond.setVisibility(View.GONE);
             this.views.textSecond.setTextColor(ContextCompat.getColor(this.context, R.color.font_gray));
-            var1 = this.views.dividerFourth;
+            unselectedDivider = this.views.dividerFourth;
             unselectColor = R.color.spirit_c8;
         } else {
             if (RecordSettings.getInstance().getRecOrientation() != 0) {
@@ -290,16 +290,16 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
             this.views.dividerFourth.setBackgroundColor(ContextCompat.getColor(this.context, R.color.spirit_c1));
             this.views.checkFirst.setVisibility(View.GONE);
             this.views.textFirst.setTextColor(ContextCompat.getColor(this.context, R.color.font_gray));
-            var1 = this.views.dividerThird;
+            unselectedDivider = this.views.dividerThird;
             unselectColor = R.color.spirit_c8;
         }
 
-        var1.setBackgroundColor(ContextCompat.getColor(this.context, unselectColor));
+        unselectedDivider.setBackgroundColor(ContextCompat.getColor(this.context, unselectColor));
     }
 
     @Override
-    public void showAtLocation(View var1, int var2, int var3, int var4) {
-        super.showAtLocation(var1, var2, var3, var4);
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
     }
 
 }
