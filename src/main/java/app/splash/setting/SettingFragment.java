@@ -34,13 +34,13 @@ public class SettingFragment extends BaseFragment<Presenter2> implements View.On
     View view = inflater.inflate(R.layout.fragment_setting, container, false);
     audioSwitch = (SlipButton) view.findViewById(R.id.mSlipBtnAudio);
     // Audio recording defaults to on; shake-to-stop and landscape default to off.
-    boolean switchState = PrefHelper.getInstance(activity)
+    boolean audioState = PrefHelper.getInstance(activity)
         .getBoolean(0, "RECORD_WITH_AUDIO", true);
-    audioSwitch.setSelectState(switchState);
+    audioSwitch.setSelectState(audioState);
 
     shakeSwitch = (SlipButton) view.findViewById(R.id.mSlipBtnShake);
-    boolean switchState2 = PrefHelper.getInstance(activity).getBoolean(0, "RECORD_STOP_BY_SHAKE", false);
-    shakeSwitch.setSelectState(switchState2);
+    boolean shakeState = PrefHelper.getInstance(activity).getBoolean(0, "RECORD_STOP_BY_SHAKE", false);
+    shakeSwitch.setSelectState(shakeState);
 
     licenseLayout = (ViewGroup) view.findViewById(R.id.mLayoutLicense);
     licenseLayout.setOnClickListener(this);
