@@ -10,7 +10,7 @@ import androidx.collection.LruCache;
 
 public class BitmapCache {
 
-    public LruCache<String, Bitmap> cache1 = null;
+    public LruCache<String, Bitmap> cache = null;
 
     public static BitmapCache instance;
 
@@ -32,13 +32,13 @@ public class BitmapCache {
         int maxSize = (int) (maxMemory / 1024);
         //使用最大可用内存值的1/16作为缓存的大小。
         int cacheSize = maxSize / 16;
-        cache1 = new BitmapLruCache(this, cacheSize);
+        cache = new BitmapLruCache(this, cacheSize);
     }
 
     //获取Bitmap
     public Bitmap get(String url) {
-        if (cache1 != null)
-            return cache1.get(url);
+        if (cache != null)
+            return cache.get(url);
         return null;
     }
 
@@ -46,8 +46,8 @@ public class BitmapCache {
     public Bitmap getOrPut(String url, Bitmap bitmap) {
         Bitmap bm = get(url);
         if (bm == null) {
-            if (cache1 != null && bitmap != null) { //缓存起来
-                cache1.put(url, bitmap);
+            if (cache != null && bitmap != null) { //缓存起来
+                cache.put(url, bitmap);
                 bm = bitmap;
             }
         }
@@ -57,8 +57,8 @@ public class BitmapCache {
 
     //清理内存缓存
     public void clearCache() {
-        if (cache1 != null) {
-            cache1.evictAll();
+        if (cache != null) {
+            cache.evictAll();
         }
     }
 }
