@@ -44,7 +44,7 @@ public class MainFragment extends BaseFragment<VideoList> implements VideoListVi
         toolbar.tvTitle.setVisibility(View.VISIBLE);
         toolbar.tvTitle.setText(R.string.app_name);
 
-        adapter = new MainFragmentFactory(this);
+        adapter = new MainFragmentAdapter(this);
 
         recycler.addOnScrollListener(new MainScrollListener(this));
         // A three-column grid with 4 dp of spacing, edges included.

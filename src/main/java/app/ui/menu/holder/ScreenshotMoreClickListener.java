@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.main.MainFragmentFactory;
+import app.main.MainFragmentAdapter;
 import app.privacy.RenameDialog;
 import app.util.ToastUtils;
 import app.helper.AppHolder;
@@ -46,9 +46,9 @@ public class ScreenshotMoreClickListener implements View.OnClickListener {
                                 int position = holder.position;
                                 String videoPath = holder.videoInfo.videoPath;
                                 // This cast assumes the holder's listener is always a
-                                // MainFragmentFactory.ItemListener; any other listener throws before
+                                // MainFragmentAdapter.ItemListener; any other listener throws before
                                 // the try block.
-                                MainFragmentFactory.ItemListener itemListener = (MainFragmentFactory.ItemListener) listener;
+                                MainFragmentAdapter.ItemListener itemListener = (MainFragmentAdapter.ItemListener) listener;
                                 try {
                                     // The file goes first, then the list entry, then the view
                                     // refresh, so an exception here leaves both the list and the

@@ -4,10 +4,10 @@ import ui.base.BaseRecyclerAdapter;
 import ui.base.ItemRenderer;
 import app.ui.menu.holder.ScreenshotViewHolder;
 
-public class MainFragmentFactory extends BaseRecyclerAdapter {
+public class MainFragmentAdapter extends BaseRecyclerAdapter {
     private final MainFragment mainFragment;
 
-    public MainFragmentFactory(MainFragment mainFragment) {
+    public MainFragmentAdapter(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 
