@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.obtalio.record.data.javabean.Version;
 
-import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.util.ToastUtils;
@@ -35,8 +34,7 @@ public class ConfirmUpdateListener implements DialogInterface.OnClickListener {
         if (version.needUpdate(updater.context) && version.isForce()) {
             String apkPath = updater.getApkPath(version.versionCode);
 
-            ProgressDialog progressDialog;
-            progressDialog = new ProgressDialog(activity);
+            ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("拼命下载中…");
             progressDialog.setMax(0);
             progressDialog.setProgressNumberFormat("%1d kb/%2d kb");
@@ -47,16 +45,13 @@ public class ConfirmUpdateListener implements DialogInterface.OnClickListener {
             DownloadManager.getInstance();
             String apkUrl = version.apkUrl;
 
-            DownloadListener onFinishListener;
-            onFinishListener = new ApkDownloadListener(updater, progressDialog, activity, apkPath);
-
             DownloadTask task = new DownloadTask();
             task.resumable = false;
             task.overwrite = true;
             task.url = apkUrl;
             task.startPosition = 0;
             task.notifyInterval = 1000;
-            task.listener = onFinishListener;
+            task.listener = new ApkDownloadListener(updater, progressDialog, activity, apkPath);
             task.savePath = apkPath;
             if (TextUtils.isEmpty(apkUrl)) {
                 ToastUtils.showToast(AppHolder.appContext, "警告:下载地址为空");
