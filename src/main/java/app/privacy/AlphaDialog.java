@@ -14,13 +14,13 @@ import ui.binding.ProgressLayoutBinding;
 
 public class AlphaDialog extends AppCompatDialog {
 
-    public AlphaHost host;
+    public StickerView host;
     public ProgressLayoutBinding binding;
 
     /**
      * The host's current alpha sets the starting position of the slider.
      */
-    public AlphaDialog(Context context, AlphaHost host) {
+    public AlphaDialog(Context context, StickerView host) {
         super(context, 0);
 
         this.host = host;

@@ -26,7 +26,7 @@ import app.ui.menu.holder.ColorPickerFragment;
 import app.video.edit.contract.MergeInfo;
 import app.video.edit.contract.PathHolderList;
 import app.common.VideoMetadata;
-import app.privacy.AlphaHost;
+import app.privacy.StickerView;
 import app.privacy.DoodleView;
 import com.obtalio.record.R;
 import com.obtalio.record.data.javaanno.WaterMarkType;
@@ -73,7 +73,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
    /**
     * Sticker views in the order they were added; onDestroy detaches each one's handler.
     */
-   public List<AlphaHost> stickers = new ArrayList<>();
+   public List<StickerView> stickers = new ArrayList<>();
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
       }
 
       if (!CommonUtils.isListEmpty(stickers)) {
-         for (AlphaHost imageView : stickers) {
+         for (StickerView imageView : stickers) {
             // Pending messages are removed before the holder is nulled, so no queued callback runs
             // against a stickered view after the screen goes away.
             imageView.handlerHolder.handler.removeCallbacksAndMessages(null);
@@ -361,7 +361,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(filePath)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final StickerView alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -380,7 +380,7 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
                   try (FileInputStream in = new FileInputStream(file)) {
                      Bitmap bitmap = BitmapFactory.decodeStream(in);
                      bitmaps.add(bitmap);
-                     final AlphaHost alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
+                     final StickerView alphaHost = createStickerView(WaterMarkFragment2.this, bitmap);
                      stickers.add(alphaHost);
                      binding.mLayoutWaterMarkContainer.addView(alphaHost);
                   } catch (IOException e) {
@@ -425,8 +425,8 @@ public class WaterMarkFragment2 extends BaseFragment<MergeInfo> implements PathH
     * Builds a sticker view from a bitmap. The bitmap's display size is capped at a quarter of the
     * container width and a third of its height; with a 1080x607 container that is 270x202.
     */
-   public static AlphaHost createStickerView(final WaterMarkFragment2 fragment, Bitmap bitmap) {
-      final AlphaHost imageView = new AlphaHost(fragment.activity);
+   public static StickerView createStickerView(final WaterMarkFragment2 fragment, Bitmap bitmap) {
+      final StickerView imageView = new StickerView(fragment.activity);
       // Reads the container's current size, so stickers added before layout has run get caps of 0.
       int width = fragment.binding.mLayoutWaterMarkContainer.getWidth(), height = fragment.binding.mLayoutWaterMarkContainer.getHeight();
       int maxWidth = width / 4;

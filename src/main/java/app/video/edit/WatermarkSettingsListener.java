@@ -1,11 +1,11 @@
 package app.video.edit;
 
-import app.privacy.AlphaHost;
+import app.privacy.StickerView;
 
 /**
  * Removes a deleted sticker from the fragment's list and from the watermark layer.
  */
-public class WatermarkSettingsListener implements AlphaHost.OnDeleteListener {
+public class WatermarkSettingsListener implements StickerView.OnDeleteListener {
 
     public final WaterMarkFragment2 fragment;
 
@@ -14,7 +14,7 @@ public class WatermarkSettingsListener implements AlphaHost.OnDeleteListener {
     }
 
     @Override
-    public void onDelete(AlphaHost sticker) {
+    public void onDelete(StickerView sticker) {
         fragment.stickers.remove(sticker);
         fragment.binding.mLayoutWaterMarkContainer.removeView(sticker);
     }

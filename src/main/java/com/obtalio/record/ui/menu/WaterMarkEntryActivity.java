@@ -13,7 +13,7 @@ import app.ui.wait.WaitDialog;
 import app.global.AppGlobals;
 import app.global.MediaStorage;
 import app.global.Storage;
-import app.privacy.AlphaHost;
+import app.privacy.StickerView;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.video.edit.WaterMarkFragment2;
@@ -94,7 +94,7 @@ public class WaterMarkEntryActivity extends BaseSingleFragmentActivity {
                     // Stickers are made non-editable before the layer is captured, so their edit
                     // controls are not drawn into the image. Both steps touch views, so they run on
                     // the main thread, before the io work starts.
-                    for (AlphaHost sticker : ((WaterMarkFragment2) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
+                    for (StickerView sticker : ((WaterMarkFragment2) getEditPresenter(WaterMarkEntryActivity.this)).stickers) {
                         sticker.setEditable(false);
                     }
 

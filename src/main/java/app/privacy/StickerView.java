@@ -19,7 +19,7 @@ import app.common.WeakHandler;
  * rotated with the control handle. While editable it shows a frame with the alpha, control and
  * delete handles; the frame hides again 3 s after the last touch.
  */
-public class AlphaHost extends View implements Handler.Callback {
+public class StickerView extends View implements Handler.Callback {
 
     public int maxBitmapWidth;
     public int maxBitmapHeight;
@@ -48,7 +48,7 @@ public class AlphaHost extends View implements Handler.Callback {
     public float lastX;
     public float lastY;
 
-    public AlphaHost(Context context) {
+    public StickerView(Context context) {
         super(context);
         framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
@@ -253,6 +253,6 @@ public class AlphaHost extends View implements Handler.Callback {
      * Told when the delete handle of a sticker is tapped.
      */
     public interface OnDeleteListener {
-        void onDelete(AlphaHost sticker);
+        void onDelete(StickerView sticker);
     }
 }
