@@ -19,8 +19,8 @@ public class ScreenRecordCallback implements RecordGrantListener {
     public void onRecordGranted() {
         // Runs before starting, whichever branch is taken below.
         MainActivity.dismissMenu(activity);
-        if (activity.autoStart) {
-            // With autoStart set, the task moves to the background and control passes to the
+        if (activity.floatWindow) {
+            // With the float window on, the task moves to the background and control passes to the
             // floating window instead of recording at once.
             activity.moveTaskToBack(true);
             FloatService.showFloat(activity);
@@ -28,8 +28,8 @@ public class ScreenRecordCallback implements RecordGrantListener {
             MainActivity.startRecording(activity);
         }
 
-        // The camera float is shown only while the page is visible, whichever branch ran.
-        if (activity.pageVisible) {
+        // The camera float is shown only when the camera switch is on, whichever branch ran.
+        if (activity.showCamera) {
             CameraService.showFloat(activity);
         }
     }

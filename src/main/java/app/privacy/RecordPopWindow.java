@@ -212,20 +212,20 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                 if (v != this.views.dividerFirst) {
                     if (v == this.views.logoutButton && !CommonUtils.isFastClick(1500) && this.callback != null) {
                         int recOrientation = RecordSettings.getInstance().getRecOrientation();
-                        boolean autoStart = RecordSettings.getInstance().isFloatWindow();
+                        boolean floatWindow = RecordSettings.getInstance().isFloatWindow();
                         boolean isWithAudio = RecordSettings.getInstance().isWithAudio();
                         boolean isShowCamera = RecordSettings.getInstance().isWithCamera();
                         MainPermissionCallback mainCallback = (MainPermissionCallback) this.callback;
                         MainActivity mainActivity = mainCallback.activity;
                         mainActivity.orientation = recOrientation;
-                        mainActivity.autoStart = autoStart;
+                        mainActivity.floatWindow = floatWindow;
                         mainActivity.recordAudio = isWithAudio;
-                        mainActivity.pageVisible = isShowCamera;
+                        mainActivity.showCamera = isShowCamera;
                         if (ScreenRecorder.getInstance().recording) {
                             MainActivity.stopRecording(mainCallback.activity, false);
                             return;
                         }
-                        if (autoStart && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mainCallback.activity)) {
+                        if (floatWindow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mainCallback.activity)) {
                             new AlertDialog.Builder(mainCallback.activity)
                                     .setMessage("授予悬浮权限并开始录屏")
                                     .setNegativeButton("取消", null)

@@ -82,9 +82,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public MainLayoutBinding binding;
 
     public boolean recordAudio;
-    public boolean pageVisible;
+    public boolean showCamera;
     public int orientation;
-    public boolean autoStart;
+    public boolean floatWindow;
 
     public BroadcastReceiver screenReceiver;
 
