@@ -18,8 +18,8 @@ public class TouchProgressView extends View {
     public static final int MAX = 100;
 
     public int progress;
-    public int lineColor1 = Color.parseColor("#20B1FF");
-    public int lineColor2 = Color.parseColor("#DDDDDD");
+    public int progressColor = Color.parseColor("#20B1FF");
+    public int trackColor = Color.parseColor("#DDDDDD");
     public int pointColor = Color.parseColor("#20B1FF");
     public float pointRadius;
     public Paint paint;
@@ -45,9 +45,9 @@ public class TouchProgressView extends View {
         float start = pointRadius;
         float end = getWidth() - pointRadius;
         float x = start + (end - start) * progress / MAX;
-        paint.setColor(lineColor2);
+        paint.setColor(trackColor);
         canvas.drawLine(x, cy, end, cy, paint);
-        paint.setColor(lineColor1);
+        paint.setColor(progressColor);
         canvas.drawLine(start, cy, x, cy, paint);
         paint.setColor(pointColor);
         canvas.drawCircle(x, cy, pointRadius, paint);
@@ -90,7 +90,7 @@ public class TouchProgressView extends View {
     }
 
     public void setLineColor1(int color) {
-        this.lineColor1 = color;
+        this.progressColor = color;
     }
 
     public void setPointColor(int color) {
