@@ -112,10 +112,10 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                                                                     this.setOutsideTouchable(false);
                                                                     this.update();
                                                                     this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                                                    this.views.avatarImage.setOnClickListener(this);
+                                                                    this.views.closeImage.setOnClickListener(this);
                                                                     this.views.dividerSecond.setOnClickListener(this);
                                                                     this.views.dividerFirst.setOnClickListener(this);
-                                                                    this.views.logoutButton.setOnClickListener(this);
+                                                                    this.views.startRecordButton.setOnClickListener(this);
                                                                     this.updateTabs();
                                                                     this.views.slipSecond.setSelectState(RecordSettings.getInstance()
                                                                             .isFloatWindow());
@@ -201,7 +201,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == this.views.avatarImage) {
+        if (v == this.views.closeImage) {
             // 点击关闭按钮关闭悬浮窗和弹窗
             CameraService.dismissFloat(this.context);
             this.dismiss();
@@ -210,7 +210,7 @@ public class RecordPopWindow extends PopupWindow implements View.OnClickListener
                 RecordSettings.getInstance().setRecOrientation(0);
             } else {
                 if (v != this.views.dividerFirst) {
-                    if (v == this.views.logoutButton && !CommonUtils.isFastClick(1500) && this.callback != null) {
+                    if (v == this.views.startRecordButton && !CommonUtils.isFastClick(1500) && this.callback != null) {
                         int recOrientation = RecordSettings.getInstance().getRecOrientation();
                         boolean floatWindow = RecordSettings.getInstance().isFloatWindow();
                         boolean isWithAudio = RecordSettings.getInstance().isWithAudio();

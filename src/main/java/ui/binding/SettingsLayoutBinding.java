@@ -13,8 +13,8 @@ import com.obtalio.record.widget.SlipButton;
  * Holds the settings views; the divider fields are filled from parameters in a different order.
  */
 public final class SettingsLayoutBinding {
-    public final Button logoutButton;
-    public final ImageView avatarImage;
+    public final Button startRecordButton;
+    public final ImageView closeImage;
     public final CheckBox checkFirst;
     public final CheckBox checkSecond;
     public final View dividerFirst;
@@ -41,8 +41,8 @@ public final class SettingsLayoutBinding {
                                  TextView textViewTwo, View viewSecond,
                                  View viewThree, View viewFive) {
         this.root = linearFirst;
-        this.logoutButton = button;
-        this.avatarImage = imageView;
+        this.startRecordButton = button;
+        this.closeImage = imageView;
         this.checkFirst = checkBoxTwo;
         this.checkSecond = checkBoxThree;
         // Dividers map as viewFirst to first, viewFourth to second, viewThree to third and

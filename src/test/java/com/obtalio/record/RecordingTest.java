@@ -112,7 +112,7 @@ public class RecordingTest {
     /** Starts a recording with the popup's start button and the consent; the display renders a frame. */
     Recorder record() throws Exception {
         CommonUtils.lastClickTime = 0;
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         consent();
         return recording();
     }
@@ -185,7 +185,7 @@ public class RecordingTest {
         assertTrue(prefs.getBoolean(0, "REC_WITH_FLOATWINDOWN", false));
         assertTrue(prefs.getBoolean(0, "RECORD_STOP_BY_SHAKE", false));
 
-        popup.views.avatarImage.performClick();
+        popup.views.closeImage.performClick();
         assertFalse(popup.isShowing());
     }
 
@@ -197,7 +197,7 @@ public class RecordingTest {
         assertEquals(Display.STATE_ON, session.virtualDisplay.getDisplay().getState());
 
         CommonUtils.lastClickTime = 0;
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         RecordDevice.until(() -> session.worker == null);
 
         assertTrue(file.getName().matches("screenshot_\\d{8}_\\d{6}_1080x1920\\.mp4"));
@@ -211,7 +211,7 @@ public class RecordingTest {
     public void floatWindowStartsStopsAndCloses() throws Exception {
         RecordSettings.getInstance().floatWindow = true;
         CommonUtils.lastClickTime = 0;
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         consent();
         assertNull(RecordDevice.session());
         ServiceController<FloatService> controller = Robolectric.buildService(FloatService.class,
@@ -349,7 +349,7 @@ public class RecordingTest {
 
     @Test
     public void refusedConsentCancels() throws Exception {
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         consent(Activity.RESULT_CANCELED, null);
         assertEquals("录屏取消", ShadowToast.getTextOfLatestToast());
         assertNull(ScreenRecorder.getInstance().mediaProjection);
@@ -359,7 +359,7 @@ public class RecordingTest {
     @Test
     public void startWithoutStoragePathReportsIt() throws Exception {
         ScreenRecorder.getInstance().storagePath = null;
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         consent();
         assertEquals("录屏开始错误:请设置文件村粗根路径", ShadowToast.getTextOfLatestToast());
         assertFalse(ScreenRecorder.getInstance().recording);
@@ -371,7 +371,7 @@ public class RecordingTest {
         File file = new File(main.getCacheDir(), "plain");
         assertTrue(file.createNewFile());
         ScreenRecorder.getInstance().storagePath = new File(file, "video").getPath();
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         consent();
         assertEquals("录屏开始错误:文件创建失败，请确定权限或路径是否合法", ShadowToast.getTextOfLatestToast());
         assertFalse(ScreenRecorder.getInstance().recording);
@@ -400,7 +400,7 @@ public class RecordingTest {
         assertTrue(new File(session.dstPath).length() > 0);
 
         CommonUtils.lastClickTime = 0;
-        openPopup().views.logoutButton.performClick();
+        openPopup().views.startRecordButton.performClick();
         ShadowActivity shadow = shadowOf(main);
         RecordDevice.until(() -> shadow.peekNextStartedActivityForResult() != null);
         assertEquals(1, shadow.getNextStartedActivityForResult().requestCode);
